@@ -1,0 +1,42 @@
+package com.dratetra.mall.blocktrade.view.fragment.mainhome.bigdata.dynamic
+
+import android.view.View
+
+import com.dratetra.mall.blocktrade.view.activity.statistics.BaseWebViewFragment
+import com.dratetra.mall.blocktrade.view.fragment.mainhome.bigdata.ILocationChange
+
+class DynamicFragment(index: Int) : BaseWebViewFragment(), ILocationChange {
+
+    private var isViewInitialized = false
+
+    private var location = "隆阳区"
+
+    /**
+     * The URL is built once, at construction, so getTargetServer() is read then. Any index not
+     * listed gives an empty URL.
+     */
+    private val url = when (index) {
+        1 -> "file:///android_asset/statistics/pages/school/big-data-index.html?targetServer=${getTargetServer()}"
+        2 -> "file:///android_asset/statistics/pages/realty-service/big-data-index.html?targetServer=${getTargetServer()}"
+        3 -> "file:///android_asset/statistics/pages/life-commemorate/big-data-index.html?targetServer=${getTargetServer()}"
+        4 -> "file:///android_asset/statistics/pages/mineral/big-data-index.html?targetServer=${getTargetServer()}"
+        12 -> "file:///android_asset/statistics/pages/smart-cycling/big-data-index.html?targetServer=${getTargetServer()}"
+        // Index 13 opens a different page in the same folder as index 12.
+        13 -> "file:///android_asset/statistics/pages/smart-cycling/energySaving.html?targetServer=${getTargetServer()}"
+        14 -> "file:///android_asset/statistics/pages/zcy/big-data-index.html?targetServer=${getTargetServer()}"
+        else -> ""
+    }
+
+    override fun initData() {}
+
+    override fun initView(view: View) {
+        super.initView(view)
+    }
+
+    override fun getUrl() = url
+
+    override fun onLocationChange(location: String) {
+        // Only stores the name. The loaded page is not reloaded here.
+        this.location = location
+    }
+}

@@ -1,0 +1,10 @@
+package com.mpaas.android.push_hms2.autogenerate;
+
+/**
+ * mpaas.android.push_hms2
+ */
+public final class R {
+
+    private R() {
+    }
+}

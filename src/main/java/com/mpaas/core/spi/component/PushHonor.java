@@ -1,0 +1,7 @@
+package com.mpaas.core.spi.component;
+
+/**
+ * 该类作为HONOR推送的组件标记类
+ */
+public final class PushHonor {
+}
