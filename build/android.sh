@@ -17,7 +17,7 @@ mkdir -p "$aars" "$out/classes" "$out/test-classes" "$gen"
 # unpack LISTFILE CLASSES: unpacks each AAR once, extracts its jars into CLASSES, prints its folder
 unpack() {
   [ -f "$1" ] || return 0
-  tr ':' '\n' < "$1" | while read -r aar; do
+  tr ':' '\n' < "$1" | while read -r aar || [ -n "$aar" ]; do
     [ -n "$aar" ] || continue
     d=$aars/$(basename "$aar" .aar)
     if [ ! -f "$d/.unpacked" ]; then
