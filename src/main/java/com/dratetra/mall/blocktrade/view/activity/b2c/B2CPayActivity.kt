@@ -327,7 +327,7 @@ class B2CPayActivity : AppCompatActivity() {
         val body = RequestBody.create(MediaType.parse("application/json"), strEntity)
         val res = RetrofitPresenter
                 .createLoginApi<LoginService>(LoginService::class.java).apostMgrEnterpriseGetShopInfo(body)
-        RetrofitPresenter.request(res, object : RetrofitPresenter.IResponseListener<BaseResponse<ShopInfoEntity>>() {
+        RetrofitPresenter.request(res, object : RetrofitPresenter.IResponseListener<BaseResponse<ShopInfoEntity>> {
             override fun onSuccess(mResponse: BaseResponse<ShopInfoEntity>) {
                 if (mResponse.code == 200) { //查看已认证信息
                     IntentUtil.get().goActivity(this@B2CPayActivity, OpenShopSuccessActivity::class.java)

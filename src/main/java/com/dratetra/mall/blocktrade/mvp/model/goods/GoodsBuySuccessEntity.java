@@ -1,0 +1,10 @@
+package com.dratetra.mall.blocktrade.mvp.model.goods;
+
+// 下单结果
+public class GoodsBuySuccessEntity {
+    private int orderId;
+
+    public int getOrderId() {
+        return orderId;
+    }
+}

@@ -1,0 +1,10 @@
+package com.dratetra.mall.blocktrade.mvp.model.mainhome;
+
+// 首页 banner
+public class BannerEntity {
+    private String image;
+
+    public String getImage() {
+        return image;
+    }
+}
