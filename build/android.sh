@@ -59,6 +59,8 @@ for a in $main_aars; do
   [ -d "$a/res" ] && res_args+=(-S "$a/res")
 done
 res_args+=(-S "$out/forward-ids")
+# assets go into resources.ap_ too: Robolectric's Typeface.createFromAsset looks there first
+if [ -d "$root/src/main/assets" ]; then res_args+=(-A "$root/src/main/assets"); fi
 
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -I "$framework" \
   "${res_args[@]}" -J "$gen" --extra-packages com.dratetra.mall.common \
