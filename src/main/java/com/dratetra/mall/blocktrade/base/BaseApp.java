@@ -3,9 +3,11 @@ package com.dratetra.mall.blocktrade.base;
 import com.amap.api.location.AMapLocationClient;
 import com.dratetra.mall.blocktrade.mvp.model.SupportAreaEty;
 import com.dratetra.mall.blocktrade.mvp.model.mine.UserInfoEntity;
+import com.dratetra.mall.blocktrade.service.UpdateService;
 import com.dratetra.mall.common.base.PPayApp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.wsl.biscuit.utils.ScreenUtil;
 
 import org.xutils.x;
 
@@ -44,7 +46,7 @@ public class BaseApp extends PPayApp {
     public String hairUserId;
     public BigDecimal TotalPoint = BigDecimal.ZERO;
     public BigDecimal myReceipt = BigDecimal.ZERO;
-    // TODO(net): public UpdateService updateService; once com.dratetra.mall.blocktrade.service.UpdateService compiles
+    public UpdateService updateService;
     public List<SupportAreaEty> supportAreaEtys;
     public UserInfoEntity userInfoEntity;
 
@@ -67,7 +69,7 @@ public class BaseApp extends PPayApp {
         AMapLocationClient.updatePrivacyShow(this, true, true);
         AMapLocationClient.updatePrivacyAgree(this, true);
         x.Ext.init(this);
-        // TODO(net): ScreenUtil init from the Biscuit stand-in (branch stubs-ui) when it lands
-        // TODO(net): mPaaS push init from the push stand-in (branch stubs-push) when it lands
+        ScreenUtil.init(this);
+        // TODO(net): mPaaS push init: the push stand-in (branch stubs-push) offers no init call yet
     }
 }
