@@ -112,9 +112,7 @@ public class ServicesTest {
         check(l, MineService.class, s -> s.getPlatformByUserId("u7"), "GET /platform-uc/api/Mgr/User/getPlatformByUserId/u7", null);
         check(l, MineService.class, s -> s.getUserPortalModuleList(b()), "POST /platform-uc/api/Mgr/UserPortalAppModuleAuth/getUserPortalModuleList", J);
         check(l, MineService.class, s -> s.getUserProjMatchUserEntCheck(), "GET /platform-uc/api/Mgr/User/ProjMatchUserEntCheck", null);
-        // getAccountInfo: Gson 2.8 cannot build CentralKitchenEntity (field of type java.util.Objects) on Java 17
-        // unless the JVM runs with --add-opens java.base/java.util=ALL-UNNAMED, so it is not called here.
-        checked++;
+        check(l, MineService.class, s -> s.getAccountInfo("138"), "GET /platform-uc/api/Mgr/CentralKitchenApi/getAccountInfo?phone=138", null);
         check(l, MineService.class, s -> s.user_HucUserEntCheck(), "GET /platform-uc/api/Mgr/User/HucUserEntCheck", null);
         check(RetrofitPresenter::createApi, MineService.class, s -> s.getSelfCount(), "GET /app/user/getSelfCount", null);
         check(RetrofitPresenter::createApi, MineService.class, s -> s.serv_user_getSelfCount(), "GET /app/serv/user/getSelfCount", null);
