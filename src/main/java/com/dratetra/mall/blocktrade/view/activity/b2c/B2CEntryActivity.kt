@@ -27,10 +27,10 @@ import com.dratetra.mall.blocktrade.mvp.model.MessageEvent
 import com.dratetra.mall.blocktrade.mvp.model.shop.ShopInfoEntity
 import com.dratetra.mall.blocktrade.mvp.presenter.RetrofitPresenter
 import com.dratetra.mall.blocktrade.mvp.presenter.service.LoginService
-import com.dratetra.mall.blocktrade.view.activity.identity.IdentityAuthenticationActivity
+import com.dratetra.mall.blocktrade.view.activity.identity.BasicInformationActivity
 import com.dratetra.mall.blocktrade.view.activity.identity.NewOpenShopActivity
 import com.dratetra.mall.blocktrade.view.activity.identity.OpenShopSuccessActivity
-import com.dratetra.mall.blocktrade.view.activity.login.OneKeyLoginActivity
+import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity
 import com.dratetra.mall.blocktrade.view.activity.mine.SettingActivity
 import com.dratetra.mall.blocktrade.view.mydialog.ContactCustomerDialog
 import com.dratetra.mall.common.base.BaseResponse
@@ -220,7 +220,7 @@ class B2CEntryActivity : AppCompatActivity() {
             .setMsg(content)
             .setNegativeButton("取消", null)
             .setPositiveButton("确定", -0xebb632) {
-                IntentUtil.get().goActivity(this@B2CEntryActivity, IdentityAuthenticationActivity::class.java)
+                IntentUtil.get().goActivity(this@B2CEntryActivity, BasicInformationActivity::class.java)
             }
             .show()
     }
@@ -351,7 +351,6 @@ class B2CEntryActivity : AppCompatActivity() {
          */
         @JavascriptInterface
         fun finishPage() {
-            ToastUtils.showCenterToast(this@B2CEntryActivity, "电话号码不能为空!!!!!!!!!!!!!!!!!!!!!!!!!")
             this@B2CEntryActivity.finish()
         }
 
@@ -363,7 +362,7 @@ class B2CEntryActivity : AppCompatActivity() {
         @JavascriptInterface
         fun gotoOpenShopPage() {
             if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                IntentUtil.get().goActivityObj(this@B2CEntryActivity, OneKeyLoginActivity::class.java, 1)
+                IntentUtil.get().goActivityObj(this@B2CEntryActivity, LoginOtherActivity::class.java, 1)
             } else {
                 apostMgrEnterpriseGetShopInfo()
             }
@@ -371,7 +370,7 @@ class B2CEntryActivity : AppCompatActivity() {
 
         @JavascriptInterface
         fun gotoLoginPage() {
-            IntentUtil.get().goActivityObj(this@B2CEntryActivity, OneKeyLoginActivity::class.java, 1)
+            IntentUtil.get().goActivityObj(this@B2CEntryActivity, LoginOtherActivity::class.java, 1)
         }
 
         @JavascriptInterface

@@ -25,10 +25,10 @@ import com.dratetra.mall.blocktrade.mvp.model.MessageEvent
 import com.dratetra.mall.blocktrade.mvp.model.shop.ShopInfoEntity
 import com.dratetra.mall.blocktrade.mvp.presenter.RetrofitPresenter
 import com.dratetra.mall.blocktrade.mvp.presenter.service.LoginService
-import com.dratetra.mall.blocktrade.view.activity.identity.IdentityAuthenticationActivity
+import com.dratetra.mall.blocktrade.view.activity.identity.BasicInformationActivity
 import com.dratetra.mall.blocktrade.view.activity.identity.NewOpenShopActivity
 import com.dratetra.mall.blocktrade.view.activity.identity.OpenShopSuccessActivity
-import com.dratetra.mall.blocktrade.view.activity.login.OneKeyLoginActivity
+import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity
 import com.dratetra.mall.blocktrade.view.activity.mine.SettingActivity
 import com.dratetra.mall.blocktrade.view.mydialog.ContactCustomerDialog
 import com.dratetra.mall.common.base.BaseResponse
@@ -154,7 +154,7 @@ class B2CPayActivity : AppCompatActivity() {
             LogUtils.e("TAG","------webURL---decode-",Uri.decode(webURL.substringBefore("?")))
             LogUtils.e("TAG","------webURL----",messageEvent.message)
             finish()
-            IntentUtil.get().goActivity(this@B2CPayActivity, B2CPayActivity::class.java)
+            startActivity(Intent(this@B2CPayActivity, B2CPayActivity::class.java).putExtras(intent))
             return
         }
     }
@@ -239,7 +239,6 @@ class B2CPayActivity : AppCompatActivity() {
         //关闭当前页面
         @JavascriptInterface
         fun finishPage() {
-            ToastUtils.showCenterToast(this@B2CPayActivity,"电话号码不能为空!!!!!!!!!!!!!!!!!!!!!!!!!")
             this@B2CPayActivity.finish()
         }
 
@@ -253,7 +252,7 @@ class B2CPayActivity : AppCompatActivity() {
         @JavascriptInterface
         fun gotoOpenShopPage() {
             if(StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)){
-                IntentUtil.get().goActivityObj(this@B2CPayActivity, OneKeyLoginActivity::class.java,1)
+                IntentUtil.get().goActivityObj(this@B2CPayActivity, LoginOtherActivity::class.java,1)
             }else{
                 apostMgrEnterpriseGetShopInfo()
             }
@@ -263,7 +262,7 @@ class B2CPayActivity : AppCompatActivity() {
         //跳转登录
         @JavascriptInterface
         fun gotoLoginPage() {
-            IntentUtil.get().goActivityObj(this@B2CPayActivity, OneKeyLoginActivity::class.java,1)
+            IntentUtil.get().goActivityObj(this@B2CPayActivity, LoginOtherActivity::class.java,1)
         }
 
         //跳转设置
@@ -362,7 +361,7 @@ class B2CPayActivity : AppCompatActivity() {
                 .setMsg(content)
                 .setNegativeButton("取消", null)
                 .setPositiveButton("确定", -0xebb632) { v: View? ->
-                    IntentUtil.get().goActivity(this@B2CPayActivity, IdentityAuthenticationActivity::class.java)
+                    IntentUtil.get().goActivity(this@B2CPayActivity, BasicInformationActivity::class.java)
                 }
                 .show()
     }
@@ -413,7 +412,7 @@ class B2CPayActivity : AppCompatActivity() {
                     // 填小程序原始id
                     req?.userName = wetchID
                     // 可选打开 开发版，体验版和正式版
-                    req?.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE  //正式版  0
+                    req?.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE  //正式版  0
                     // 向微信发送请求
                     BaseApp.api.sendReq(req)
 

@@ -29,8 +29,8 @@ import com.dratetra.mall.blocktrade.R
 import com.dratetra.mall.blocktrade.base.BaseApp
 import com.dratetra.mall.blocktrade.download.DownloadManager
 import com.dratetra.mall.blocktrade.myutils.LocationManager
-import com.dratetra.mall.blocktrade.view.activity.identity.IdentityAuthenticationActivity
-import com.dratetra.mall.blocktrade.view.activity.login.OneKeyLoginActivity
+import com.dratetra.mall.blocktrade.view.activity.identity.BasicInformationActivity
+import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity
 import com.dratetra.mall.blocktrade.view.activity.mine.SettingActivity
 import com.dratetra.mall.blocktrade.view.mydialog.ContactCustomerDialog
 import com.dratetra.mall.common.utils.IntentUtil
@@ -203,7 +203,7 @@ class PushWebviewActivity : AppCompatActivity(), DownloadManager.ProgressListene
 
         @JavascriptInterface
         fun gotoLoginPage() {
-            IntentUtil.get().goActivityObj(this@PushWebviewActivity, OneKeyLoginActivity::class.java, 1)
+            IntentUtil.get().goActivityObj(this@PushWebviewActivity, LoginOtherActivity::class.java, 1)
         }
 
         @JavascriptInterface
@@ -254,7 +254,7 @@ class PushWebviewActivity : AppCompatActivity(), DownloadManager.ProgressListene
 
         @JavascriptInterface
         fun gotoIdentityAuthPage() {
-            IntentUtil.get().goActivity(this@PushWebviewActivity, IdentityAuthenticationActivity::class.java)
+            IntentUtil.get().goActivity(this@PushWebviewActivity, BasicInformationActivity::class.java)
         }
 
     }

@@ -56,7 +56,7 @@ import com.dratetra.mall.blocktrade.mvp.model.shop.CodeResultEntity;
 import com.dratetra.mall.blocktrade.view.activity.b2c.B2CEntryActivity;
 import com.dratetra.mall.blocktrade.view.activity.goods.GoodsDetailsActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.market.MarketHomeActivity;
-import com.dratetra.mall.blocktrade.view.activity.login.OneKeyLoginActivity;
+import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity;
 import com.dratetra.mall.blocktrade.view.activity.mine.PointsDetailsActivity;
 import com.dratetra.mall.blocktrade.view.activity.shop.ShopDetailActivity;
 import com.dratetra.mall.common.base.BaseActivity;
@@ -164,7 +164,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
                             @Override
                             public void onGranted(List<String> permissions, boolean allGranted) {
                                 if (allGranted) {
-                                    url = "https://finance.mall.example/#/";
+                                    webView.loadUrl("https://finance.mall.example/#/");
                                 }
                             }
                         });
@@ -187,7 +187,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
                             @Override
                             public void onGranted(List<String> permissions, boolean allGranted) {
                                 if (allGranted) {
-                                    url = "https://checkup.mall.example";
+                                    webView.loadUrl("https://checkup.mall.example");
                                 }
                             }
                         });
@@ -202,7 +202,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
                             @Override
                             public void onGranted(List<String> permissions, boolean allGranted) {
                                 if (allGranted) {
-                                    url = "https://project.mall.example?userId=" + BaseApp.getInstance().hairUserId + "&token=" + BaseApp.getInstance().Token + "&root=" + 1;
+                                    webView.loadUrl("https://project.mall.example?userId=" + BaseApp.getInstance().hairUserId + "&token=" + BaseApp.getInstance().Token + "&root=" + 1);
                                 }
                             }
                         });
@@ -216,7 +216,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
                             @Override
                             public void onGranted(List<String> permissions, boolean allGranted) {
                                 if (allGranted) {
-                                    url = "https://checkup.mall.example/#/pages/healthExamination/searchReport/index";
+                                    webView.loadUrl("https://checkup.mall.example/#/pages/healthExamination/searchReport/index");
                                 }
                             }
                         });
@@ -235,7 +235,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
                             @Override
                             public void onGranted(List<String> permissions, boolean allGranted) {
                                 if (allGranted) {
-                                    url = url + "?targetServer=" + targetServer + "&platform=android&screenWidth=" + ScreenUtil.getScreenWidth() + "&screenHeight=" + ScreenUtil.getScreenHeight() + "&statusHeight=" + ScreenUtil.getStatusHeight();
+                                    webView.loadUrl(url + "?targetServer=" + targetServer + "&platform=android&screenWidth=" + ScreenUtil.getScreenWidth() + "&screenHeight=" + ScreenUtil.getScreenHeight() + "&statusHeight=" + ScreenUtil.getStatusHeight());
                                 }
                             }
                         });
@@ -260,7 +260,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
                             @Override
                             public void onGranted(List<String> permissions, boolean allGranted) {
                                 if (allGranted) {
-                                    url = "http://inventory.mall.example/#/";
+                                    webView.loadUrl("http://inventory.mall.example/#/");
                                 }
                             }
                         });
@@ -279,7 +279,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
                             @Override
                             public void onGranted(List<String> permissions, boolean allGranted) {
                                 if (allGranted) {
-                                    url = "http://charge.mall.example/";
+                                    webView.loadUrl("http://charge.mall.example/");
                                 }
                             }
                         });
@@ -313,7 +313,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
                             @Override
                             public void onGranted(List<String> permissions, boolean allGranted) {
                                 if (allGranted) {
-                                    url = "https://app.mall.example/location.html";
+                                    webView.loadUrl("https://app.mall.example/location.html");
                                 }
                             }
                         });
@@ -338,7 +338,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
         //开启自动加载图片
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setAllowFileAccessFromFileURLs(false);
-        webView.loadUrl(url);
+        if (url != null) webView.loadUrl(url);
         webView.setWebViewClient(new MyWebViewClient());
         webView.setWebChromeClient(new MyWebChromeClient());
         webView.addJavascriptInterface(new JsInterface(), "android");
@@ -482,7 +482,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
         //跳转登录页
         @JavascriptInterface
         public void gotoLoginPage() {
-            IntentUtil.get().goActivityObj(WebloadActivity.this, OneKeyLoginActivity.class, 1);
+            IntentUtil.get().goActivityObj(WebloadActivity.this, LoginOtherActivity.class, 1);
         }
 
         @JavascriptInterface
@@ -651,7 +651,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
                     BaseApp.getInstance().TotalPoint = new BigDecimal(flowerSt);
                 }
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(WebloadActivity.this, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(WebloadActivity.this, LoginOtherActivity.class, 0);
                     return;
                 }
                 IntentUtil.get().goActivity(WebloadActivity.this, PointsDetailsActivity.class);
@@ -733,7 +733,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
                         LogUtils.e(TAG, "---------" + req.path);
                         LogUtils.e(TAG, "---------" + req.miniprogramType);
                         req.userName = wetchID; // 填小程序原始id
-                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+                        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                         BaseApp.getInstance().api.sendReq(req);
                     }
                 })
@@ -899,7 +899,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
                     CodeResultEntity codeResultEntity = gson.fromJson(show, CodeResultEntity.class);
                     LogUtils.e(TAG, "-----扫描二维码回传結果---转义-----" + codeResultEntity.toString());
                     if (!StringUtils.isEmptyAndNull(codeResultEntity.getExtraData())) {
-                        IntentUtil.get().goActivityObj(WebloadActivity.this, WebloadScanActivity.class, codeResultEntity.getExtraData());
+                        IntentUtil.get().goActivityObj(WebloadActivity.this, ICBCWebViewActivity.class, codeResultEntity.getExtraData());
                     } else {
                         showCenterToast("扫码失败，暂不支持特殊扫码！");
                     }

@@ -45,8 +45,8 @@ import com.dratetra.mall.blocktrade.service.DownLoadService
 import com.dratetra.mall.blocktrade.view.activity.MainActivity
 import com.dratetra.mall.blocktrade.view.activity.b2c.B2CEntryActivity
 import com.dratetra.mall.blocktrade.view.activity.home.WebloadActivity
-import com.dratetra.mall.blocktrade.view.activity.identity.IdentityAuthenticationActivity
-import com.dratetra.mall.blocktrade.view.activity.login.OneKeyLoginActivity
+import com.dratetra.mall.blocktrade.view.activity.identity.BasicInformationActivity
+import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity
 import com.dratetra.mall.blocktrade.view.activity.mine.SettingActivity
 import com.dratetra.mall.blocktrade.view.mydialog.ContactCustomerDialog
 import com.dratetra.mall.common.utils.AppNameUtil
@@ -286,7 +286,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
         @JavascriptInterface
         fun gotoIdentityAuthPage(){
             IntentUtil.get().goActivity(this@IntegratedPaymentActivity,
-                IdentityAuthenticationActivity::class.java)
+                BasicInformationActivity::class.java)
         }
 
         /**
@@ -459,6 +459,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
         /**
          * 获取定位
          */
+        @JavascriptInterface
         fun getGEOLocation() {
             runOnUiThread {
                 getLocation()
@@ -537,7 +538,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
         @JavascriptInterface
         fun gotoLoginPage(){
             IntentUtil.get().goActivityObj(this@IntegratedPaymentActivity,
-                OneKeyLoginActivity::class.java, 1)
+                LoginOtherActivity::class.java, 1)
         }
 
         /**
@@ -753,7 +754,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
         val percent: Int=if (contentLength > 0) {
             (read * 100 / contentLength).toInt()
         } else {
-            (read * 100 / read).toInt()
+            (read * 100 / read.coerceAtLeast(1)).toInt()
         }
         progressBar.progress=percent
         percentTv.text = "$percent%"
@@ -762,7 +763,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
             ToastUtils.showCenterToast(this, name + " 下载完成")
             allShare(this, File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name))
         }
-        if(!done){
+        if(!done && contentLength < 0){
             ToastUtils.showCenterToast(this, name + " 下载失败")
         }
     }

@@ -22,7 +22,7 @@ import com.just.agentweb.WebChromeClient
 import com.wsl.biscuit.utils.ScreenUtil
 import com.dratetra.mall.blocktrade.base.BaseApp
 import com.dratetra.mall.blocktrade.myutils.LocationManager
-import com.dratetra.mall.blocktrade.view.activity.login.OneKeyLoginActivity
+import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity
 import com.dratetra.mall.blocktrade.view.activity.mine.SettingActivity
 import com.dratetra.mall.blocktrade.view.mydialog.ContactCustomerDialog
 import com.dratetra.mall.common.utils.IntentUtil
@@ -174,7 +174,7 @@ class RainPollutionActivity : AppCompatActivity() {
 
         @JavascriptInterface
         fun gotoLoginPage() {
-            IntentUtil.get().goActivityObj(this@RainPollutionActivity, OneKeyLoginActivity::class.java, 1)
+            IntentUtil.get().goActivityObj(this@RainPollutionActivity, LoginOtherActivity::class.java, 1)
         }
 
         @JavascriptInterface

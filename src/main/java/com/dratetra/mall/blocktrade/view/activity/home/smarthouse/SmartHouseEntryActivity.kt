@@ -23,7 +23,7 @@ import com.just.agentweb.WebChromeClient
 import com.wsl.biscuit.utils.ScreenUtil
 import com.dratetra.mall.blocktrade.base.BaseApp
 import com.dratetra.mall.blocktrade.myutils.LocationManager
-import com.dratetra.mall.blocktrade.view.activity.login.OneKeyLoginActivity
+import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity
 import com.dratetra.mall.blocktrade.view.activity.mine.SettingActivity
 import com.dratetra.mall.blocktrade.view.mydialog.ContactCustomerDialog
 import com.dratetra.mall.common.utils.IntentUtil
@@ -254,7 +254,7 @@ class SmartHouseEntryActivity : AppCompatActivity() {
         @JavascriptInterface
         fun gotoLoginPage() {
             IntentUtil.get().goActivityObj(
-                this@SmartHouseEntryActivity, OneKeyLoginActivity::class.java, 1
+                this@SmartHouseEntryActivity, LoginOtherActivity::class.java, 1
             )
         }
 

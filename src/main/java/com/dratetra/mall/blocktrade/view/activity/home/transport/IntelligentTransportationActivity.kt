@@ -33,9 +33,9 @@ import com.wsl.biscuit.widget.dialog.BiscuitAlertDialog
 import com.dratetra.mall.blocktrade.base.BaseApp
 import com.dratetra.mall.blocktrade.mvp.model.shop.CodeResultEntity
 import com.dratetra.mall.blocktrade.myutils.LocationManager
-import com.dratetra.mall.blocktrade.view.activity.home.WebloadScanActivity
+import com.dratetra.mall.blocktrade.view.activity.home.ICBCWebViewActivity
 import com.dratetra.mall.blocktrade.view.activity.home.walk.ScaningActivity
-import com.dratetra.mall.blocktrade.view.activity.login.OneKeyLoginActivity
+import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity
 import com.dratetra.mall.blocktrade.view.activity.mine.SettingActivity
 import com.dratetra.mall.blocktrade.view.mydialog.ContactCustomerDialog
 import com.dratetra.mall.common.utils.FileUtils
@@ -141,7 +141,7 @@ class IntelligentTransportationActivity : AppCompatActivity(){
                         LogUtils.e("TAG", "-----扫描二维码回传結果---转义-----$codeResultEntity")
 
                         if (!StringUtils.isEmptyAndNull(codeResultEntity!!.extraData)) {
-                            IntentUtil.get().goActivityObj(this, WebloadScanActivity::class.java, codeResultEntity!!.extraData)
+                            IntentUtil.get().goActivityObj(this, ICBCWebViewActivity::class.java, codeResultEntity!!.extraData)
                         } else {
                             ToastUtils.showCenterToast(this, "扫码失败，暂不支持特殊扫码！")
                         }
@@ -296,7 +296,7 @@ class IntelligentTransportationActivity : AppCompatActivity(){
          */
         @JavascriptInterface
         fun gotoLoginPage(){
-            IntentUtil.get().goActivityObj(this@IntelligentTransportationActivity, OneKeyLoginActivity::class.java,1)
+            IntentUtil.get().goActivityObj(this@IntelligentTransportationActivity, LoginOtherActivity::class.java,1)
         }
 
         /**
