@@ -29,10 +29,6 @@ import com.dratetra.mall.common.utils.AppNameUtil
 import com.dratetra.mall.common.utils.IntentUtil
 import com.dratetra.mall.common.utils.LogUtils
 import com.dratetra.mall.common.utils.SPUtils
-import com.zaaach.citypicker.CityPicker
-import com.zaaach.citypicker.adapter.OnPickListener
-import com.zaaach.citypicker.model.City
-import com.zaaach.citypicker.model.LocatedCity
 
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
@@ -163,86 +159,6 @@ class BigDataFragment : Fragment() {
         val filter: ColorFilter = ColorMatrixColorFilter(cm)
         paint.colorFilter = filter
         requireActivity().window.decorView.setLayerType(View.LAYER_TYPE_HARDWARE, paint)
-    }
-
-    private fun location() {
-        if (AppNameUtil.isDestroy(activity)) {
-            return
-        }
-        CityPicker.from(activity) //activity或者fragment
-            .enableAnimation(false)
-            .setAnimationStyle(anim) //自定义动画
-            .setLocatedCity(null)
-            .setColor("#2054D6") //指定选中城市的颜色
-            .setOnPickListener(object : OnPickListener {
-                override fun onPick(position: Int, data: City) {
-                    // Only these two names change SHOP_AREA; any other pick keeps the previous
-                    // code, yet it is still saved and posted and the label shows the picked name.
-                    if (data.name == "隆阳区") {
-                        BaseApp.getInstance().SHOP_AREA = "BASE"
-                    } else if (data.name == "瓦窑") {
-                        BaseApp.getInstance().SHOP_AREA = "BS-WY"
-                    }
-                    SPUtils.put(
-                        activity,
-                        "SP_IS_AREA",
-                        BaseApp.getInstance().SHOP_AREA
-                    )
-                    // Posting from the main thread reaches this fragment's own subscriber at once,
-                    // which resets the label from SHOP_AREA; the setText below runs after it, so
-                    // the picked name is what shows.
-                    EventBus.getDefault()
-                        .post(
-                            MessageEvent(
-                                "SP_IS_AREA"
-                            )
-                        )
-
-                    addressTv.setText(data.name)
-                    // Every value in fragmentMap must implement ILocationChange, or this cast
-                    // throws.
-                    fragmentMap.entries.forEach {
-                        (it.value as ILocationChange).onLocationChange(data.name)
-                    }
-                }
-
-                override fun onLocate() {
-                    //开始定位，这里模拟一下定位
-                    Handler().postDelayed(
-                        {
-                            // The callback fires a second later, after the activity may have gone,
-                            // so it checks again before touching CityPicker.
-                            if (AppNameUtil.isDestroy(activity)) {
-                                return@postDelayed
-                            }
-                            // Only BASE and BS-WY report a located city; any other code, such as
-                            // BS-LJ, gets no locateComplete call.
-                            if (BaseApp.getInstance().SHOP_AREA == "BASE") {
-                                CityPicker.from(activity) //activity或者fragment
-                                    .locateComplete(
-                                        LocatedCity(
-                                            "隆阳区",
-                                            "云南",
-                                            "530502000000"
-                                        ), 132
-                                    ) //定位完成之后更新数据
-                            } else if (BaseApp.getInstance().SHOP_AREA == "BS-WY") {
-                                CityPicker.from(activity) //activity或者fragment
-                                    .locateComplete(
-                                        LocatedCity(
-                                            "瓦窑",
-                                            "云南",
-                                            "530502105201"
-                                        ), 132
-                                    ) //定位完成之后更新数据
-                            }
-                        }, 1000
-                    )
-                }
-
-                override fun onCancel() {}
-            })
-            .show()
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)

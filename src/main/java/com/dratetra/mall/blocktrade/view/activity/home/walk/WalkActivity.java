@@ -55,10 +55,6 @@ import com.dratetra.mall.common.utils.SPUtils;
 import com.dratetra.mall.common.utils.StringUtils;
 import com.dratetra.mall.common.utils.ToastUtils;
 import com.dratetra.mall.common.utils.Utils;
-import com.zaaach.citypicker.CityPicker;
-import com.zaaach.citypicker.adapter.OnPickListener;
-import com.zaaach.citypicker.model.City;
-import com.zaaach.citypicker.model.LocatedCity;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -176,12 +172,12 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             }
         });
 
+        initRecycler();
         adapter();
     }
 
     /**
-     * Runs on the main thread because it writes to a view. It also receives the event this
-     * activity posts itself from the city picker.
+     * Runs on the main thread because it writes to a view.
      */
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onMessageEventMainThread(MessageEvent event) {
@@ -248,62 +244,6 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 showPopup(tv_walk_center);
                 break;
         }
-    }
-
-    private void location() {
-        if (AppNameUtil.isDestroy(this)) {
-            return;
-        }
-        CityPicker.from(this) //activity或者fragment
-                .enableAnimation(true)  //启用动画效果
-                .setAnimationStyle(android.R.style.Animation_Dialog)  //设置动画
-                .setLocatedCity(null) // 设置默认定位城市
-                .setColor("#2054D6")
-                .setOnPickListener(new OnPickListener() {
-                    @Override
-                    public void onPick(int position, City data) {
-                        // Only "隆阳区" and "瓦窑" change SHOP_AREA. Any other pick keeps the previous
-                        // code, but the value is still saved, broadcast and shown.
-                        if (data.getName().equals("隆阳区")) {
-                            BaseApp.getInstance().SHOP_AREA = "BASE";
-                        } else if (data.getName().equals("瓦窑")) {
-                            BaseApp.getInstance().SHOP_AREA = "BS-WY";
-                        }
-                        SPUtils.put(WalkActivity.this, "SP_IS_AREA", BaseApp.getInstance().SHOP_AREA);
-                        // A main-thread subscriber is called synchronously when posting from the
-                        // main thread, so it first sets the mapped label. The next line then
-                        // replaces that label with the picked name.
-                        EventBus.getDefault().post(new MessageEvent("SP_IS_AREA"));
-                        tv_address.setText(data.getName());
-                        iv_show_bg.setVisibility(View.VISIBLE);
-                    }
-
-                    @Override
-                    public void onCancel() {
-                        iv_show_bg.setVisibility(View.VISIBLE);
-                    }
-
-                    @Override
-                    public void onLocate() {
-                        // Location is simulated: after 3 s the picker is given a fixed city for
-                        // the current area. For any area other than BASE or BS-WY, locateComplete
-                        // is never called. The isDestroy check covers the activity being closed
-                        // during the delay.
-                        new Handler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (!AppNameUtil.isDestroy(WalkActivity.this)) {
-                                    if (BaseApp.getInstance().SHOP_AREA.equals("BASE")) {
-                                        CityPicker.from(WalkActivity.this).locateComplete(new LocatedCity("隆阳区", "云南", "530502000000"), 132);
-                                    } else if (BaseApp.getInstance().SHOP_AREA.equals("BS-WY")) {
-                                        CityPicker.from(WalkActivity.this).locateComplete(new LocatedCity("瓦窑", "云南", "530502105201"), 132);
-                                    }
-                                }
-                            }
-                        }, 3000);
-                    }
-                })
-                .show();
     }
 
     private void initRecycler() {

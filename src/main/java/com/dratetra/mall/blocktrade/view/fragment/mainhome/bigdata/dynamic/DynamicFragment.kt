@@ -1,21 +1,26 @@
 package com.dratetra.mall.blocktrade.view.fragment.mainhome.bigdata.dynamic
 
+import android.os.Bundle
 import android.view.View
 
 import com.dratetra.mall.blocktrade.view.activity.statistics.BaseWebViewFragment
 import com.dratetra.mall.blocktrade.view.fragment.mainhome.bigdata.ILocationChange
 
-class DynamicFragment(index: Int) : BaseWebViewFragment(), ILocationChange {
+class DynamicFragment() : BaseWebViewFragment(), ILocationChange {
+
+    constructor(index: Int) : this() {
+        arguments = Bundle().apply { putInt("index", index) }
+    }
 
     private var isViewInitialized = false
 
     private var location = "隆阳区"
 
     /**
-     * The URL is built once, at construction, so getTargetServer() is read then. Any index not
-     * listed gives an empty URL.
+     * The URL is built once, on first use, from the index kept in the arguments (so a restored
+     * fragment gets the same page). Any index not listed gives an empty URL.
      */
-    private val url = when (index) {
+    private val url by lazy { when (arguments?.getInt("index")) {
         1 -> "file:///android_asset/statistics/pages/school/big-data-index.html?targetServer=${getTargetServer()}"
         2 -> "file:///android_asset/statistics/pages/realty-service/big-data-index.html?targetServer=${getTargetServer()}"
         3 -> "file:///android_asset/statistics/pages/life-commemorate/big-data-index.html?targetServer=${getTargetServer()}"
@@ -25,7 +30,7 @@ class DynamicFragment(index: Int) : BaseWebViewFragment(), ILocationChange {
         13 -> "file:///android_asset/statistics/pages/smart-cycling/energySaving.html?targetServer=${getTargetServer()}"
         14 -> "file:///android_asset/statistics/pages/zcy/big-data-index.html?targetServer=${getTargetServer()}"
         else -> ""
-    }
+    } }
 
     override fun initData() {}
 
