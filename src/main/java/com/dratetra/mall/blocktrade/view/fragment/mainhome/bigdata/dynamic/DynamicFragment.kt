@@ -20,7 +20,7 @@ class DynamicFragment() : BaseWebViewFragment(), ILocationChange {
      * The URL is built once, on first use, from the index kept in the arguments (so a restored
      * fragment gets the same page). Any index not listed gives an empty URL.
      */
-    private val url by lazy { when (arguments?.getInt("index")) {
+    private val url = lazy { when (arguments?.getInt("index")) {
         1 -> "file:///android_asset/statistics/pages/school/big-data-index.html?targetServer=${getTargetServer()}"
         2 -> "file:///android_asset/statistics/pages/realty-service/big-data-index.html?targetServer=${getTargetServer()}"
         3 -> "file:///android_asset/statistics/pages/life-commemorate/big-data-index.html?targetServer=${getTargetServer()}"
@@ -38,7 +38,7 @@ class DynamicFragment() : BaseWebViewFragment(), ILocationChange {
         super.initView(view)
     }
 
-    override fun getUrl() = url
+    override fun getUrl() = url.value
 
     override fun onLocationChange(location: String) {
         // Only stores the name. The loaded page is not reloaded here.
