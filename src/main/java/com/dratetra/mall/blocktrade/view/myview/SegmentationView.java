@@ -50,7 +50,7 @@ public class SegmentationView extends LinearLayout {
             item.setPadding(0, padding, 0, padding);
             final int index = i;
             item.setOnClickListener(v -> select(index));
-            addView(item, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            addView(item, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         if (!options.isEmpty()) {
             select(0);

@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -16,9 +16,9 @@ import com.dratetra.mall.blocktrade.mvp.model.bigdata.DetailEty;
 import java.util.List;
 
 /**
- * 静态数据表格：表头一行，其下每行数据；列多时左右滑动
+ * 静态数据表格：表头一行，其下每行数据；行多时上下滑动，列多时左右滑动
  */
-public class TableView extends LinearLayout {
+public class TableView extends ScrollView {
 
     private final TableLayout tableLayout;
 
@@ -28,11 +28,10 @@ public class TableView extends LinearLayout {
 
     public TableView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
         MyHorizontalScrollView scrollView = new MyHorizontalScrollView(context, null);
         tableLayout = new TableLayout(context);
         scrollView.addView(tableLayout);
-        addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(scrollView);
     }
 
     public void setData(DetailEty data) {
