@@ -36,10 +36,10 @@ import com.dratetra.mall.blocktrade.mvp.presenter.service.RequestBodyBuilder;
 import com.dratetra.mall.blocktrade.view.activity.address.AddressListActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.WebloadActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.smarthouse.IntegratedPaymentActivity;
-import com.dratetra.mall.blocktrade.view.activity.identity.IdentityAuthenticationActivity;
+import com.dratetra.mall.blocktrade.view.activity.identity.BasicInformationActivity;
 import com.dratetra.mall.blocktrade.view.activity.identity.NewOpenShopActivity;
 import com.dratetra.mall.blocktrade.view.activity.identity.OpenShopSuccessActivity;
-import com.dratetra.mall.blocktrade.view.activity.login.OneKeyLoginActivity;
+import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity;
 import com.dratetra.mall.blocktrade.view.activity.mine.AfterSaleActivity;
 import com.dratetra.mall.blocktrade.view.activity.mine.MessageListActivity;
 import com.dratetra.mall.blocktrade.view.activity.mine.PointsDetailsActivity;
@@ -49,8 +49,8 @@ import com.dratetra.mall.blocktrade.view.activity.mine.order.OrderActivity;
 import com.dratetra.mall.blocktrade.view.activity.mine.order.receipt.ReceiptActivity;
 import com.dratetra.mall.blocktrade.view.activity.mine.pay.CreditPayActivity;
 import com.dratetra.mall.blocktrade.view.activity.mine.servorder.ServOrderActivity;
-import com.dratetra.mall.blocktrade.view.activity.mine.setting.UserInfoActivity;
-import com.dratetra.mall.blocktrade.view.activity.transaction.business.FaceBusinessManagementActivity;
+import com.dratetra.mall.blocktrade.view.activity.mine.setting.ChangeNicknameActivity;
+import com.dratetra.mall.blocktrade.view.activity.transaction.business.FaceAddEmployeeActivity;
 import com.dratetra.mall.blocktrade.view.mydialog.ContactCustomerDialog;
 import com.dratetra.mall.blocktrade.view.myview.RelativeSizeTextView;
 import com.dratetra.mall.common.base.BaseFragment;
@@ -279,25 +279,25 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // 1 to the login screen, all others pass 0.
         switch (v.getId()) {
             case R.id.tv_me_login:
-                IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                 break;
             case R.id.tv_me_openshop:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                     return;
                 }
                 apostMgrEnterpriseGetShopInfo();
                 break;
             case R.id.rlt_myinfo:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                     return;
                 }
-                IntentUtil.get().goActivity(mContext, UserInfoActivity.class);
+                IntentUtil.get().goActivity(mContext, ChangeNicknameActivity.class);
                 break;
             case R.id.tv_me_zhangqi_going:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                     return;
                 }
                 IntentUtil.get().goActivity(mContext, CreditPayActivity.class);
@@ -306,35 +306,35 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // pending-shipment and pending-review entries. rlt_me_order also opens it with 0.
             case R.id.tv_me_order_all:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                     return;
                 }
                 IntentUtil.get().goActivityObj(mContext, OrderActivity.class, 0);
                 break;
             case R.id.tv_me_daizhifu:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                     return;
                 }
                 IntentUtil.get().goActivityObj(mContext, OrderActivity.class, 1);
                 break;
             case R.id.tv_me_daifahuo:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                     return;
                 }
                 IntentUtil.get().goActivityObj(mContext, OrderActivity.class, 2);
                 break;
             case R.id.tv_me_daipingjia:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                     return;
                 }
                 IntentUtil.get().goActivityObj(mContext, OrderActivity.class, 3);
                 break;
             case R.id.tv_me_tuikuan:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                     return;
                 }
                 IntentUtil.get().goActivity(mContext, AfterSaleActivity.class);
@@ -347,7 +347,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             case R.id.tv_me_adress:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                     return;
                 }
                 IntentUtil.get().goActivity(mContext, AddressListActivity.class, "100002");
@@ -358,14 +358,14 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             case R.id.tv_me_shoucan:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                     return;
                 }
                 IntentUtil.get().goActivity(mContext, CollectionActivity.class);
                 break;
             case R.id.iv_me_tip:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                     return;
                 }
                 IntentUtil.get().goActivity(mContext, MessageListActivity.class);
@@ -378,28 +378,28 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             case R.id.rlt_me_order:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                     return;
                 }
                 IntentUtil.get().goActivityObj(mContext, OrderActivity.class, 0);
                 break;
             case R.id.tv_me_points_details:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                     return;
                 }
                 IntentUtil.get().goActivity(mContext, PointsDetailsActivity.class);
                 break;
             case R.id.rlt_me_receipt:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                     return;
                 }
                 IntentUtil.get().goActivity(mContext, CreditPayActivity.class);
                 break;
             case R.id.rtl_me_receipt:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                     return;
                 }
                 IntentUtil.get().goActivity(mContext, ReceiptActivity.class);
@@ -408,28 +408,28 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // paid and used entries.
             case R.id.tv_me_order_going:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                     return;
                 }
                 IntentUtil.get().goActivityObj(mContext, ServOrderActivity.class, 0);
                 break;
             case R.id.tv_me_ser_contract:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                     return;
                 }
                 IntentUtil.get().goActivityObj(mContext, ServOrderActivity.class, 1);
                 break;
             case R.id.tv_me_ser_paid:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                     return;
                 }
                 IntentUtil.get().goActivityObj(mContext, ServOrderActivity.class, 2);
                 break;
             case R.id.tv_me_ser_used:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                     return;
                 }
                 IntentUtil.get().goActivityObj(mContext, ServOrderActivity.class, 3);
@@ -438,14 +438,14 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // screen chosen by its flag.
             case R.id.tv_me_aggregated_payment:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                     return;
                 }
                 postEnterpriseConfirm(2);
                 break;
             case R.id.tv_me_water:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 1);
                     return;
                 }
                 IntentUtil.get().goActivityObj(mContext, WebloadActivity.class, 11);
@@ -453,7 +453,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             case R.id.tv_me_water_mange:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 1);
                     return;
                 }
                 IntentUtil.get().goActivityObj(mContext, WebloadActivity.class, 12);
@@ -461,7 +461,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             case R.id.tv_me_baihual:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                     return;
                 }
                 postEnterpriseConfirm(3);
@@ -469,17 +469,17 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             case R.id.tv_me_business:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                     return;
                 }
                 postEnterpriseConfirm(1);
                 break;
             case R.id.iv_me_avatar:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                     return;
                 }
-                IntentUtil.get().goActivity(mContext, UserInfoActivity.class);
+                IntentUtil.get().goActivity(mContext, ChangeNicknameActivity.class);
                 break;
             case R.id.iv_me_setting:
                 IntentUtil.get().goActivity(mContext, SettingActivity.class);
@@ -552,12 +552,12 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // getUser runs 800 ms later. Meanwhile the lines below reset the page to its logged-out
         // look, and setData and the count requests later restore it from the server response.
         if ("REQUEST_LOGIN_SUC_ACTIVITY".equals(event.getMessage())) {
+            ImgUtils.setImageGilde(getActivity(), iv_me_avatar, "", R.mipmap.ic_login_not);
             showAvatar();
             ProgressDialogUtil.showProgressDialog(mContext, getString(R.string.loading));
             new Handler().postDelayed(() -> {
                 getUser();
             }, 800);
-            ImgUtils.setImageGilde(getActivity(), iv_me_avatar, "", R.mipmap.ic_login_not);
             tv_me_login.setVisibility(View.VISIBLE);
             tv_me_name.setVisibility(View.GONE);
             tv_user_integral.setVisibility(View.GONE);
@@ -666,6 +666,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     setData(BaseApp.getInstance().userInfoEntity);
                     getCreditData();
                     getSelfCount();
+                    getServSelfCount();
                     getEntTypeAppOnly();
                     getPlatformByUserId();
                     getGoldNum();
@@ -739,7 +740,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             public void onSuccess(BaseResponse<EntterPriseInfoEntity> mResponse) {
                 if (mResponse.getCode() == 200 && mResponse.getData() != null) {
                     if (flag == 1) {
-                        IntentUtil.get().goActivity(mContext, FaceBusinessManagementActivity.class);
+                        IntentUtil.get().goActivity(mContext, FaceAddEmployeeActivity.class);
                     } else if (flag == 2) {
                         IntentUtil.get().goActivity(mContext, IntegratedPaymentActivity.class);
                     } else if (flag == 3) {
@@ -765,13 +766,13 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     //不是企业用户，提示进行企业认证
     public void alertMShow(String msg) {
-        // Both dialogs open IdentityAuthenticationActivity on confirm and differ only in the
+        // Both dialogs open BasicInformationActivity on confirm and differ only in the
         // message their callers pass.
         myDialog.setGone().setTitle("提示").setMsg(msg).setNegativeButton("取消", null)
                 .setPositiveButton("确定", new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(android.view.View v) {
-                        IntentUtil.get().goActivity(mContext, IdentityAuthenticationActivity.class);
+                        IntentUtil.get().goActivity(mContext, BasicInformationActivity.class);
                     }
                 }).show();
     }
@@ -782,7 +783,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 .setPositiveButton("确定", new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(android.view.View v) {
-                        IntentUtil.get().goActivity(mContext, IdentityAuthenticationActivity.class);
+                        IntentUtil.get().goActivity(mContext, BasicInformationActivity.class);
                     }
                 }).show();
     }

@@ -233,10 +233,9 @@ public class BasicInformationActivity extends BaseActivity {
     @Override
     protected void initData(Bundle bundle) {
         super.initData(bundle);
-        // Without a record the province list is not fetched. initView reads enterpriseEntity
-        // without a null check, so this screen expects the extra to be present.
+        // Without a record the form starts from an empty one.
         enterpriseEntity = (EnterpriseEntity) IntentUtil.get().getSerializableExtra(this);
-        if (enterpriseEntity == null) return;
+        if (enterpriseEntity == null) enterpriseEntity = new EnterpriseEntity();
         LogUtils.e(TAG, "-enterpriseEntity-------------" + enterpriseEntity.toString());
         getProvinceList();
     }
@@ -1007,7 +1006,6 @@ public class BasicInformationActivity extends BaseActivity {
                             dSelectorPopup.build();
                             if (value.getId().equals(enterpriseTypeId)) {
                                 et_identity_authentype.setText(value.getTitle());
-                                break;
                             }
                         }
                     }

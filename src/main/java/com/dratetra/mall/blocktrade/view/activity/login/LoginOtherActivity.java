@@ -105,7 +105,7 @@ public class LoginOtherActivity extends BaseActivity {
     protected void initData(Bundle bundle) {
         super.initData(bundle);
         // The launching intent must carry an Integer, or the cast fails. 0 means login started
-        // from the home page, and the value is passed on to LoginActivity.
+        // from the home page, and the value is passed on when this screen is opened again.
         loginIndex = (int) IntentUtil.get().getActvityObj(this);
 
     }
@@ -205,9 +205,9 @@ public class LoginOtherActivity extends BaseActivity {
 
                 // The countdown starts as soon as the request is made, not when the server
                 // answers, and its first tick disables the button so the user cannot request again
-                // until it ends.
+                // until it ends or the send fails.
                 mHandler.sendEmptyMessage(GET_AUTH_CODE);
-                // Cleared again when the countdown ends or when there is no network.
+                // Cleared again when the countdown ends, when the send fails or when there is no network.
                 if (!isSending) {
                     isSending = true;
                 }
@@ -215,7 +215,7 @@ public class LoginOtherActivity extends BaseActivity {
                 postAuthcode();
                 break;
             case R.id.tv_login_privacy:     //用户隐私
-            IntentUtil.get().goActivity(this, UserPrivacyActivity.class);
+            IntentUtil.get().goActivityObj(this, UserProtocolActivity.class, 13);
                     break;
             case R.id.tv_login_agreement:   //用户协议
                 IntentUtil.get().goActivityObj(this, UserProtocolActivity.class, 11);
@@ -234,7 +234,7 @@ public class LoginOtherActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_other_login:    //返回登录页面
-               IntentUtil.get().goActivityObj(this,LoginActivity.class,loginIndex);
+               IntentUtil.get().goActivityObj(this,LoginOtherActivity.class,loginIndex);
                 break;
             case R.id.tv_to_register: //注册
                 IntentUtil.get().goActivity(this,RegisterActivity.class);
@@ -295,6 +295,7 @@ public class LoginOtherActivity extends BaseActivity {
                     editor.putInt("buyerUserId", data.getData().getBuyerUserId());
                     editor.putBoolean("auto", true);
                     editor.apply();
+                    bindPush();
                     // A login started from the home page replaces the stack with HomeActivity; any
                     // other origin just returns to the previous screen.
                     if (loginIndex == 0) {          //0 从首页登录  进入首页
@@ -343,7 +344,8 @@ public class LoginOtherActivity extends BaseActivity {
     //发送验证码失败的回调
     private void sendCodeFail() {
         isSending = false;
-        mHandler.sendEmptyMessage(GET_AUTH_CODE);
+        mHandler.removeMessages(GET_AUTH_CODE);
+        tv_other_auth_code.setEnabled(true);
         timeCount = 90;
         tv_other_auth_code.setText(R.string.reclick_obtain);
     }
@@ -422,11 +424,13 @@ public class LoginOtherActivity extends BaseActivity {
             public void onSuccess(BaseResponse<Object> data) {
                 ProgressDialogUtil.dismissProgressDialog();
                 showCenterToast(data.getMessage());
+                if (data.getCode() != 200) sendCodeFail();
             }
 
             @Override
             public void onFail(String errMsg) {
                 ProgressDialogUtil.dismissProgressDialog();
+                sendCodeFail();
                 LogUtils.e(TAG, "=========" + errMsg.toString());
             }
         });

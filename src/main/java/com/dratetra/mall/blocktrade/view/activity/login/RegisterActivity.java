@@ -223,14 +223,14 @@ public class RegisterActivity extends BaseActivity {
                 break;
 
             case R.id.tv_register_login: // 去登录
-                IntentUtil.get().goActivityObj(RegisterActivity.this, OneKeyLoginActivity.class, 1);
+                IntentUtil.get().goActivityObj(RegisterActivity.this, LoginOtherActivity.class, 1);
                 finish();
                 break;
             case R.id.tv_login_agreement:  //会员协议
                 IntentUtil.get().goActivityObj(RegisterActivity.this, UserProtocolActivity.class, 11);
                 break;
             case R.id.tv_login_privacy: // 隐私政策
-                IntentUtil.get().goActivity(RegisterActivity.this, UserPrivacyActivity.class);
+                IntentUtil.get().goActivityObj(RegisterActivity.this, UserProtocolActivity.class, 13);
                 break;
         }
     }

@@ -332,6 +332,7 @@ public class PointsDetailsActivity extends BaseActivity implements SwipeRefreshL
                     @Override
                     public void onFail(String result) {
                         mRefresh.setRefreshing(false);
+                        adapter.loadMoreFail();
                     }
                 });
     }

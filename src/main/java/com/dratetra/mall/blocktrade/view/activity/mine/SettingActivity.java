@@ -20,12 +20,12 @@ import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.mvp.model.MessageEvent;
 import com.dratetra.mall.blocktrade.view.activity.address.AddressListActivity;
-import com.dratetra.mall.blocktrade.view.activity.identity.IdentityAuthResultActivity;
-import com.dratetra.mall.blocktrade.view.activity.login.OneKeyLoginActivity;
-import com.dratetra.mall.blocktrade.view.activity.mine.setting.AboutUsActivity;
+import com.dratetra.mall.blocktrade.view.activity.home.AboutCompanyActivity;
+import com.dratetra.mall.blocktrade.view.activity.identity.BasicInformationActivity;
+import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity;
 import com.dratetra.mall.blocktrade.view.activity.mine.setting.AccountCancellationActivity;
+import com.dratetra.mall.blocktrade.view.activity.mine.setting.ChangeNicknameActivity;
 import com.dratetra.mall.blocktrade.view.activity.mine.setting.PrivacySettingActivity;
-import com.dratetra.mall.blocktrade.view.activity.mine.setting.UserInfoActivity;
 import com.dratetra.mall.common.base.BaseActivity;
 import com.dratetra.mall.common.utils.AssistUtil;
 import com.dratetra.mall.common.utils.ImgUtils;
@@ -73,6 +73,7 @@ public class SettingActivity extends BaseActivity {
     @ViewInject(R.id.switchBtn)
     private Switch switchBtn;
     private boolean isOpened;
+    private String unbindPhone;
 
     @Override
     protected void initView() {
@@ -95,6 +96,8 @@ public class SettingActivity extends BaseActivity {
         // Any toggle opens the system app settings. When turned on, the permission is read again.
         // When turned off, isOpened is unchanged, so the switch returns to the last known state.
         switchBtn.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            // The setChecked below fires this listener again with the known state; that call stops here.
+            if (isChecked == isOpened) return;
             OpenAppSetting(this);
             if (isChecked) {
                 isOpened = notification.areNotificationsEnabled();
@@ -141,16 +144,16 @@ public class SettingActivity extends BaseActivity {
                 // Account pages need a Token. When it is empty or null, the one-key login screen
                 // opens with 1.
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(this, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 1);
                 } else {
-                    IntentUtil.get().goActivity(this, IdentityAuthResultActivity.class);
+                    IntentUtil.get().goActivity(this, BasicInformationActivity.class);
                 }
                 break;
             case R.id.rlt_setting_userinfo://个人资料
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(this, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 1);
                 } else {
-                    IntentUtil.get().goActivity(this, UserInfoActivity.class);
+                    IntentUtil.get().goActivity(this, ChangeNicknameActivity.class);
                 }
                 break;
             case R.id.rlt_setting_address://收货地址
@@ -164,14 +167,14 @@ public class SettingActivity extends BaseActivity {
                 IntentUtil.get().goActivity(this, PrivacySettingActivity.class);
                 break;
             case R.id.rlt_setting_aboutus://关于我们
-                IntentUtil.get().goActivity(this, AboutUsActivity.class);
+                IntentUtil.get().goActivity(this, AboutCompanyActivity.class);
                 break;
             case R.id.tv_setting_logout://退出
                 logout();
                 break;
             case R.id.tv_setting_account://账号注销
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(this, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 1);
                 } else {
                     IntentUtil.get().goActivity(this, AccountCancellationActivity.class);
                 }
@@ -206,6 +209,7 @@ public class SettingActivity extends BaseActivity {
         // below.
         AssistUtil.deleteImage(this, AssistUtil.getAvatarPath(this, BaseApp.getInstance().userPhone));
         //反注册
+        unbindPhone = BaseApp.getInstance().userPhone;
         new Thread(DownloadRunnable).start();
         BaseApp.getInstance().Token = "";
         BaseApp.getInstance().userAccount = "";
@@ -224,14 +228,14 @@ public class SettingActivity extends BaseActivity {
 
     /**
      * MPPush.unbind is an RPC call that can throw RpcException, so it runs on a separate thread.
-     * It reads userPhone and pushToken from BaseApp when it runs.
+     * It unbinds the phone saved in unbindPhone before logout cleared BaseApp.userPhone.
      */
     Runnable DownloadRunnable = new Runnable() {
         @Override
         public void run() {
             try {
-                ResultPbPB result = MPPush.unbind(getApplicationContext(), BaseApp.getInstance().userPhone, BaseApp.getInstance().pushToken);
-                LogUtils.e("userPhone: ", BaseApp.getInstance().userPhone);
+                ResultPbPB result = MPPush.unbind(getApplicationContext(), unbindPhone, BaseApp.getInstance().pushToken);
+                LogUtils.e("userPhone: ", unbindPhone);
                 LogUtils.e("解绑 userPhone ", result.success ? "成功" : ("错误：" + result.code));
             } catch (RpcException e) {
                 LogUtils.e("MPPush.bind error: ", e.getMessage());
