@@ -22,9 +22,9 @@ import com.dratetra.mall.blocktrade.mvp.presenter.service.RequestBodyBuilder;
 import com.dratetra.mall.blocktrade.view.activity.home.WebloadActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.industrychain.IndustryChainManageActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.market.PriceManagementActivity;
-import com.dratetra.mall.blocktrade.view.activity.identity.IdentityAuthenticationActivity;
+import com.dratetra.mall.blocktrade.view.activity.identity.BasicInformationActivity;
 import com.dratetra.mall.blocktrade.view.activity.identity.NewOpenShopActivity;
-import com.dratetra.mall.blocktrade.view.activity.login.OneKeyLoginActivity;
+import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity;
 import com.dratetra.mall.blocktrade.view.activity.transaction.ChooseGoodsActivity;
 import com.dratetra.mall.blocktrade.view.activity.transaction.ReleaseGoodsListActivity;
 import com.dratetra.mall.common.base.BaseResponse;
@@ -125,7 +125,7 @@ public class MainFragmentButtonDialog extends BaseBottomSheetDialog {
             // Only this entry checks the login token first. Without one, the login screen opens
             // with argument 0 and no server call is made.
             if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                IntentUtil.get().goActivityObj(getContext(), OneKeyLoginActivity.class, 0);
+                IntentUtil.get().goActivityObj(getContext(), LoginOtherActivity.class, 0);
             } else {
                 postEnterpriseConfirm(3);
             }
@@ -206,7 +206,7 @@ public class MainFragmentButtonDialog extends BaseBottomSheetDialog {
 
     /**
      * Each call overwrites title and message on the shared dialog. Only the positive button
-     * navigates, to IdentityAuthenticationActivity; the negative one just closes.
+     * navigates, to BasicInformationActivity; the negative one just closes.
      */
     public void alertMShow(String title) {
         myDialog.setGone()
@@ -216,7 +216,7 @@ public class MainFragmentButtonDialog extends BaseBottomSheetDialog {
                 .setPositiveButtonBg("确定", 0XFF1449CE, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentUtil.get().goActivity(mContext, IdentityAuthenticationActivity.class);
+                        IntentUtil.get().goActivity(mContext, BasicInformationActivity.class);
                     }
                 }).show();
     }

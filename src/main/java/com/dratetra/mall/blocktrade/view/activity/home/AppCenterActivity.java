@@ -27,7 +27,7 @@ import com.dratetra.mall.blocktrade.view.activity.home.smarthouse.RainPollutionA
 import com.dratetra.mall.blocktrade.view.activity.home.smarthouse.SmartHouseEntryActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.transport.IntelligentTransportationActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.walk.WalkActivity;
-import com.dratetra.mall.blocktrade.view.activity.login.OneKeyLoginActivity;
+import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity;
 import com.dratetra.mall.common.base.BaseActivity;
 import com.dratetra.mall.common.base.BaseResponse;
 import com.dratetra.mall.common.utils.AppNameUtil;
@@ -46,7 +46,7 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * Service entry screen. Each tile opens one of three things: a native screen, a WebloadActivity
  * page chosen by a number, or a WeChat mini program after a confirm dialog. Tiles that check
- * BaseApp Token send a user with an empty or null token to OneKeyLoginActivity instead.
+ * BaseApp Token send a user with an empty or null token to LoginOtherActivity instead.
  */
 public class AppCenterActivity extends BaseActivity {
     @ViewInject(R.id.tv_main_property)// 智慧物业
@@ -148,12 +148,13 @@ public class AppCenterActivity extends BaseActivity {
         tv_main_agricultural_clothing.setOnClickListener(this);
         tv_main_shuzixiangzhen.setOnClickListener(this);
         tv_main_new_infrastructure.setOnClickListener(this);
+        findViewById(R.id.tv_centarl_kitchen).setOnClickListener(this);
+        findViewById(R.id.tv_main_lyproject).setOnClickListener(this);
+        findViewById(R.id.tv_main_rain_pollution).setOnClickListener(this);
     }
 
     /**
-     * The switch also handles ids that initListener does not register here, such as the title back
-     * button and the central kitchen, rain pollution and lyproject tiles. Those only reach this
-     * method if something else sets this activity as their listener.
+     * The title back button reaches this method through setTitle3; every tile through initListener.
      */
     @Override
     public void onClick(View v) {
@@ -163,7 +164,7 @@ public class AppCenterActivity extends BaseActivity {
                 // With no token the user goes to login first. The account lookup needs BaseApp
                 // userPhone of a signed-in user.
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(this, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 1);
                 } else {
                     // The progress dialog appears only after the 800 ms delay. The rain pollution
                     // branch below shows it before the delay instead.
@@ -186,7 +187,7 @@ public class AppCenterActivity extends BaseActivity {
                 break;
             case R.id.tv_chain:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(this, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 0);
                 } else {
                     IntentUtil.get().goActivity(this, IndustryChainActivity.class);
                 }
@@ -204,14 +205,14 @@ public class AppCenterActivity extends BaseActivity {
                 break;
             case R.id.tv_main_wisdom_dog:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(this, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 1);
                 } else {
                     alertShowJump("即将为您跳转智慧养犬微信小程序，同意请点击“确定”。", "gh_placeholder_02", "packageF/dog-service/pages/index/index");
                 }
                 break;
             case R.id.tv_finance_credit://金融
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(this, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 1);
                 } else {
                     IntentUtil.get().goActivity(this, InsuranceServiceActivity.class);
                 }
@@ -236,7 +237,7 @@ public class AppCenterActivity extends BaseActivity {
                 break;
             case R.id.tv_main_property://智慧物业
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(this, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 1);
                 } else {
                     // The mini program path carries the current token and userId as query
                     // parameters, which is why this tile checks login first.
@@ -257,7 +258,7 @@ public class AppCenterActivity extends BaseActivity {
                 break;
             case R.id.tv_main_rain_pollution://雨污处理
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(this, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 1);
                 } else {
                     // The dialog is shown before the 800 ms delay. user_HucUserEntCheck dismisses
                     // it on both success and failure.
@@ -271,7 +272,7 @@ public class AppCenterActivity extends BaseActivity {
                 break;
             case R.id.tv_main_transport:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(this, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 1);
                 } else {
                     // All four permissions go in one request through PermissionInterceptor. The
                     // callback only handles the granted case.
@@ -293,13 +294,10 @@ public class AppCenterActivity extends BaseActivity {
                                 }
                             });
                 }
-                // This runs after the if/else, so it executes whatever the login state is. It also
-                // runs at once, without waiting for the asynchronous permission result.
-                IntentUtil.get().goActivity(this, IntelligentTransportationActivity.class);
                 break;
             case R.id.tv_main_storehome:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(this, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 1);
                 } else {
                     IntentUtil.get().goActivity(this, SmartHouseEntryActivity.class);
                 }
@@ -345,7 +343,7 @@ public class AppCenterActivity extends BaseActivity {
             }
             LogUtils.e(TAG, "---------" + req.path);
             req.userName = gh; // 填小程序原始id
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 0:正式版；1:测试；2:预览版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 0:正式版；1:测试；2:预览版
             BaseApp.getInstance().api.sendReq(req);
         }).show();
     }

@@ -62,8 +62,8 @@ import com.dratetra.mall.blocktrade.service.UpdateService;
 import com.dratetra.mall.blocktrade.view.activity.MainActivity;
 import com.dratetra.mall.blocktrade.view.activity.goods.GoodsDetailsActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.life.water.WaterDetailActivity;
-import com.dratetra.mall.blocktrade.view.activity.identity.IdentityAuthenticationActivity;
-import com.dratetra.mall.blocktrade.view.activity.login.OneKeyLoginActivity;
+import com.dratetra.mall.blocktrade.view.activity.identity.BasicInformationActivity;
+import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity;
 import com.dratetra.mall.blocktrade.view.activity.shop.ShopDetailActivity;
 import com.dratetra.mall.blocktrade.view.activity.transaction.ConfirmOrderActivity;
 import com.dratetra.mall.blocktrade.view.fragment.MineFragment;
@@ -124,7 +124,7 @@ public class HomeActivity extends BaseActivity {
             case R.id.lil_business:
                 // 其实就是判断是否登录
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(this, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 0);
                 } else {
                     MainFragmentButtonDialog mfbd = new MainFragmentButtonDialog();
                     mfbd.showDialog(getSupportFragmentManager(), "MainFragmentButtonDialog");
@@ -245,7 +245,7 @@ public class HomeActivity extends BaseActivity {
         LogUtils.e(TAG, "=============" + event.getMessage());
         if ("REQUEST_LOGIN_ACTIVITY".equals(event.getMessage())) {
             if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                IntentUtil.get().goActivityObj(this, OneKeyLoginActivity.class, 0);
+                IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 0);
             }
         } else if ("REQUEST_CODE_HOME_ACTIVITY".equals(event.getMessage())) {
             tool.changeTag(lilHomeMain);
@@ -260,7 +260,7 @@ public class HomeActivity extends BaseActivity {
 
         } else if ("REQUEST_LOGIN_CODE_ACTIVITY".equals(event.getMessage())) {
             //跳转登陆
-            IntentUtil.get().goActivityObj(this, OneKeyLoginActivity.class, 0);
+            IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 0);
             tool.changeTag(lilHomeMain);
         } else if ("REQUEST_LOGIN_SUC_ACTIVITY".equals(event.getMessage())) {
             Log.e(TAG,"userPhone: " + BaseApp.getInstance().userPhone);
@@ -678,7 +678,7 @@ public class HomeActivity extends BaseActivity {
     private void jumpApplet(String weChatId) {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = weChatId; // 填小程序原始id
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         LogUtils.e(TAG, "-----------" + req.toString());
         BaseApp.api.sendReq(req);
     }
@@ -694,7 +694,7 @@ public class HomeActivity extends BaseActivity {
         LogUtils.e(TAG, "---------" + req.path);
         LogUtils.e(TAG, "---------" + req.miniprogramType);
         req.userName = name;
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         BaseApp.api.sendReq(req);
     }
 
@@ -747,7 +747,7 @@ public class HomeActivity extends BaseActivity {
                     @Override
                     public void onClick(View view) {
                         //跳转认证页面
-                        IntentUtil.get().goActivity(HomeActivity.this, IdentityAuthenticationActivity.class);
+                        IntentUtil.get().goActivity(HomeActivity.this, BasicInformationActivity.class);
                     }
                 }).show();
     }
@@ -866,9 +866,9 @@ public class HomeActivity extends BaseActivity {
                     LogUtils.e(TAG, "-----扫描二维码回传结果---转义-----" + ee.toString());
                     if (!StringUtils.isEmptyAndNull(ee.getExtraData())) {
                         if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                            IntentUtil.get().goActivityObj(this, OneKeyLoginActivity.class, 1);
+                            IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 1);
                         } else {
-                            IntentUtil.get().goActivityObj(this, WebloadScanActivity.class, ee.getExtraData());
+                            IntentUtil.get().goActivityObj(this, ICBCWebViewActivity.class, ee.getExtraData());
                         }
                     } else {
                         showCenterToast("扫码失败，暂不支持特殊扫码！");
@@ -900,7 +900,7 @@ public class HomeActivity extends BaseActivity {
                             } else {
                                 if (!StringUtils.isEmptyAndNull(ee.getPortalAppModuleId())) {
                                     if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                                        IntentUtil.get().goActivityObj(this, OneKeyLoginActivity.class, 0);
+                                        IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 0);
                                     } else {
                                         IntentUtil.get().goActivityObj(this, WaterDetailActivity.class, 1);
                                     }
@@ -929,9 +929,9 @@ public class HomeActivity extends BaseActivity {
             LogUtils.e(TAG, "-----扫描二维码回传结果---转义-----" + ee.toString());
             if (!StringUtils.isEmptyAndNull(ee.getExtraData())) {
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(this, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 1);
                 } else {
-                    IntentUtil.get().goActivityObj(this, WebloadScanActivity.class, ee.getExtraData());
+                    IntentUtil.get().goActivityObj(this, ICBCWebViewActivity.class, ee.getExtraData());
                 }
             } else {
                 showCenterToast("扫码失败，暂不支持特殊扫码！");
@@ -964,7 +964,7 @@ public class HomeActivity extends BaseActivity {
                     } else {
                         if (!StringUtils.isEmptyAndNull(ee.getPortalAppModuleId())) {
                             if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                                IntentUtil.get().goActivityObj(this, OneKeyLoginActivity.class, 0);
+                                IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 0);
                             } else {
                                 IntentUtil.get().goActivityObj(this, WaterDetailActivity.class, 1);
                             }

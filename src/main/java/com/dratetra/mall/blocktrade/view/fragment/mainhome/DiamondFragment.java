@@ -32,7 +32,7 @@ import com.dratetra.mall.blocktrade.view.activity.home.smarthouse.RainPollutionA
 import com.dratetra.mall.blocktrade.view.activity.home.smarthouse.SmartHouseEntryActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.transport.IntelligentTransportationActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.walk.WalkActivity;
-import com.dratetra.mall.blocktrade.view.activity.login.OneKeyLoginActivity;
+import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity;
 import com.dratetra.mall.blocktrade.view.adapter.CommentAdapter;
 import com.dratetra.mall.common.base.BaseFragment;
 import com.dratetra.mall.common.base.BaseResponse;
@@ -278,7 +278,7 @@ public class DiamondFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        // Entries that check the token send a logged-out user to OneKeyLoginActivity instead of
+        // Entries that check the token send a logged-out user to LoginOtherActivity instead of
         // their target. Entries without that check open directly.
         switch (v.getId()) {
             case R.id.tv_main_collection:
@@ -295,7 +295,7 @@ public class DiamondFragment extends BaseFragment {
                 //出行
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
                     //登录
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 1);
                 } else {
                     XXPermissions.with(this)
                             .permission(Permission.CAMERA)
@@ -321,7 +321,7 @@ public class DiamondFragment extends BaseFragment {
                 //智慧门店
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
                     //登录
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 1);
                 } else {
                     XXPermissions.with(this)
                             .permission(Permission.ACCESS_FINE_LOCATION)
@@ -359,7 +359,7 @@ public class DiamondFragment extends BaseFragment {
                 //金融-金融服务
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
                     //登录
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 1);
                 } else {
                     IntentUtil.get().goActivity(mContext, InsuranceServiceActivity.class);
                 }
@@ -371,7 +371,7 @@ public class DiamondFragment extends BaseFragment {
                 //智慧雨污
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
                     //登录
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 1);
                 } else {
                     ProgressDialogUtil.showProgressDialog(mContext, getString(R.string.loading));
                     // The dialog is shown at once, and the permission check starts 800 ms later.
@@ -383,7 +383,7 @@ public class DiamondFragment extends BaseFragment {
                 //智慧物业
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
                     //登录
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 1);
                 } else {
                     // 发起跳转
                     alertShowJump("即将为您跳转智慧物业微信小程序，同意请点击“确定”。", "YOUR_PROPERTY_MINIPROGRAM_ID", "pages/index/index?token=" + BaseApp.getInstance().Token + "&userId=" + BaseApp.getInstance().userId);
@@ -398,7 +398,7 @@ public class DiamondFragment extends BaseFragment {
                 // 供应链
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
                     //登录
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                 } else {
                     IntentUtil.get().goActivity(mContext, IndustryChainActivity.class);
                 }
@@ -406,7 +406,7 @@ public class DiamondFragment extends BaseFragment {
             case R.id.tv_main_wisdom_dog:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
                     //登录
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 1);
                 } else {
                     //智慧养犬
                     alertShowJump("即将为您跳转智慧养犬微信小程序，同意请点击“确定”。", "YOUR_PLATFORM_MINIPROGRAM_ID", "packageF/dog-service/pages/index/index");
@@ -416,7 +416,7 @@ public class DiamondFragment extends BaseFragment {
                 // 供应链 中央厨房调接口 跳小程序
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
                     //登录
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 1);
                 } else {
                     // Unlike the rain-pollution entry, the loading dialog only appears after the
                     // 800 ms delay. The request callbacks always dismiss it, on success and on

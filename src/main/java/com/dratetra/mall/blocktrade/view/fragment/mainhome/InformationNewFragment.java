@@ -136,7 +136,6 @@ public class InformationNewFragment extends BaseFragment implements SwipeRefresh
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.onDestroy();
     }
 
     @Override

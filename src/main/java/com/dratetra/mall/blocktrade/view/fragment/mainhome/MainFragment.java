@@ -47,6 +47,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -90,19 +91,16 @@ import com.dratetra.mall.blocktrade.view.activity.home.smarthouse.SmartHouseEntr
 import com.dratetra.mall.blocktrade.view.activity.home.transport.IntelligentTransportationActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.walk.ScaningActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.walk.WalkActivity;
-import com.dratetra.mall.blocktrade.view.activity.identity.IdentityAuthenticationActivity;
-import com.dratetra.mall.blocktrade.view.activity.identity.OpenShopActivity;
+import com.dratetra.mall.blocktrade.view.activity.identity.BasicInformationActivity;
+import com.dratetra.mall.blocktrade.view.activity.identity.NewOpenShopActivity;
 import com.dratetra.mall.blocktrade.view.activity.identity.OpenShopSuccessActivity;
-import com.dratetra.mall.blocktrade.view.activity.login.OneKeyLoginActivity;
+import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity;
 import com.dratetra.mall.blocktrade.view.activity.search.AreaSwitchActivity;
 import com.dratetra.mall.blocktrade.view.activity.search.SearchActivity;
 import com.dratetra.mall.blocktrade.view.activity.statistics.StatisticsActivity;
 import com.dratetra.mall.blocktrade.view.activity.transaction.ConfirmOrderActivity;
 import com.dratetra.mall.blocktrade.view.adapter.CommentAdapter;
-import com.dratetra.mall.blocktrade.view.fragment.mainhome.market.BuildingMaterialsFragment;
-import com.dratetra.mall.blocktrade.view.fragment.mainhome.market.FreshMarketFragment;
 import com.dratetra.mall.blocktrade.view.fragment.mainhome.market.NLDZFragment;
-import com.dratetra.mall.blocktrade.view.fragment.mainhome.market.SandFragment;
 import com.dratetra.mall.common.base.BaseFragment;
 import com.dratetra.mall.common.base.BaseResponse;
 import com.dratetra.mall.common.constant.HttpConstants;
@@ -122,10 +120,6 @@ import com.yhy.gvp.widget.GridViewPager;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.loader.ImageLoader;
-import com.zaaach.citypicker.CityPicker;
-import com.zaaach.citypicker.adapter.OnPickListener;
-import com.zaaach.citypicker.model.City;
-import com.zaaach.citypicker.model.LocatedCity;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -589,9 +583,9 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         // List order is the tab order built below; the last five tabs each get their own
         // NLDZFragment instance.
-        MarketpagerList.add(new FreshMarketFragment());
-        MarketpagerList.add(new SandFragment());
-        MarketpagerList.add(new BuildingMaterialsFragment());
+        MarketpagerList.add(marketLayoutFragment(1));
+        MarketpagerList.add(marketLayoutFragment(2));
+        MarketpagerList.add(marketLayoutFragment(3));
 
         MarketpagerList.add(new NLDZFragment());
         MarketpagerList.add(new NLDZFragment());
@@ -613,6 +607,15 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         market_tabView.addOnTabChangeListener(this);
         market_tabView.build();
+    }
+
+    // 市场行情分类页：1 生鲜集市，2 矿产资源，3 建材物资
+    private static Fragment marketLayoutFragment(int classifyId) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("classifyId", classifyId);
+        Fragment fragment = new MarketLayoutFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -947,7 +950,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     BaseApp.getInstance().serOrderId = 0;
                     IntentUtil.get().goActivityObj(mContext, IntegratedPaymentActivity.class, 1);
                 } else {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                     return;
                 }
                 break;
@@ -955,13 +958,13 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 if (!StringUtils.isEmptyAndNull(BaseApp.getInstance().userId) && !StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
                     IntentUtil.get().goActivity(mContext, StatisticsActivity.class);
                 } else {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                     return;
                 }
                 break;
             case R.id.tv_chain://产业链
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                 } else {
                     IntentUtil.get().goActivity(mContext, IndustryChainActivity.class);
                 }
@@ -994,7 +997,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             case R.id.tv_main_transport://智慧物流
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 1);
                 } else {
 
                     // Needs a token first. Camera, storage and both location permissions must then
@@ -1026,7 +1029,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             case R.id.tv_main_storehome:
 
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 1);
                 } else {
 
                     XXPermissions.with(this)
@@ -1094,7 +1097,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     BaseApp.getInstance().serOrderId = 0;
                     IntentUtil.get().goActivityObj(mContext, IntegratedPaymentActivity.class, 1);
                 } else {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                 }
                 break;
 
@@ -1119,7 +1122,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             case R.id.lil_main_online_payment:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 1);
                 } else {
                     // Token and userId travel in the mini program path's query string, which is
                     // why alertShowJump logs only the part before "?".
@@ -1129,7 +1132,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             case R.id.lil_main_home_service:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 1);
                 } else {
                     alertShowJump("即将为您跳转智慧物业微信小程序，同意请点击“确定”。", "YOUR_MINI_PROGRAM_ID_5", "/pages/housekeepService/index?token=" + BaseApp.getInstance().Token + "&userId=" + BaseApp.getInstance().userId);
                 }
@@ -1137,7 +1140,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             case R.id.rlt_main_repair_report:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 1);
                 } else {
                     alertShowJump("即将为您跳转智慧物业微信小程序，同意请点击“确定”。", "YOUR_MINI_PROGRAM_ID_5", "/page_subject/reportRepair/index?token=" + BaseApp.getInstance().Token + "&userId=" + BaseApp.getInstance().userId);
                 }
@@ -1145,7 +1148,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             case R.id.rlt_main_owner_decision:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 1);
                 } else {
                     alertShowJump("即将为您跳转智慧物业微信小程序，同意请点击“确定”。", "YOUR_MINI_PROGRAM_ID_5", "/page_subject/decision/index?token=" + BaseApp.getInstance().Token + "&userId=" + BaseApp.getInstance().userId);
                 }
@@ -1164,7 +1167,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             case R.id.tv_main_wisdom_dog:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 1);
                 } else {
                     alertShowJump("即将为您跳转智慧养犬微信小程序，同意请点击“确定”。", "YOUR_MINI_PROGRAM_ID_1", "packageF/dog-service/pages/index/index");
                 }
@@ -1172,7 +1175,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             case R.id.tv_main_property:
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                    IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 1);
+                    IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 1);
                 } else {
                     alertShowJump("即将为您跳转智慧物业微信小程序，同意请点击“确定”。", "YOUR_MINI_PROGRAM_ID_5", "pages/index/index?token=" + BaseApp.getInstance().Token + "&userId=" + BaseApp.getInstance().userId);
                 }
@@ -1216,13 +1219,13 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         RetrofitPresenter.request(RetrofitPresenter.createLoginApi(LoginService.class).apostMgrEnterpriseGetShopInfo(body), new RetrofitPresenter.IResponseListener<BaseResponse<ShopInfoEntity>>() {
             @Override
             public void onSuccess(BaseResponse<ShopInfoEntity> response) {
-                // 200 opens OpenShopSuccessActivity and 40011 opens OpenShopActivity. 40017 and
+                // 200 opens OpenShopSuccessActivity and 40011 opens NewOpenShopActivity. 40017 and
                 // 40015 show a dialog leading to certification. Any other code toasts the server
                 // message.
                 if (response.getCode() == 200) {
                     IntentUtil.get().goActivity(mContext, OpenShopSuccessActivity.class);
                 } else if (response.getCode() == 40011) {
-                    IntentUtil.get().goActivityObj(mContext, OpenShopActivity.class, 0);
+                    IntentUtil.get().goActivityObj(mContext, NewOpenShopActivity.class, 0);
                 } else if (response.getCode() == 40017) {
                     alertMShow("您还不是企业用户，请先进行企业认证!");
                 } else if (response.getCode() == 40015) {
@@ -1241,13 +1244,13 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * Confirming always opens IdentityAuthenticationActivity; cancel only closes the dialog.
+     * Confirming always opens BasicInformationActivity; cancel only closes the dialog.
      */
     public void alertMShow(String message) {
         myDialog.setGone().setTitle("提示").setMsg(message).setNegativeButton("取消", null).setPositiveButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentUtil.get().goActivity(mContext, IdentityAuthenticationActivity.class);
+                IntentUtil.get().goActivity(mContext, BasicInformationActivity.class);
             }
         }).show();
     }
@@ -1278,56 +1281,6 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }
     }
 
-
-    private void location() {
-        CityPicker.from(getActivity())  //activity or fragment 传入fragment 必须要传入对应的 activity
-                .enableAnimation(enable)  // 开启动画效果
-                .setAnimationStyle(anim)  //设置动画
-                .setLocatedCity(null)  // 设置自动定位的城市
-                .setColor("#2054D6")
-                .setOnPickListener(new OnPickListener() {
-                    @Override
-                    public void onPick(int position, City data) {
-                        //选择回调
-                        if (data.getName().equals("隆阳区")) {
-                            // Only the names "隆阳区" and "瓦窑" change SHOP_AREA. Any other pick
-                            // leaves it unchanged, yet it is still persisted and broadcast, and
-                            // the picked name is shown.
-                            BaseApp.getInstance().SHOP_AREA = "BASE";
-                        } else if (data.getName().equals("瓦窑")) {
-                            BaseApp.getInstance().SHOP_AREA = "BS-WY";
-                        }
-                        SPUtils.put(mContext, "SP_IS_AREA", BaseApp.getInstance().SHOP_AREA);
-
-                        EventBus.getDefault().post(new MessageEvent("SP_IS_AREA"));
-                        LogUtils.e(TAG, "======baseApp.SHOP_AREA=======" + data.getName());
-                        LogUtils.e(TAG, "======baseApp.SHOP_AREA=======" + BaseApp.getInstance().SHOP_AREA);
-                        tv_select_city.setText(data.getName());
-                    }
-
-                    @Override
-                    public void onLocate() {
-                        //定位接口，这里根据当前区域模拟一下定位
-
-                        new Handler().postDelayed(() -> {
-                            // Location is simulated: after 2 s the picker is given the city for
-                            // the current SHOP_AREA. For any area other than "BASE" or "BS-WY" no
-                            // result is reported.
-                            if (BaseApp.getInstance().SHOP_AREA.equals("BASE")) {
-                                CityPicker.from(getActivity()).locateComplete(new LocatedCity("隆阳区", "云南", "530502000000"), 132);
-                            } else if (BaseApp.getInstance().SHOP_AREA.equals("BS-WY")) {
-                                CityPicker.from(getActivity()).locateComplete(new LocatedCity("瓦窑", "云南", "530502105201"), 132);
-                            }
-                        }, 2000);
-                    }
-
-                    @Override
-                    public void onCancel() {
-
-                    }
-                })
-                .show();
-    }
 
     private void logisticsAdapter() {
 
@@ -1835,7 +1788,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 LogUtils.e(TAG, "---------" + logPath);
                 LogUtils.e(TAG, "---------" + req.miniprogramType);
                 req.userName = wetchID; //小程序原始id
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
                 BaseApp.getInstance().api.sendReq(req);
             }
         }).show();
@@ -1948,10 +1901,10 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // A new LocationManager is created per call. The coordinates are stored on BaseApp before
         // WebloadActivity is opened.
         LocationManager locationManager = new LocationManager(getActivity());
-        locationManager.setLocationListener(new LocationManager.LocationListener() {
+        locationManager.setLocationListener(new AMapLocationListener() {
 
             @Override
-            public void onLocationResult(AMapLocation location) {
+            public void onLocationChanged(AMapLocation location) {
                 BaseApp.getInstance().longitude = location.getLongitude();
                 BaseApp.getInstance().latitude = location.getLatitude();
                 LogUtils.e(TAG, "latitude-------" + BaseApp.getInstance().latitude);
@@ -1968,10 +1921,10 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             // 未授权时不做拦截，继续定位
         }
         LocationManager locationManager = new LocationManager(getActivity());
-        locationManager.setLocationListener(new LocationManager.LocationListener() {
+        locationManager.setLocationListener(new AMapLocationListener() {
 
             @Override
-            public void onLocationResult(AMapLocation location) {
+            public void onLocationChanged(AMapLocation location) {
                 BaseApp.getInstance().longitude = location.getLongitude();
                 BaseApp.getInstance().latitude = location.getLatitude();
                 LogUtils.e(TAG, "latitude-------" + BaseApp.getInstance().latitude);
@@ -2150,7 +2103,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         LogUtils.e("TAG", "---------" + req2.path);
         LogUtils.e("TAG", "---------" + req2.miniprogramType);
         req2.userName = wetchID; //小程序原始id
-        req2.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        req2.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         BaseApp.getInstance().api.sendReq(req2);
 
     }
