@@ -34,10 +34,9 @@ import com.dratetra.mall.blocktrade.mvp.presenter.service.FileService;
 import com.dratetra.mall.blocktrade.mvp.presenter.service.MineService;
 import com.dratetra.mall.blocktrade.view.activity.goods.GoodsDetailsActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.ICBCWebViewActivity;
-import com.dratetra.mall.blocktrade.view.activity.home.WebloadScanActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.life.water.WaterDetailActivity;
-import com.dratetra.mall.blocktrade.view.activity.identity.IdentityAuthenticationActivity;
-import com.dratetra.mall.blocktrade.view.activity.login.OneKeyLoginActivity;
+import com.dratetra.mall.blocktrade.view.activity.identity.BasicInformationActivity;
+import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity;
 import com.dratetra.mall.blocktrade.view.activity.shop.ShopDetailActivity;
 import com.dratetra.mall.blocktrade.view.activity.transaction.ConfirmOrderActivity;
 import com.dratetra.mall.blocktrade.view.fragment.CartNewFragment;
@@ -150,7 +149,7 @@ public class MainActivity extends BaseActivity {
             if(StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)){
                 // The login screen opens only when there is no token. The extra value differs
                 // between this branch (1) and the forced login below (0).
-                IntentUtil.get().goActivityObj(this, OneKeyLoginActivity.class, 1);
+                IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 1);
             }
 
         } else if ("REQUEST_CODE_HOME_ACTIVITY".equals(messageEvent.getMessage())) {
@@ -159,7 +158,7 @@ public class MainActivity extends BaseActivity {
             tool.changeTag(lilCart);
         }else if ("REQUEST_LOGIN_CODE_ACTIVITY".equals(messageEvent.getMessage())) {
             // Opens login whether or not a token exists, and shows the home tab behind it.
-            IntentUtil.get().goActivityObj(this, OneKeyLoginActivity.class, 0);
+            IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 0);
             tool.changeTag(lilHome);
         }else if("CATEGORY_FRAGMENT".equals(messageEvent.getMessage())){
 
@@ -337,7 +336,7 @@ public class MainActivity extends BaseActivity {
         }
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = userName;
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;//拉起小程序的类型
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;//拉起小程序的类型
         LogUtils.e(TAG, "-----------" + req);
         BaseApp.getInstance().api.sendReq(req);
     }
@@ -358,7 +357,7 @@ public class MainActivity extends BaseActivity {
         LogUtils.e(TAG, "---------" + req.path);
         LogUtils.e(TAG, "---------" + req.miniprogramType);
         req.userName = weiXinCode;// 填小程序原始id
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;//拉起小程序的类型
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;//拉起小程序的类型
         BaseApp.getInstance().api.sendReq(req);
     }
 
@@ -422,7 +421,7 @@ public class MainActivity extends BaseActivity {
                 .setPositiveButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentUtil.get().goActivity(MainActivity.this, IdentityAuthenticationActivity.class);
+                        IntentUtil.get().goActivity(MainActivity.this, BasicInformationActivity.class);
                     }
                 })
                 .show();
@@ -520,10 +519,10 @@ public class MainActivity extends BaseActivity {
                     // the user to login and stops there.
                     if (!StringUtils.isEmptyAndNull(mCodeResultEntity.getExtraData())) {
                         if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                            IntentUtil.get().goActivityObj(this, OneKeyLoginActivity.class, 1);
+                            IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 1);
                             return;
                         } else {
-                            IntentUtil.get().goActivityObj(this, WebloadScanActivity.class, mCodeResultEntity.getExtraData());
+                            IntentUtil.get().goActivityObj(this, ICBCWebViewActivity.class, mCodeResultEntity.getExtraData());
                         }
                     } else {
                         showCenterToast("扫码失败，暂不支持特殊扫码！");
@@ -563,7 +562,7 @@ public class MainActivity extends BaseActivity {
                                 // screen always receives 1.
                                 if (!StringUtils.isEmptyAndNull(mCodeResultEntity.getPortalAppModuleId())) {
                                     if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                                        IntentUtil.get().goActivityObj(this, OneKeyLoginActivity.class, 0);
+                                        IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 0);
                                         return;
                                     } else {
                                         IntentUtil.get().goActivityObj(this, WaterDetailActivity.class, 1);//跳三方小程序模块

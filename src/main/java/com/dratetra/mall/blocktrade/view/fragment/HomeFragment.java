@@ -54,8 +54,8 @@ import com.dratetra.mall.blocktrade.view.activity.goods.GoodsDetailsActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.ICBCWebViewActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.life.water.WaterDetailActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.walk.ScaningActivity;
-import com.dratetra.mall.blocktrade.view.activity.identity.IdentityAuthenticationActivity;
-import com.dratetra.mall.blocktrade.view.activity.login.OneKeyLoginActivity;
+import com.dratetra.mall.blocktrade.view.activity.identity.BasicInformationActivity;
+import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity;
 import com.dratetra.mall.blocktrade.view.activity.search.AreaSwitchActivity;
 import com.dratetra.mall.blocktrade.view.activity.search.SearchActivity;
 import com.dratetra.mall.blocktrade.view.activity.shop.ShopDetailActivity;
@@ -78,10 +78,6 @@ import com.dratetra.mall.common.utils.UiUtils;
 import com.dratetra.mall.common.widgets.GlideImageLoader;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
-import com.zaaach.citypicker.CityPicker;
-import com.zaaach.citypicker.adapter.OnPickListener;
-import com.zaaach.citypicker.model.City;
-import com.zaaach.citypicker.model.LocatedCity;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -459,61 +455,6 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
 
-    /***
-     * 区域选择框
-     */
-    private void location() {
-        if (AppNameUtil.isDestroy(getActivity())) {
-            return;
-        }
-        CityPicker.from(getActivity())
-                .enableAnimation(enable)
-                .setAnimationStyle(anim)
-                .setLocatedCity(null)
-                .setColor("#F77B0B")
-                .setOnPickListener(new OnPickListener() {
-                    @Override
-                    public void onPick(int position, City data) {
-
-
-                        if (data.getName().equals("隆阳区")) {
-                            BaseApp.getInstance().SHOP_AREA = "BASE";
-                        } else if (data.getName().equals("瓦窑")) {
-                            BaseApp.getInstance().SHOP_AREA = "BS-WY";
-                        }
-                        LogUtils.e(TAG, "======baseApp.SHOP_AREA=======" + BaseApp.getInstance().SHOP_AREA);
-                        SPUtils.put(mContext, "SP_IS_AREA", BaseApp.getInstance().SHOP_AREA);
-                        EventBus.getDefault().post(new MessageEvent("SP_IS_AREA"));
-                        tv_address.setText(data.getName());
-                        ic_show.setVisibility(View.VISIBLE);
-
-                    }
-
-                    @Override
-                    public void onCancel() {
-                        ic_show.setVisibility(View.VISIBLE);
-                    }
-
-                    @Override
-                    public void onLocate() {
-                        //开始定位，这里模拟一下定位
-                        new Handler().postDelayed(() -> {
-                            if (!AppNameUtil.isDestroy(getActivity())) {
-                                if (BaseApp.getInstance().SHOP_AREA.equals("BASE")) {
-                                    CityPicker.from(getActivity())
-                                            .locateComplete(new LocatedCity("隆阳区", "云南", "530502000000"), 132);
-                                } else if (BaseApp.getInstance().SHOP_AREA.equals("BS-WY")) {
-                                    CityPicker.from(getActivity())
-                                            .locateComplete(new LocatedCity("瓦窑", "云南", "530502105201"), 132);
-
-                                }
-                            }
-                        }, 3000);
-                    }
-                })
-                .show();
-    }
-
     private void upData() {
         new Handler().postDelayed(() -> {
         }, 800);
@@ -558,6 +499,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                     @Override
                     public void onSuccess(BaseResponse<ArrayList<HomeCanvasBannerEntity>> response) {
+                        mRefresh.setRefreshing(false);
                         ProgressDialogUtil.dismissProgressDialog();
                         if (response.getCode() >= 0 && response.getData() != null && response.getData().size() > 0) {
                             //下拉刷新则清空以下数组
@@ -571,13 +513,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             banner.setImages(imgList);
                             //设置轮播图集合
                             banner.start();//数据获取完成后开始轮播，放在网络请求代码下面。
-                            getClaasifyProduct("1256");
-                            getClaasifyProduct1("1260");
-                            getClaasifyProduct2("1264");
-                            getClaasifyProduct4("1267");
-                            getClaasifyProduct3("1279");
 
                         }
+                        getClaasifyProduct("1256");
+                        getClaasifyProduct1("1260");
+                        getClaasifyProduct2("1264");
+                        getClaasifyProduct4("1267");
+                        getClaasifyProduct3("1279");
 
                     }
 
@@ -796,7 +738,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 .setNegativeButton("取消", null)
                 .setPositiveButton("确定", v -> {
                     //去实名认证
-                    IntentUtil.get().goActivity(mContext, IdentityAuthenticationActivity.class);
+                    IntentUtil.get().goActivity(mContext, BasicInformationActivity.class);
                 }).show();
 
     }
@@ -861,7 +803,6 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         if (result.startsWith("https://settle-api.shop.example/h5?id=")) {
                             LogUtils.e(TAG, "-------------" + StringUtils.getSubstringAfterCharacter(result, "id=", 3));
                             String path = "pages/index/index?paramsQrCodeId=" + StringUtils.getSubstringAfterCharacter(result, "id=", 3);
-                            showJumpWeiXinPay("YOUR_MINI_PROGRAM_ID_4", path);
                             alertShowJump("即将为您跳转示例支付微信小程序，同意请点击“确定”。", "YOUR_MINI_PROGRAM_ID_4", path);
                         } else if (result.startsWith("https://t.t10t.cn/pay/baoshan/")) {
                             LogUtils.e(TAG, "-------------" + StringUtils.getSubstringAfterCharacter(result, "baoshan/", 8));
@@ -903,7 +844,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                 } else if (!StringUtils.isEmptyAndNull(resultEntity.getPortalAppModuleId())) {
 
                                     if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
-                                        IntentUtil.get().goActivityObj(mContext, OneKeyLoginActivity.class, 0);
+                                        IntentUtil.get().goActivityObj(mContext, LoginOtherActivity.class, 0);
                                     } else {
                                         IntentUtil.get().goActivityObj(mContext, WaterDetailActivity.class, 1);
                                     }
@@ -933,7 +874,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = userName; // 填小程序原始id
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         LogUtils.e(TAG, "-----------" + req.toString());
         BaseApp.getInstance().api.sendReq(req);
     }
@@ -1172,7 +1113,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         LogUtils.e(TAG, "---------" + req.path);
         LogUtils.e(TAG, "---------" + req.miniprogramType);
         req.userName = userName; // 填小程序原始id
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
 
         BaseApp.getInstance().api.sendReq(req);
     }
@@ -1194,7 +1135,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     LogUtils.e(TAG, "---------" + req.path);
                     LogUtils.e(TAG, "---------" + req.miniprogramType);
                     req.userName = useName; // 填小程序原始id
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
 
                     BaseApp.getInstance().api.sendReq(req);
                     //执行跳转app

@@ -266,12 +266,12 @@ public class OrderFinishFragment extends LazyLoadFragment implements SwipeRefres
                     if (listDTOArrayList != null && listDTOArrayList.size() > 0) {
                         rv1Adapter.loadMoreEnd();
                         loadMorePage--;
-                        rtl_no_order.setVisibility(View.VISIBLE);
-                        rtl_yes_order.setVisibility(View.GONE);
-                    } else {
-                        rv1Adapter.loadMoreFail();
                         rtl_no_order.setVisibility(View.GONE);
                         rtl_yes_order.setVisibility(View.VISIBLE);
+                    } else {
+                        rv1Adapter.loadMoreFail();
+                        rtl_no_order.setVisibility(View.VISIBLE);
+                        rtl_yes_order.setVisibility(View.GONE);
                     }
                 }
             }
@@ -469,7 +469,7 @@ public class OrderFinishFragment extends LazyLoadFragment implements SwipeRefres
         Gson gson1 = new Gson();
         String json1 = gson1.toJson(map1);
         RequestBody requestBody1 = RequestBody.create(MediaType.parse("application/json"), json1);
-        RetrofitPresenter.request(RetrofitPresenter.createLoginApi(OrderService.class).delOrder(requestBody1), new RetrofitPresenter.IResponseListener<BaseResponse<Object>>() {
+        RetrofitPresenter.request(RetrofitPresenter.createApi(OrderService.class).putOrderConfirm(requestBody1), new RetrofitPresenter.IResponseListener<BaseResponse<Object>>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 ProgressDialogUtil.dismissProgressDialog();
@@ -619,6 +619,13 @@ public class OrderFinishFragment extends LazyLoadFragment implements SwipeRefres
                 @Override
                 public void onClick(View view) {
                     dialogDelOrder("是否确定删除该订单？", item.getOrderId());
+                }
+            });
+            //确认收货
+            tv_again_finish_receiving.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    dialogOrderConfirm("为了保证您的售后权益，请收到商品检查无误后再确认收货。", item.getOrderId());
                 }
             });
             //再次购买

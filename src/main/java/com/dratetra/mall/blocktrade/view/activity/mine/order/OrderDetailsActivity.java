@@ -198,8 +198,8 @@ public class OrderDetailsActivity extends BaseActivity implements SwipeRefreshLa
         order_getById(orderId);
         Utils.setStatusTextColor(true, this);
         rv_order_list_goods.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        // Built with no items and the category of the placeholder entity; the real SKUs are
-        // supplied later by setNewData.
+        // Built with no items and the category of the placeholder entity; the real category and
+        // SKUs are supplied later in setData.
         rv2Adapter = new Rv2Adapter(R.layout.item_order_list2, data, orderDetailEntity.getCategory());
         rv_order_list_goods.setAdapter(rv2Adapter);
         rv2Adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -576,6 +576,7 @@ public class OrderDetailsActivity extends BaseActivity implements SwipeRefreshLa
         data = orderDetailEntity.getSkus();
         // The list passed to the adapter is the same source assigned to data above, so click
         // positions line up with rows.
+        rv2Adapter.setCategory(orderDetailEntity.getCategory());
         rv2Adapter.setNewData(orderDetailEntity.getSkus());
         // Goods total shows the original price when it is above zero, otherwise the order price.
         if (orderDetailEntity.getOriginalOrderPrice().compareTo(new BigDecimal(0)) > 0) {
