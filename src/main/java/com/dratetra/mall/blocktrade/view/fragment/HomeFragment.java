@@ -1001,7 +1001,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void initSorll() {
         svscrollouter.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 Log.i(TAG, "scrollY------------" + scrollY);
                 int dst = UiUtils.dip2px(mContext, 124);
                 LogUtils.e(TAG, "BOTTOM SCROLL" + scrollY);
