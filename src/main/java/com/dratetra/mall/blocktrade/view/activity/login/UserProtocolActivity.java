@@ -47,7 +47,7 @@ public class UserProtocolActivity extends BaseActivity {
 
         webView.getSettings().setJavaScriptEnabled(true);
 
-        // Only codes 10, 11 and 12 set a title and URL. Any other code leaves no title and loads
+        // Only codes 10 to 13 set a title and URL. Any other code leaves no title and loads
         // the empty url.
         switch (code) {
             case 10:
@@ -61,6 +61,10 @@ public class UserProtocolActivity extends BaseActivity {
             case 12:
                 setTitle3("账期支付用户服务协议", R.mipmap.ic_back, "", this);//设置标题
                 url = "http://app.shop-portal.example/apk/protocol/billAgreement.html";
+                break;
+            case 13:
+                setTitle3("隐私政策", R.mipmap.ic_back, "", this);//设置标题
+                url = "https://www.shop-portal.example/static/legal/PrivacyPolicy.html";
                 break;
 
         }
