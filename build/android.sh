@@ -2,13 +2,11 @@
 # The Android steps of the Maven build (run by exec-maven-plugin in generate-sources):
 #  1. unpacks every AAR of the graph (listed by maven-dependency-plugin) and puts its classes on the class path,
 #  2. compiles src/main/res with the AARs' resources through aapt into resources.ap_ and writes R for
-#     com.dratetra.mall.blocktrade and com.dratetra.mall.common, and an R for each library from its R.txt,
-#  3. mirrors src/main/java into java-src without the sources the pom still excludes.
-# Arguments: the build folder, framework-res.apk, then the excluded sources (paths under src/main/java).
+#     com.dratetra.mall.blocktrade and com.dratetra.mall.common, and an R for each library from its R.txt.
+# Arguments: the build folder and framework-res.apk.
 set -euo pipefail
 out=$1
 framework=$2
-shift 2
 root=$(cd "$(dirname "$0")/.." && pwd)
 aars=$out/aars
 gen=$out/generated-sources/r
@@ -90,11 +88,3 @@ for a in $main_aars; do
     END { if (last != "") print "  }"; print "}" }' > "$dir/R.java"
 done
 
-# src/main/java without the excluded sources
-rm -rf "$out/java-src"
-mkdir -p "$out/java-src"
-cp -rs "$root/src/main/java/." "$out/java-src/"
-for f in $*; do
-  [ -e "$out/java-src/$f" ] || { echo "excluded source not found: $f" >&2; exit 1; }
-  rm -f "$out/java-src/$f"
-done
