@@ -332,6 +332,8 @@ public class PointsDetailsActivity extends BaseActivity implements SwipeRefreshL
                     @Override
                     public void onFail(String result) {
                         mRefresh.setRefreshing(false);
+                        // A failed later page steps back like an empty one, so the retry asks for it again.
+                        if (list1 != null && list1.size() > 0) loadMorePage = loadMorePage - 1;
                         adapter.loadMoreFail();
                     }
                 });
