@@ -1,0 +1,159 @@
+package com.dratetra.mall.blocktrade.view.fragment;
+
+import static com.dratetra.mall.blocktrade.AccountServer.confirm;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dratetra.mall.blocktrade.AccountServer;
+import com.dratetra.mall.blocktrade.R;
+import com.dratetra.mall.blocktrade.base.BaseApp;
+import com.dratetra.mall.blocktrade.view.activity.home.HomeActivity;
+import com.dratetra.mall.blocktrade.view.activity.identity.BasicInformationActivity;
+import com.dratetra.mall.blocktrade.view.activity.identity.NewOpenShopActivity;
+import com.dratetra.mall.blocktrade.view.activity.identity.OpenShopSuccessActivity;
+import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity;
+import com.dratetra.mall.blocktrade.view.activity.transaction.business.FaceAddEmployeeActivity;
+import com.dratetra.mall.common.utils.IntentUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * 首页的“我的”页：登录后的资料、角标、额度、咖币与按模块显示的入口；未登录的样子与登录门；开店检查的分流。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+    private static final String UC = "/platform-uc/api/Mgr/";
+
+    @Rule
+    public final AccountServer server = new AccountServer();
+
+    private HomeActivity home;
+
+    // 打开首页，切到“我的”
+    private void openMine() throws Exception {
+        home = server.keep(Robolectric.buildActivity(HomeActivity.class)).setup().get();
+        server.settle();
+        home.findViewById(R.id.lil_my).performClick();
+        server.settle();
+    }
+
+    private void login() {
+        BaseApp app = BaseApp.getInstance();
+        app.Token = "t1";
+        app.buyerUserId = 7;
+        app.userId = "u7";
+        app.userPhone = "13800138000";
+    }
+
+    private String text(int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    private int shown(int id) {
+        return home.findViewById(id).getVisibility();
+    }
+
+    private Intent next() {
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void loggedInShowsProfileCountsAndModules() throws Exception {
+        login();
+        server.on(UC + "User/getUser", "{\"code\":200,\"data\":{\"notRead\":3,\"name\":\"张三\",\"account\":\"zs\"}}")
+                .on("/app/credit/getAll", "{\"code\":200,\"data\":{\"list\":["
+                        + "{\"creditAmount\":500,\"balanceAmount\":100.50,\"payBackAmount\":20},"
+                        + "{\"creditAmount\":300,\"balanceAmount\":20.00,\"payBackAmount\":5.5}]}}")
+                .on("/app/user/getSelfCount", "{\"code\":200,\"data\":{"
+                        + "\"checkStateCounts\":[{\"state\":1,\"stateNum\":2},{\"state\":2,\"stateNum\":3},{\"state\":3,\"stateNum\":9}],"
+                        + "\"orderStateCounts\":[{\"state\":1,\"cnt\":4},{\"state\":2,\"cnt\":0},{\"state\":3,\"cnt\":6}]}}")
+                .on("/app/serv/user/getSelfCount", "{\"code\":200,\"data\":{\"orderStateCounts\":[{\"state\":2,\"cnt\":8}]}}")
+                .on(UC + "Enterprise/getEntTypeAppOnly", "{\"code\":200,\"data\":{\"isSchool\":true}}")
+                .on(UC + "User/getPlatformByUserId/u7", "{\"code\":200,\"data\":[{\"id\":\"feb60369a2984a03a5109e8a16aa266c\"}]}")
+                .on("/platform-pay/jk/b2c/user/piont/detail", "{\"code\":200,\"data\":120.5}");
+        openMine();
+
+        assertEquals("{\"buyerUserId\":7}", server.last(UC + "User/getUser").getBody().readUtf8());
+        assertEquals("张三", text(R.id.tv_me_name));
+        assertEquals(View.GONE, shown(R.id.tv_me_login));
+        assertEquals("3", text(R.id.tv_me_message_num));
+        assertEquals(View.VISIBLE, shown(R.id.tv_me_message_num));
+        assertEquals("账期余额：120.50", text(R.id.tv_me_zhangqi_all));
+        assertEquals("应还金额：25.5", text(R.id.tv_me_zhangqi));
+        assertEquals("5", text(R.id.tv_me_receipt_num));
+        assertEquals("4", text(R.id.tv_me_order_daizhifu_num));
+        assertEquals(View.GONE, shown(R.id.tv_me_order_daifahuo_num));
+        assertEquals("6", text(R.id.tv_me_order_num));
+        assertEquals("8", text(R.id.tv_me_ser_paid_num));
+        assertEquals(View.VISIBLE, shown(R.id.tv_me_ser_paid_num));
+        assertEquals(View.VISIBLE, shown(R.id.rtl_me_receipt));
+        assertEquals(View.VISIBLE, shown(R.id.tv_me_water_mange));
+        assertEquals(View.INVISIBLE, shown(R.id.tv_me_baihual));
+        assertEquals("我的咖币:120.5", text(R.id.tv_user_integral));
+        assertEquals("/platform-pay/jk/b2c/user/piont/detail?mobile=13800138000",
+                server.last("/platform-pay/jk/b2c/user/piont/detail").getPath());
+        // 账号名存下，供下次启动
+        assertEquals("zs", BaseApp.getInstance().userName);
+    }
+
+    @Test
+    public void loggedOutShowsLoginAndGatesEntries() throws Exception {
+        openMine();
+        assertEquals(View.VISIBLE, shown(R.id.tv_me_login));
+        assertEquals(View.GONE, shown(R.id.tv_me_name));
+        assertNull(server.last(UC + "User/getUser"));
+        next();
+
+        home.findViewById(R.id.tv_me_order_all).performClick();
+        Intent login = next();
+        assertEquals(LoginOtherActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(0, login.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+        home.findViewById(R.id.tv_me_water).performClick();
+        assertEquals(1, next().getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+        // 中间的发布按钮也要先登录
+        home.findViewById(R.id.lil_business).performClick();
+        login = next();
+        assertEquals(LoginOtherActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(0, login.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+    }
+
+    @Test
+    public void openShopAndEnterpriseEntriesFollowTheAnswer() throws Exception {
+        login();
+        openMine();
+        while (next() != null) ;
+        String shop = UC + "Enterprise/GetShopInfo";
+
+        server.on(shop, "{\"code\":200}");
+        home.findViewById(R.id.tv_me_openshop).performClick();
+        server.settle();
+        assertEquals("{\"buyerUserId\":7}", server.last(shop).getBody().readUtf8());
+        assertEquals(OpenShopSuccessActivity.class.getName(), next().getComponent().getClassName());
+
+        server.on(shop, "{\"code\":40011}");
+        home.findViewById(R.id.tv_me_openshop).performClick();
+        server.settle();
+        assertEquals(NewOpenShopActivity.class.getName(), next().getComponent().getClassName());
+
+        server.on(shop, "{\"code\":40015}");
+        home.findViewById(R.id.tv_me_openshop).performClick();
+        server.settle();
+        assertEquals("企业认证失败，请先进行企业认证!", AccountServer.alert());
+        confirm();
+        assertEquals(BasicInformationActivity.class.getName(), next().getComponent().getClassName());
+
+        server.on(UC + "Enterprise/enterpriseConfirm", "{\"code\":200,\"data\":{}}");
+        home.findViewById(R.id.tv_me_business).performClick();
+        server.settle();
+        assertEquals(FaceAddEmployeeActivity.class.getName(), next().getComponent().getClassName());
+    }
+}
