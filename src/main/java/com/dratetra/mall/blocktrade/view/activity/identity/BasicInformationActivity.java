@@ -233,9 +233,13 @@ public class BasicInformationActivity extends BaseActivity {
     @Override
     protected void initData(Bundle bundle) {
         super.initData(bundle);
-        // Without a record the form starts from an empty one.
+        // Without a record the form starts from an empty one, not yet submitted: a state outside
+        // 0-3 keeps the form editable (setData) and sends a new check (btn_sure).
         enterpriseEntity = (EnterpriseEntity) IntentUtil.get().getSerializableExtra(this);
-        if (enterpriseEntity == null) enterpriseEntity = new EnterpriseEntity();
+        if (enterpriseEntity == null) {
+            enterpriseEntity = new EnterpriseEntity();
+            enterpriseEntity.setState(-1);
+        }
         LogUtils.e(TAG, "-enterpriseEntity-------------" + enterpriseEntity.toString());
         getProvinceList();
     }
