@@ -1,0 +1,275 @@
+package com.dratetra.mall.blocktrade.view.activity.identity;
+
+import static com.dratetra.mall.blocktrade.AccountServer.json;
+import static com.dratetra.mall.blocktrade.AccountServer.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.dratetra.mall.blocktrade.AccountServer;
+import com.dratetra.mall.blocktrade.R;
+import com.dratetra.mall.blocktrade.base.BaseApp;
+import com.dratetra.mall.blocktrade.view.activity.home.HomeActivity;
+import com.dratetra.mall.blocktrade.mvp.model.login.EnterpriseEntity;
+import com.dratetra.mall.common.utils.IntentUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.ArrayList;
+
+/**
+ * 企业认证表单：类型、日期（60 天 / 5 年的规则）、推广商、逐级地区、选图上传与识别、提交前的检查 → enterpriseCheck / enterpriseChange。
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BasicInformationActivityTest {
+    private static final String UC = "/platform-uc/api/Mgr/";
+    private static final String REGION = "{\"code\":200,\"data\":[{\"id\":\"%s\",\"name\":\"%s\"}]}";
+
+    @Rule
+    public final AccountServer server = new AccountServer();
+
+    private BasicInformationActivity form;
+
+    @Before
+    public void device() throws Exception {
+        // 有外部存储，相机与所有文件访问已授予；FileProvider 的目录缓存是静态的，会留着上一个测试的临时目录
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    private void open(Intent intent) throws Exception {
+        server.on(UC + "region/getProvinceList", String.format(REGION, "53", "云南省"))
+                .on(UC + "EnterpriseType/GetTypeOptionList", "{\"code\":200,\"data\":[{\"id\":\"t1\",\"title\":\"个体\"},{\"id\":\"t2\",\"title\":\"有限公司\"}]}")
+                .on(UC + "Enterprise/enterpriseConfirm", "{\"code\":200,\"data\":{\"administratorsPhone\":\"13700137000\"}}");
+        form = server.keep(Robolectric.buildActivity(BasicInformationActivity.class, intent)).setup().get();
+        server.settle();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    private String text(int id) {
+        return ((TextView) form.findViewById(id)).getText().toString();
+    }
+
+    private void click(int id) {
+        form.findViewById(id).performClick();
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // 弹出的单选列表里点一项
+    private void choose(int field, String option) {
+        click(field);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        find(popup.getContentView(), option).performClick();
+    }
+
+    // 日期选择器拨到某天再点确定
+    private void date(int row, int year, int month, int day) {
+        click(row);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ArrayList<NumberPicker> wheels = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), wheels);
+        wheels.get(0).setValue(year);
+        wheels.get(1).setValue(month);
+        wheels.get(2).setValue(day);
+        find(dialog.getWindow().getDecorView(), "确定").performClick();
+    }
+
+    private static void collect(View view, ArrayList<NumberPicker> wheels) {
+        if (view instanceof NumberPicker) {
+            wheels.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
+    }
+
+    // 逐级点地区，每级答下一级
+    private void region(String... levels) throws Exception {
+        click(R.id.et_identity_adress_type);
+        server.settle();
+        for (int i = 0; i < levels.length; i++) {
+            if (i + 1 < levels.length) {
+                server.on(UC + "region/getChildren", String.format(REGION, "c" + (i + 1), levels[i + 1]));
+            }
+            find(form.getWindow().getDecorView(), levels[i]).performClick();
+            server.settle();
+        }
+    }
+
+    // 点图片位，授权后在相册里选中 file，上传答 url
+    private void upload(int slot, File file, String url) throws Exception {
+        server.on("/app/file/upload", "{\"code\":200,\"data\":{\"url\":\"" + url + "\"}}");
+        click(slot);
+        server.settle();
+        LocalMedia media = new LocalMedia();
+        media.setRealPath(file.getPath());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+        server.settle();
+    }
+
+    @Test
+    public void newRecordIsFilledUploadedAndSentForCheck() throws Exception {
+        open(null);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.btn_sure).getVisibility());
+        assertEquals("13700137000", text(R.id.et_identity_tel));
+
+        type(R.id.edt_identity_name, "王五");
+        type(R.id.edt_identity_business, "保山茶行");
+        choose(R.id.et_identity_authentype, "有限公司");
+        type(R.id.edt_identity_business_code, "91530500MA6K000001");
+        region("云南省", "保山市", "隆阳区", "永昌街道");
+        assertEquals("云南省-保山市-隆阳区-永昌街道", text(R.id.et_identity_adress_type));
+        assertEquals(json("{\"regionId\":\"c3\"}"), server.body(UC + "region/getChildren"));
+        type(R.id.et_identity_adress_details, "正阳路 1 号");
+        date(R.id.rlt_start_date, 2024, 1, 1);
+        date(R.id.rlt_end_date, 2024, 6, 1);
+        assertEquals("2024-06-01", text(R.id.tv_end_date));
+        File image = File.createTempFile("licence", ".jpg");
+        upload(R.id.iv_identity_license, image, "https://img.example/l.jpg");
+        assertTrue(server.last("/app/file/upload").getBody().clone().readUtf8().contains("filename=\"" + image.getName() + "\""));
+        assertEquals("https://img.example/l.jpg",
+                server.last("/platform-pay/pay-center/ocr/business").getRequestUrl().queryParameter("url"));
+        type(R.id.edt_identity_operator_name, "王五");
+        type(R.id.et_identity_operator_details, "530502199001010011");
+        choose(R.id.et_identity_operator_times, "长期");
+        date(R.id.rlt_start_operator_date, 2015, 6, 1);
+        upload(R.id.iv_reverse_card, image, "https://img.example/f.jpg");
+        upload(R.id.iv_front_card, image, "https://img.example/b.jpg");
+        assertEquals(2, server.count("/platform-pay/pay-center/ocr/idcard"));
+        choose(R.id.et_identity_promoter, "商户推荐");
+
+        server.on(UC + "Enterprise/enterpriseCheck", "{\"code\":200,\"message\":\"提交成功\"}");
+        click(R.id.btn_sure);
+        server.later(800);
+        JsonObject sent = server.body(UC + "Enterprise/enterpriseCheck").getAsJsonObject();
+        assertEquals("王五", sent.get("administratorsName").getAsString());
+        assertEquals("13700137000", sent.get("administratorsPhone").getAsString());
+        assertEquals("t2", sent.get("enterpriseTypeId").getAsString());
+        assertEquals("云南省-保山市-隆阳区-永昌街道", sent.get("enterpriseRegion").getAsString());
+        assertEquals("2024-01-01", sent.get("enterpriseStartTime").getAsString());
+        assertEquals("2024-06-01", sent.get("enterpriseEndTime").getAsString());
+        assertEquals("https://img.example/l.jpg", sent.get("enterpriseLicense").getAsString());
+        assertEquals("https://img.example/f.jpg", sent.get("enterpriseCardPositive").getAsString());
+        assertEquals("https://img.example/b.jpg", sent.get("enterpriseCardSide").getAsString());
+        assertTrue(sent.get("enterpriseCardIsLongTerm").getAsBoolean());
+        assertEquals("", sent.get("enterpriseCardEndTime").getAsString());
+        assertEquals("商户推荐", sent.get("promoter").getAsString());
+        assertEquals("提交成功, 是否去首页看看？", AccountServer.alert());
+        AccountServer.confirm();
+        assertEquals(HomeActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void checksDateRulesAndRejectedRecordResubmit() throws Exception {
+        open(null);
+        click(R.id.btn_sure);
+        assertEquals("请输入负责人姓名!", toast());
+        type(R.id.edt_identity_name, "王五");
+        click(R.id.btn_sure);
+        assertEquals("请输入商户名称!", toast());
+        type(R.id.edt_identity_business, "保山茶行");
+        click(R.id.btn_sure);
+        assertEquals("请选择商户类型!", toast());
+        choose(R.id.et_identity_authentype, "个体");
+        type(R.id.edt_identity_business_code, "91530500MA6K00000");
+        click(R.id.btn_sure);
+        assertEquals("社会信用代码/组织机构代码填写不正确!", toast());
+        type(R.id.edt_identity_business_code, "91530500MA6K000001");
+        click(R.id.btn_sure);
+        assertEquals("请选择地址!", toast());
+
+        // 营业期限至少 60 天，身份证有效期至少 5 年（满 5 年的同一天可以）
+        date(R.id.rlt_start_date, 2024, 1, 1);
+        date(R.id.rlt_end_date, 2024, 2, 29);
+        assertEquals("结束时间要大于开始时间60天以上！", toast());
+        assertEquals("", text(R.id.tv_end_date));
+        date(R.id.rlt_start_operator_date, 2015, 6, 1);
+        date(R.id.rlt_end_operator_datet, 2020, 5, 31);
+        assertEquals("结束时间要大于开始时间5年以上！", toast());
+        assertEquals("", text(R.id.tv_end_operator_date));
+        date(R.id.rlt_end_operator_datet, 2020, 6, 1);
+        assertEquals("2020-06-01", text(R.id.tv_end_operator_date));
+        form.finish();
+
+        // 被驳回（2）的记录：表单带出原值，提交走 enterpriseChange；服务器不收则提示并关闭
+        String record = "{\"state\":2,\"id\":\"e9\",\"authenType\":3,\"administratorsName\":\"王五\",\"enterpriseName\":\"保山茶行\","
+                + "\"enterpriseCode\":\"91530500MA6K000001\",\"enterpriseTypeId\":\"t1\",\"enterpriseRegion\":\"云南省-保山市-隆阳区-永昌街道\","
+                + "\"enterpriseAdress\":\"正阳路 1 号\",\"enterpriseStartTime\":\"2024-01-01\",\"enterpriseIsLongTerm\":true,"
+                + "\"enterpriseLicense\":\"https://img.example/l.jpg\",\"enterpriseOperator\":\"王五\",\"enterpriseIdCard\":\"530502199001010011\","
+                + "\"enterpriseCardStartTime\":\"2015-06-01\",\"enterpriseCardEndTime\":\"2025-06-01\",\"enterpriseCardPositive\":\"https://img.example/f.jpg\","
+                + "\"enterpriseCardSide\":\"https://img.example/b.jpg\",\"promoter\":\"平台推广\"}";
+        Intent intent = new Intent(BaseApp.getInstance(), BasicInformationActivity.class).putExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY,
+                new Gson().fromJson(record, EnterpriseEntity.class));
+        open(intent);
+        assertEquals("*企业名称：", text(R.id.tv_identity_business_key));
+        assertEquals("个体", text(R.id.et_identity_authentype));
+        assertEquals(json("{\"authenType\":3}"), server.body(UC + "EnterpriseType/GetTypeOptionList"));
+        server.on(UC + "Enterprise/enterpriseChange", "{\"code\":40020,\"message\":\"资料不全\"}");
+        click(R.id.btn_sure);
+        server.later(800);
+        JsonObject sent = server.body(UC + "Enterprise/enterpriseChange").getAsJsonObject();
+        assertEquals("e9", sent.get("id").getAsString());
+        assertEquals("13700137000", sent.get("administratorsPhone").getAsString());
+        assertEquals("", sent.get("enterpriseEndTime").getAsString());
+        assertTrue(sent.get("enterpriseIsLongTerm").getAsBoolean());
+        assertEquals("资料不全", toast());
+        assertTrue(form.isFinishing());
+    }
+}
