@@ -17,6 +17,9 @@ import com.dratetra.mall.blocktrade.view.activity.identity.BasicInformationActiv
 import com.dratetra.mall.blocktrade.view.activity.identity.NewOpenShopActivity;
 import com.dratetra.mall.blocktrade.view.activity.identity.OpenShopSuccessActivity;
 import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity;
+import com.dratetra.mall.blocktrade.view.activity.mine.PointsDetailsActivity;
+import com.dratetra.mall.blocktrade.view.activity.mine.SettingActivity;
+import com.dratetra.mall.blocktrade.view.activity.mine.setting.ChangeNicknameActivity;
 import com.dratetra.mall.blocktrade.view.activity.transaction.business.FaceAddEmployeeActivity;
 import com.dratetra.mall.common.utils.IntentUtil;
 
@@ -127,7 +130,7 @@ public class MineFragmentTest {
     }
 
     @Test
-    public void openShopAndEnterpriseEntriesFollowTheAnswer() throws Exception {
+    public void entriesOpenScreensAndOpenShopFollowsTheAnswer() throws Exception {
         login();
         openMine();
         while (next() != null) ;
@@ -150,6 +153,14 @@ public class MineFragmentTest {
         assertEquals("企业认证失败，请先进行企业认证!", AccountServer.alert());
         confirm();
         assertEquals(BasicInformationActivity.class.getName(), next().getComponent().getClassName());
+
+        // 登录后的入口直接打开各自的页面
+        home.findViewById(R.id.tv_me_points_details).performClick();
+        assertEquals(PointsDetailsActivity.class.getName(), next().getComponent().getClassName());
+        home.findViewById(R.id.rlt_myinfo).performClick();
+        assertEquals(ChangeNicknameActivity.class.getName(), next().getComponent().getClassName());
+        home.findViewById(R.id.iv_me_setting).performClick();
+        assertEquals(SettingActivity.class.getName(), next().getComponent().getClassName());
 
         server.on(UC + "Enterprise/enterpriseConfirm", "{\"code\":200,\"data\":{}}");
         home.findViewById(R.id.tv_me_business).performClick();

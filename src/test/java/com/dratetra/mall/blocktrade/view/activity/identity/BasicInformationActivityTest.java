@@ -3,7 +3,6 @@ package com.dratetra.mall.blocktrade.view.activity.identity;
 import static com.dratetra.mall.blocktrade.AccountServer.json;
 import static com.dratetra.mall.blocktrade.AccountServer.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -261,11 +260,14 @@ public class BasicInformationActivityTest {
         assertEquals("*企业名称：", text(R.id.tv_identity_business_key));
         assertEquals("个体", text(R.id.et_identity_authentype));
         assertEquals(json("{\"authenType\":3}"), server.body(UC + "EnterpriseType/GetTypeOptionList"));
+        // 类型列表不止到记录当前的类型
+        choose(R.id.et_identity_authentype, "有限公司");
         server.on(UC + "Enterprise/enterpriseChange", "{\"code\":40020,\"message\":\"资料不全\"}");
         click(R.id.btn_sure);
         server.later(800);
         JsonObject sent = server.body(UC + "Enterprise/enterpriseChange").getAsJsonObject();
         assertEquals("e9", sent.get("id").getAsString());
+        assertEquals("t2", sent.get("enterpriseTypeId").getAsString());
         assertEquals("13700137000", sent.get("administratorsPhone").getAsString());
         assertEquals("", sent.get("enterpriseEndTime").getAsString());
         assertTrue(sent.get("enterpriseIsLongTerm").getAsBoolean());
