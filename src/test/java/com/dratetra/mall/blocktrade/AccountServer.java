@@ -2,20 +2,30 @@ package com.dratetra.mall.blocktrade;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dratetra.mall.blocktrade.mvp.presenter.RetrofitPresenter;
+import com.dratetra.mall.common.utils.IntentUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Serializable;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +41,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * 账号区测试共用：按路径（不含查询串）答复的 MockWebServer，app 经 blocktrade.server 指向它；
- * 收下请求、等回答处理完、读提示与对话框；测试结束时关掉打开的页面（EventBus 是全局的）。
+ * 打开页面、输入、点击、等回答处理完、读提示与对话框；测试结束时关掉打开的页面（EventBus 是全局的）。
  */
 public class AccountServer extends ExternalResource {
     private final MockWebServer server = new MockWebServer();
@@ -80,10 +90,18 @@ public class AccountServer extends ExternalResource {
         return this;
     }
 
-    /** 记下页面，测试结束时关掉 */
-    public <T extends ActivityController<?>> T keep(T controller) {
+    /** 打开页面（intent 为 null 时不带参数），等首批回答处理完；测试结束时关掉 */
+    public <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
         opened.add(controller);
-        return controller;
+        T activity = controller.setup().get();
+        settle();
+        return activity;
+    }
+
+    /** 像 IntentUtil.goActivityObj 那样带一个参数打开 */
+    public <T extends Activity> T openWith(Class<T> type, Serializable extra) throws InterruptedException {
+        return open(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY, extra));
     }
 
     /** 该路径最后一次收到的请求，没有则 null */
@@ -99,7 +117,7 @@ public class AccountServer extends ExternalResource {
 
     /** 该路径最后一次请求的 JSON 体（比较时不计键的顺序） */
     public JsonElement body(String path) {
-        return JsonParser.parseString(last(path).getBody().clone().readUtf8());
+        return json(last(path).getBody().clone().readUtf8());
     }
 
     public static JsonElement json(String text) {
@@ -130,8 +148,50 @@ public class AccountServer extends ExternalResource {
 
     /** 跑过 ms 毫秒内到期的延时任务，再等回答 */
     public void later(long ms) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         settle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** 页面最近打开的下一个页面 */
+    public static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static String screen(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    /** IntentUtil 带的参数 */
+    public static Object extra(Intent intent) {
+        return intent.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY);
+    }
+
+    /** view 之下显示 text 的 TextView，没有则 null */
+    public static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** 最近一次自定义提示（view_toast 的 toast_msg）的文字 */

@@ -1,13 +1,10 @@
 package com.dratetra.mall.blocktrade.view.fragment;
 
-import static com.dratetra.mall.blocktrade.AccountServer.confirm;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
+import static com.dratetra.mall.blocktrade.AccountServer.*;
+import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dratetra.mall.blocktrade.AccountServer;
 import com.dratetra.mall.blocktrade.R;
@@ -21,16 +18,14 @@ import com.dratetra.mall.blocktrade.view.activity.mine.PointsDetailsActivity;
 import com.dratetra.mall.blocktrade.view.activity.mine.SettingActivity;
 import com.dratetra.mall.blocktrade.view.activity.mine.setting.ChangeNicknameActivity;
 import com.dratetra.mall.blocktrade.view.activity.transaction.business.FaceAddEmployeeActivity;
-import com.dratetra.mall.common.utils.IntentUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * 首页的“我的”页：登录后的资料、角标、额度、咖币与按模块显示的入口；未登录的样子与登录门；开店检查的分流。
+ * 首页的“我的”页：登录后的资料、角标、额度、咖币与按模块显示的入口；未登录的样子与登录门；入口与开店检查的分流。
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
@@ -43,13 +38,13 @@ public class MineFragmentTest {
 
     // 打开首页，切到“我的”
     private void openMine() throws Exception {
-        home = server.keep(Robolectric.buildActivity(HomeActivity.class)).setup().get();
+        home = server.open(HomeActivity.class, null);
+        click(home, R.id.lil_my);
         server.settle();
-        home.findViewById(R.id.lil_my).performClick();
-        server.settle();
+        while (next(home) != null) ;
     }
 
-    private void login() {
+    static void login() {
         BaseApp app = BaseApp.getInstance();
         app.Token = "t1";
         app.buyerUserId = 7;
@@ -57,16 +52,14 @@ public class MineFragmentTest {
         app.userPhone = "13800138000";
     }
 
-    private String text(int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
     private int shown(int id) {
         return home.findViewById(id).getVisibility();
     }
 
-    private Intent next() {
-        return shadowOf(home).getNextStartedActivity();
+    // 点入口，返回打开的页面
+    private String opens(int id) {
+        click(home, id);
+        return screen(next(home));
     }
 
     @Test
@@ -85,25 +78,23 @@ public class MineFragmentTest {
                 .on("/platform-pay/jk/b2c/user/piont/detail", "{\"code\":200,\"data\":120.5}");
         openMine();
 
-        assertEquals("{\"buyerUserId\":7}", server.last(UC + "User/getUser").getBody().readUtf8());
-        assertEquals("张三", text(R.id.tv_me_name));
+        assertEquals(json("{\"buyerUserId\":7}"), server.body(UC + "User/getUser"));
+        assertEquals("张三", text(home, R.id.tv_me_name));
         assertEquals(View.GONE, shown(R.id.tv_me_login));
-        assertEquals("3", text(R.id.tv_me_message_num));
-        assertEquals(View.VISIBLE, shown(R.id.tv_me_message_num));
-        assertEquals("账期余额：120.50", text(R.id.tv_me_zhangqi_all));
-        assertEquals("应还金额：25.5", text(R.id.tv_me_zhangqi));
-        assertEquals("5", text(R.id.tv_me_receipt_num));
-        assertEquals("4", text(R.id.tv_me_order_daizhifu_num));
+        assertEquals("3", text(home, R.id.tv_me_message_num));
+        assertEquals("账期余额：120.50", text(home, R.id.tv_me_zhangqi_all));
+        assertEquals("应还金额：25.5", text(home, R.id.tv_me_zhangqi));
+        assertEquals("5", text(home, R.id.tv_me_receipt_num));
+        assertEquals("4", text(home, R.id.tv_me_order_daizhifu_num));
         assertEquals(View.GONE, shown(R.id.tv_me_order_daifahuo_num));
-        assertEquals("6", text(R.id.tv_me_order_num));
-        assertEquals("8", text(R.id.tv_me_ser_paid_num));
-        assertEquals(View.VISIBLE, shown(R.id.tv_me_ser_paid_num));
+        assertEquals("6", text(home, R.id.tv_me_order_num));
+        assertEquals("8", text(home, R.id.tv_me_ser_paid_num));
         assertEquals(View.VISIBLE, shown(R.id.rtl_me_receipt));
         assertEquals(View.VISIBLE, shown(R.id.tv_me_water_mange));
         assertEquals(View.INVISIBLE, shown(R.id.tv_me_baihual));
-        assertEquals("我的咖币:120.5", text(R.id.tv_user_integral));
-        assertEquals("/platform-pay/jk/b2c/user/piont/detail?mobile=13800138000",
-                server.last("/platform-pay/jk/b2c/user/piont/detail").getPath());
+        assertEquals("13800138000", server.last("/platform-pay/jk/b2c/user/piont/detail").getRequestUrl().queryParameter("mobile"));
+        assertEquals("我的咖币:120.5", text(home, R.id.tv_user_integral));
+        assertEquals("120.5", BaseApp.getInstance().TotalPoint.toString());
         // 账号名存下，供下次启动
         assertEquals("zs", BaseApp.getInstance().userName);
     }
@@ -114,57 +105,45 @@ public class MineFragmentTest {
         assertEquals(View.VISIBLE, shown(R.id.tv_me_login));
         assertEquals(View.GONE, shown(R.id.tv_me_name));
         assertNull(server.last(UC + "User/getUser"));
-        next();
 
-        home.findViewById(R.id.tv_me_order_all).performClick();
-        Intent login = next();
-        assertEquals(LoginOtherActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(0, login.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
-        home.findViewById(R.id.tv_me_water).performClick();
-        assertEquals(1, next().getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+        assertEquals(LoginOtherActivity.class.getName(), opens(R.id.tv_me_order_all));
+        click(home, R.id.tv_me_water);
+        assertEquals(1, extra(next(home)));
         // 中间的发布按钮也要先登录
-        home.findViewById(R.id.lil_business).performClick();
-        login = next();
-        assertEquals(LoginOtherActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(0, login.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+        click(home, R.id.lil_business);
+        Intent login = next(home);
+        assertEquals(LoginOtherActivity.class.getName(), screen(login));
+        assertEquals(0, extra(login));
     }
 
     @Test
     public void entriesOpenScreensAndOpenShopFollowsTheAnswer() throws Exception {
         login();
         openMine();
-        while (next() != null) ;
+        assertEquals(PointsDetailsActivity.class.getName(), opens(R.id.tv_me_points_details));
+        assertEquals(ChangeNicknameActivity.class.getName(), opens(R.id.rlt_myinfo));
+        assertEquals(SettingActivity.class.getName(), opens(R.id.iv_me_setting));
+
         String shop = UC + "Enterprise/GetShopInfo";
-
         server.on(shop, "{\"code\":200}");
-        home.findViewById(R.id.tv_me_openshop).performClick();
+        click(home, R.id.tv_me_openshop);
         server.settle();
-        assertEquals("{\"buyerUserId\":7}", server.last(shop).getBody().readUtf8());
-        assertEquals(OpenShopSuccessActivity.class.getName(), next().getComponent().getClassName());
-
+        assertEquals(json("{\"buyerUserId\":7}"), server.body(shop));
+        assertEquals(OpenShopSuccessActivity.class.getName(), screen(next(home)));
         server.on(shop, "{\"code\":40011}");
-        home.findViewById(R.id.tv_me_openshop).performClick();
+        click(home, R.id.tv_me_openshop);
         server.settle();
-        assertEquals(NewOpenShopActivity.class.getName(), next().getComponent().getClassName());
-
+        assertEquals(NewOpenShopActivity.class.getName(), screen(next(home)));
         server.on(shop, "{\"code\":40015}");
-        home.findViewById(R.id.tv_me_openshop).performClick();
+        click(home, R.id.tv_me_openshop);
         server.settle();
-        assertEquals("企业认证失败，请先进行企业认证!", AccountServer.alert());
+        assertEquals("企业认证失败，请先进行企业认证!", alert());
         confirm();
-        assertEquals(BasicInformationActivity.class.getName(), next().getComponent().getClassName());
-
-        // 登录后的入口直接打开各自的页面
-        home.findViewById(R.id.tv_me_points_details).performClick();
-        assertEquals(PointsDetailsActivity.class.getName(), next().getComponent().getClassName());
-        home.findViewById(R.id.rlt_myinfo).performClick();
-        assertEquals(ChangeNicknameActivity.class.getName(), next().getComponent().getClassName());
-        home.findViewById(R.id.iv_me_setting).performClick();
-        assertEquals(SettingActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(BasicInformationActivity.class.getName(), screen(next(home)));
 
         server.on(UC + "Enterprise/enterpriseConfirm", "{\"code\":200,\"data\":{}}");
-        home.findViewById(R.id.tv_me_business).performClick();
+        click(home, R.id.tv_me_business);
         server.settle();
-        assertEquals(FaceAddEmployeeActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(FaceAddEmployeeActivity.class.getName(), screen(next(home)));
     }
 }

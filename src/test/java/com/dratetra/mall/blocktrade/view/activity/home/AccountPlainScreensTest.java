@@ -1,13 +1,9 @@
 package com.dratetra.mall.blocktrade.view.activity.home;
 
-import static com.dratetra.mall.blocktrade.AccountServer.toast;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.dratetra.mall.blocktrade.AccountServer.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,13 +17,11 @@ import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.mvp.model.mine.UserInfoEntity;
 import com.dratetra.mall.blocktrade.view.activity.TestActivity;
 import com.dratetra.mall.blocktrade.view.activity.mine.setting.ChangeNicknameActivity;
-import com.dratetra.mall.common.utils.IntentUtil;
 import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -40,40 +34,28 @@ public class AccountPlainScreensTest {
     @Rule
     public final AccountServer server = new AccountServer();
 
-    private <T extends Activity> T open(Class<T> type, Object extra) {
-        Intent intent = new Intent(BaseApp.getInstance(), type);
-        if (extra != null) {
-            intent.putExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY, (java.io.Serializable) extra);
-        }
-        return server.keep(Robolectric.buildActivity(type, intent)).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
-    public void screensWorkAsWritten() {
+    public void screensWorkAsWritten() throws Exception {
         BaseApp.getInstance().userInfoEntity = new Gson().fromJson("{\"name\":\"张三\"}", UserInfoEntity.class);
-        ChangeNicknameActivity nickname = open(ChangeNicknameActivity.class, null);
+        ChangeNicknameActivity nickname = server.open(ChangeNicknameActivity.class, null);
         assertEquals("修改用户名", text(nickname, R.id.tv_title));
         assertEquals("张三", text(nickname, R.id.et_me_name));
         nickname.findViewById(R.id.tv_right).performClick();
         assertEquals("开发中", AccountServer.alert());
 
-        AboutCompanyActivity about = open(AboutCompanyActivity.class, null);
+        AboutCompanyActivity about = server.open(AboutCompanyActivity.class, null);
         ShadowVideoView video = shadowOf((VideoView) about.findViewById(R.id.vv_us_medio));
         assertTrue(video.getVideoURIString().endsWith(".mp4"));
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         about.findViewById(R.id.iv_left).performClick();
         assertTrue(about.isFinishing());
 
-        EmptyJurisdictionActivity empty = open(EmptyJurisdictionActivity.class, null);
+        EmptyJurisdictionActivity empty = server.open(EmptyJurisdictionActivity.class, null);
         assertEquals("发项目", text(empty, R.id.tv_title));
         empty.findViewById(R.id.iv_left).performClick();
         assertTrue(empty.isFinishing());
 
-        CommonSearchActivity search = open(CommonSearchActivity.class, 2);
+        CommonSearchActivity search = server.openWith(CommonSearchActivity.class, 2);
         assertEquals("运单查询", text(search, R.id.tv_title));
         EditText input = search.findViewById(R.id.et_search);
         assertEquals("复制运单号/输入运单号进行查找", input.getHint().toString());
@@ -87,7 +69,7 @@ public class AccountPlainScreensTest {
         assertEquals("", input.getText().toString());
         assertEquals(View.GONE, search.findViewById(R.id.ll_walk_search_null).getVisibility());
 
-        TestActivity test = open(TestActivity.class, null);
+        TestActivity test = server.open(TestActivity.class, null);
         ViewGroup tags = test.findViewById(R.id.id_flowlayout);
         assertEquals(24, tags.getChildCount());
         assertEquals("Button ImageView", ((TextView) tags.getChildAt(23)).getText().toString());

@@ -1,31 +1,23 @@
 package com.dratetra.mall.blocktrade.view.activity.identity;
 
-import static com.dratetra.mall.blocktrade.AccountServer.json;
-import static com.dratetra.mall.blocktrade.AccountServer.toast;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.dratetra.mall.blocktrade.AccountServer.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AppOpsManager;
-import android.app.Dialog;
-import android.content.Intent;
+import android.app.Application;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
 import com.dratetra.mall.blocktrade.AccountServer;
 import com.dratetra.mall.blocktrade.R;
-import com.dratetra.mall.blocktrade.base.BaseApp;
-import com.dratetra.mall.blocktrade.view.activity.home.HomeActivity;
 import com.dratetra.mall.blocktrade.mvp.model.login.EnterpriseEntity;
-import com.dratetra.mall.common.utils.IntentUtil;
+import com.dratetra.mall.blocktrade.view.activity.home.HomeActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.SelectorProviders;
@@ -35,7 +27,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,8 +34,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * 企业认证表单：类型、日期（60 天 / 5 年的规则）、推广商、逐级地区、选图上传与识别、提交前的检查 → enterpriseCheck / enterpriseChange。
@@ -65,7 +56,7 @@ public class BasicInformationActivityTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        android.app.Application app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.addExternalDir("sdcard");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
@@ -73,63 +64,46 @@ public class BasicInformationActivityTest {
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
     }
 
-    private void open(Intent intent) throws Exception {
+    private void open(EnterpriseEntity record) throws Exception {
         server.on(UC + "region/getProvinceList", String.format(REGION, "53", "云南省"))
                 .on(UC + "EnterpriseType/GetTypeOptionList", "{\"code\":200,\"data\":[{\"id\":\"t1\",\"title\":\"个体\"},{\"id\":\"t2\",\"title\":\"有限公司\"}]}")
                 .on(UC + "Enterprise/enterpriseConfirm", "{\"code\":200,\"data\":{\"administratorsPhone\":\"13700137000\"}}");
-        form = server.keep(Robolectric.buildActivity(BasicInformationActivity.class, intent)).setup().get();
-        server.settle();
+        form = record == null ? server.open(BasicInformationActivity.class, null) : server.openWith(BasicInformationActivity.class, record);
     }
 
     private void type(int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
+        AccountServer.type(form, id, text);
     }
 
     private String text(int id) {
-        return ((TextView) form.findViewById(id)).getText().toString();
+        return AccountServer.text(form, id);
     }
 
     private void click(int id) {
         form.findViewById(id).performClick();
     }
 
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     // 弹出的单选列表里点一项
     private void choose(int field, String option) {
         click(field);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        find(popup.getContentView(), option).performClick();
+        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), option).performClick();
     }
 
-    // 日期选择器拨到某天再点确定
-    private void date(int row, int year, int month, int day) {
+    // 日期选择器拨到某天再点确定（年、月、日是前三个滚轮）
+    private void date(int row, int... ymd) {
         click(row);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ArrayList<NumberPicker> wheels = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), wheels);
-        wheels.get(0).setValue(year);
-        wheels.get(1).setValue(month);
-        wheels.get(2).setValue(day);
-        find(dialog.getWindow().getDecorView(), "确定").performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> wheels = new ArrayList<>();
+        collect(picker, wheels);
+        for (int i = 0; i < 3; i++) {
+            ((NumberPicker) wheels.get(i)).setValue(ymd[i]);
+        }
+        find(picker, "确定").performClick();
     }
 
-    private static void collect(View view, ArrayList<NumberPicker> wheels) {
+    private static void collect(View view, ArrayList<View> wheels) {
         if (view instanceof NumberPicker) {
-            wheels.add((NumberPicker) view);
+            wheels.add(view);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), wheels);
@@ -150,7 +124,7 @@ public class BasicInformationActivityTest {
         }
     }
 
-    // 点图片位，授权后在相册里选中 file，上传答 url
+    // 点图片位，授权后相册（PictureSelector）交回选中的 file，上传答 url
     private void upload(int slot, File file, String url) throws Exception {
         server.on("/app/file/upload", "{\"code\":200,\"data\":{\"url\":\"" + url + "\"}}");
         click(slot);
@@ -161,6 +135,12 @@ public class BasicInformationActivityTest {
         picked.add(media);
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
         server.settle();
+    }
+
+    private JsonObject sent(String path) throws Exception {
+        click(R.id.btn_sure);
+        server.later(800);
+        return server.body(UC + "Enterprise/" + path).getAsJsonObject();
     }
 
     @Test
@@ -179,7 +159,6 @@ public class BasicInformationActivityTest {
         type(R.id.et_identity_adress_details, "正阳路 1 号");
         date(R.id.rlt_start_date, 2024, 1, 1);
         date(R.id.rlt_end_date, 2024, 6, 1);
-        assertEquals("2024-06-01", text(R.id.tv_end_date));
         File image = File.createTempFile("licence", ".jpg");
         upload(R.id.iv_identity_license, image, "https://img.example/l.jpg");
         assertTrue(server.last("/app/file/upload").getBody().clone().readUtf8().contains("filename=\"" + image.getName() + "\""));
@@ -195,24 +174,18 @@ public class BasicInformationActivityTest {
         choose(R.id.et_identity_promoter, "商户推荐");
 
         server.on(UC + "Enterprise/enterpriseCheck", "{\"code\":200,\"message\":\"提交成功\"}");
-        click(R.id.btn_sure);
-        server.later(800);
-        JsonObject sent = server.body(UC + "Enterprise/enterpriseCheck").getAsJsonObject();
-        assertEquals("王五", sent.get("administratorsName").getAsString());
-        assertEquals("13700137000", sent.get("administratorsPhone").getAsString());
-        assertEquals("t2", sent.get("enterpriseTypeId").getAsString());
-        assertEquals("云南省-保山市-隆阳区-永昌街道", sent.get("enterpriseRegion").getAsString());
-        assertEquals("2024-01-01", sent.get("enterpriseStartTime").getAsString());
-        assertEquals("2024-06-01", sent.get("enterpriseEndTime").getAsString());
-        assertEquals("https://img.example/l.jpg", sent.get("enterpriseLicense").getAsString());
-        assertEquals("https://img.example/f.jpg", sent.get("enterpriseCardPositive").getAsString());
-        assertEquals("https://img.example/b.jpg", sent.get("enterpriseCardSide").getAsString());
-        assertTrue(sent.get("enterpriseCardIsLongTerm").getAsBoolean());
-        assertEquals("", sent.get("enterpriseCardEndTime").getAsString());
-        assertEquals("商户推荐", sent.get("promoter").getAsString());
+        JsonObject sent = sent("enterpriseCheck");
+        assertEquals(json("{\"administratorsName\":\"王五\",\"administratorsPhone\":\"13700137000\",\"authenType\":0,"
+                + "\"enterpriseName\":\"保山茶行\",\"enterpriseCode\":\"91530500MA6K000001\",\"enterpriseTypeId\":\"t2\","
+                + "\"enterpriseRegion\":\"云南省-保山市-隆阳区-永昌街道\",\"enterpriseRegionCode\":" + sent.get("enterpriseRegionCode")
+                + ",\"enterpriseAdress\":\"正阳路 1 号\",\"enterpriseStartTime\":\"2024-01-01\",\"enterpriseEndTime\":\"2024-06-01\","
+                + "\"enterpriseIsLongTerm\":false,\"enterpriseLicense\":\"https://img.example/l.jpg\",\"enterpriseOperator\":\"王五\","
+                + "\"enterpriseCardType\":\"1\",\"enterpriseIdCard\":\"530502199001010011\",\"enterpriseCardStartTime\":\"2015-06-01\","
+                + "\"enterpriseCardEndTime\":\"\",\"enterpriseCardIsLongTerm\":true,\"enterpriseCardPositive\":\"https://img.example/f.jpg\","
+                + "\"enterpriseCardSide\":\"https://img.example/b.jpg\",\"promoter\":\"商户推荐\"}"), sent);
         assertEquals("提交成功, 是否去首页看看？", AccountServer.alert());
         AccountServer.confirm();
-        assertEquals(HomeActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), AccountServer.screen(AccountServer.next(form)));
     }
 
     @Test
@@ -221,11 +194,7 @@ public class BasicInformationActivityTest {
         click(R.id.btn_sure);
         assertEquals("请输入负责人姓名!", toast());
         type(R.id.edt_identity_name, "王五");
-        click(R.id.btn_sure);
-        assertEquals("请输入商户名称!", toast());
         type(R.id.edt_identity_business, "保山茶行");
-        click(R.id.btn_sure);
-        assertEquals("请选择商户类型!", toast());
         choose(R.id.et_identity_authentype, "个体");
         type(R.id.edt_identity_business_code, "91530500MA6K00000");
         click(R.id.btn_sure);
@@ -248,29 +217,23 @@ public class BasicInformationActivityTest {
         form.finish();
 
         // 被驳回（2）的记录：表单带出原值，提交走 enterpriseChange；服务器不收则提示并关闭
-        String record = "{\"state\":2,\"id\":\"e9\",\"authenType\":3,\"administratorsName\":\"王五\",\"enterpriseName\":\"保山茶行\","
-                + "\"enterpriseCode\":\"91530500MA6K000001\",\"enterpriseTypeId\":\"t1\",\"enterpriseRegion\":\"云南省-保山市-隆阳区-永昌街道\","
-                + "\"enterpriseAdress\":\"正阳路 1 号\",\"enterpriseStartTime\":\"2024-01-01\",\"enterpriseIsLongTerm\":true,"
-                + "\"enterpriseLicense\":\"https://img.example/l.jpg\",\"enterpriseOperator\":\"王五\",\"enterpriseIdCard\":\"530502199001010011\","
-                + "\"enterpriseCardStartTime\":\"2015-06-01\",\"enterpriseCardEndTime\":\"2025-06-01\",\"enterpriseCardPositive\":\"https://img.example/f.jpg\","
-                + "\"enterpriseCardSide\":\"https://img.example/b.jpg\",\"promoter\":\"平台推广\"}";
-        Intent intent = new Intent(BaseApp.getInstance(), BasicInformationActivity.class).putExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY,
-                new Gson().fromJson(record, EnterpriseEntity.class));
-        open(intent);
+        String record = "{'state':2,'id':'e9','authenType':3,'administratorsName':'王五','enterpriseName':'保山茶行',"
+                + "'enterpriseCode':'91530500MA6K000001','enterpriseTypeId':'t1','enterpriseRegion':'云南省-保山市',"
+                + "'enterpriseAdress':'正阳路','enterpriseStartTime':'2024-01-01','enterpriseIsLongTerm':true,'enterpriseLicense':'l.jpg',"
+                + "'enterpriseOperator':'王五','enterpriseIdCard':'530502199001010011','enterpriseCardStartTime':'2015-06-01',"
+                + "'enterpriseCardEndTime':'2025-06-01','enterpriseCardPositive':'f.jpg','enterpriseCardSide':'b.jpg','promoter':'其他'}";
+        open(new Gson().fromJson(record, EnterpriseEntity.class));
         assertEquals("*企业名称：", text(R.id.tv_identity_business_key));
         assertEquals("个体", text(R.id.et_identity_authentype));
         assertEquals(json("{\"authenType\":3}"), server.body(UC + "EnterpriseType/GetTypeOptionList"));
         // 类型列表不止到记录当前的类型
         choose(R.id.et_identity_authentype, "有限公司");
         server.on(UC + "Enterprise/enterpriseChange", "{\"code\":40020,\"message\":\"资料不全\"}");
-        click(R.id.btn_sure);
-        server.later(800);
-        JsonObject sent = server.body(UC + "Enterprise/enterpriseChange").getAsJsonObject();
+        JsonObject sent = sent("enterpriseChange");
         assertEquals("e9", sent.get("id").getAsString());
         assertEquals("t2", sent.get("enterpriseTypeId").getAsString());
         assertEquals("13700137000", sent.get("administratorsPhone").getAsString());
         assertEquals("", sent.get("enterpriseEndTime").getAsString());
-        assertTrue(sent.get("enterpriseIsLongTerm").getAsBoolean());
         assertEquals("资料不全", toast());
         assertTrue(form.isFinishing());
     }

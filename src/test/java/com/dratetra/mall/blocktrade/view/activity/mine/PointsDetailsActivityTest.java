@@ -1,7 +1,6 @@
 package com.dratetra.mall.blocktrade.view.activity.mine;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.view.View;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import com.dratetra.mall.blocktrade.base.BaseApp;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
@@ -48,8 +46,7 @@ public class PointsDetailsActivityTest {
         BaseApp.getInstance().userPhone = "13800138000";
         BaseApp.getInstance().TotalPoint = new BigDecimal("120.5");
         server.on(RECORD, page(1, 1, 10));
-        points = server.keep(Robolectric.buildActivity(PointsDetailsActivity.class)).setup().get();
-        server.settle();
+        points = server.open(PointsDetailsActivity.class, null);
         list = points.findViewById(R.id.rv_list_integral);
     }
 
@@ -79,7 +76,7 @@ public class PointsDetailsActivityTest {
     @Test
     public void recordsLoadByPageTabAndRefresh() throws Exception {
         open();
-        assertEquals("120.5", ((TextView) points.findViewById(R.id.tv_integral)).getText().toString());
+        assertEquals("120.5", AccountServer.text(points, R.id.tv_integral));
         assertEquals("{\"mobile\":\"13800138000\",\"recordType\":1,\"pageNum\":1,\"pageSize\":10}", body());
         assertEquals(11, list.getAdapter().getItemCount());
         assertEquals("记录1", row(0, R.id.tv_integral_title));

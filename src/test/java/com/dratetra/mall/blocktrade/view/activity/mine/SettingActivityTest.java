@@ -1,16 +1,13 @@
 package com.dratetra.mall.blocktrade.view.activity.mine;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.dratetra.mall.blocktrade.AccountServer.*;
+import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.dratetra.mall.blocktrade.AccountServer;
 import com.dratetra.mall.blocktrade.R;
@@ -20,12 +17,10 @@ import com.dratetra.mall.blocktrade.view.activity.home.HomeActivity;
 import com.dratetra.mall.blocktrade.view.activity.identity.BasicInformationActivity;
 import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity;
 import com.dratetra.mall.blocktrade.view.activity.mine.setting.AccountCancellationActivity;
-import com.dratetra.mall.common.utils.IntentUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -42,40 +37,30 @@ public class SettingActivityTest {
         BaseApp app = BaseApp.getInstance();
         app.Token = "t1";
         app.buyerUserId = 7;
-        app.userId = "u7";
         app.userPhone = "13800138000";
         app.pushToken = "push1";
     }
 
-    private SettingActivity open() throws Exception {
-        SettingActivity setting = server.keep(Robolectric.buildActivity(SettingActivity.class)).setup().get();
-        server.settle();
-        return setting;
-    }
-
-    private static String started(SettingActivity setting, int id) {
-        setting.findViewById(id).performClick();
-        Intent intent = shadowOf(setting).getNextStartedActivity();
-        return intent.getComponent().getClassName();
+    private static String opens(SettingActivity setting, int id) {
+        click(setting, id);
+        return screen(next(setting));
     }
 
     @Test
     public void logoutFromMineTabClearsSessionAndUnbindsPush() throws Exception {
         login();
         server.on("/platform-uc/api/Mgr/User/getUser", "{\"code\":200,\"data\":{\"name\":\"张三\",\"account\":\"zs\"}}");
-        HomeActivity home = server.keep(Robolectric.buildActivity(HomeActivity.class)).setup().get();
+        HomeActivity home = server.open(HomeActivity.class, null);
+        click(home, R.id.lil_my);
         server.settle();
-        home.findViewById(R.id.lil_my).performClick();
-        server.settle();
-        home.findViewById(R.id.iv_me_setting).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        SettingActivity setting = server.keep(Robolectric.buildActivity(SettingActivity.class, intent)).setup().get();
-        assertEquals("张三", ((TextView) setting.findViewById(R.id.tv_setting_username)).getText().toString());
+        while (next(home) != null) ;
+        click(home, R.id.iv_me_setting);
+        SettingActivity setting = server.open(SettingActivity.class, next(home));
+        assertEquals("张三", text(setting, R.id.tv_setting_username));
 
         ShadowLog.clear();
-        setting.findViewById(R.id.tv_setting_logout).performClick();
+        click(setting, R.id.tv_setting_logout);
         server.settle();
-
         BaseApp app = BaseApp.getInstance();
         assertEquals("", app.Token);
         assertEquals("", app.userPhone);
@@ -89,7 +74,7 @@ public class SettingActivityTest {
         // “我的”页回到未登录的样子
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_me_login).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.tv_me_name).getVisibility());
-        // 推送按退出前的手机号解绑
+        // 推送按退出前的手机号解绑（在另一个线程）
         for (int i = 0; i < 50 && ShadowLog.getLogsForTag("解绑 userPhone ").isEmpty(); i++) {
             Thread.sleep(20);
         }
@@ -99,31 +84,30 @@ public class SettingActivityTest {
 
     @Test
     public void switchOpensSettingsOnceAndEntriesOpenTheirScreens() throws Exception {
-        SettingActivity setting = open();
+        SettingActivity setting = server.open(SettingActivity.class, null);
         Switch switchBtn = setting.findViewById(R.id.switchBtn);
         assertTrue(switchBtn.isChecked());
         switchBtn.performClick();
-        Intent intent = shadowOf(setting).getNextStartedActivity();
+        Intent intent = next(setting);
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", intent.getAction());
         assertEquals("package:" + setting.getPackageName(), intent.getDataString());
-        assertNull(shadowOf(setting).getNextStartedActivity());
+        assertNull(next(setting));
         assertTrue(switchBtn.isChecked());
 
         // 未登录：实名认证、账号注销先去登录（1）
-        setting.findViewById(R.id.rlt_setting_info).performClick();
-        intent = shadowOf(setting).getNextStartedActivity();
-        assertEquals(LoginOtherActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(1, intent.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
-        assertEquals(LoginOtherActivity.class.getName(), started(setting, R.id.tv_setting_account));
-
-        setting.findViewById(R.id.rlt_setting_address).performClick();
-        assertEquals("100002", shadowOf(setting).getNextStartedActivity().getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
-        assertEquals(AboutCompanyActivity.class.getName(), started(setting, R.id.rlt_setting_aboutus));
-        setting.findViewById(R.id.rlt_setting_security).performClick();
-        assertEquals("开发中", AccountServer.alert());
+        click(setting, R.id.rlt_setting_info);
+        intent = next(setting);
+        assertEquals(LoginOtherActivity.class.getName(), screen(intent));
+        assertEquals(1, extra(intent));
+        assertEquals(LoginOtherActivity.class.getName(), opens(setting, R.id.tv_setting_account));
+        click(setting, R.id.rlt_setting_address);
+        assertEquals("100002", extra(next(setting)));
+        assertEquals(AboutCompanyActivity.class.getName(), opens(setting, R.id.rlt_setting_aboutus));
+        click(setting, R.id.rlt_setting_security);
+        assertEquals("开发中", alert());
 
         login();
-        assertEquals(BasicInformationActivity.class.getName(), started(setting, R.id.rlt_setting_info));
-        assertEquals(AccountCancellationActivity.class.getName(), started(setting, R.id.tv_setting_account));
+        assertEquals(BasicInformationActivity.class.getName(), opens(setting, R.id.rlt_setting_info));
+        assertEquals(AccountCancellationActivity.class.getName(), opens(setting, R.id.tv_setting_account));
     }
 }

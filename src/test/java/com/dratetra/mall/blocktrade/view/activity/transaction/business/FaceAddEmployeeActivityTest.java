@@ -1,11 +1,7 @@
 package com.dratetra.mall.blocktrade.view.activity.transaction.business;
 
-import static com.dratetra.mall.blocktrade.AccountServer.json;
-import static com.dratetra.mall.blocktrade.AccountServer.toast;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.dratetra.mall.blocktrade.AccountServer.*;
+import static org.junit.Assert.*;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,7 +14,6 @@ import com.dratetra.mall.blocktrade.mvp.model.MessageEvent;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -51,8 +46,7 @@ public class FaceAddEmployeeActivityTest {
     private void open() throws Exception {
         BaseApp.getInstance().buyerUserId = 7;
         server.on(UC + "union/CaptchaBase64", "{\"ret\":200,\"msg\":\"cid8\",\"data\":{\"captcha\":\"\"}}");
-        screen = server.keep(Robolectric.buildActivity(FaceAddEmployeeActivity.class)).setup().get();
-        server.settle();
+        screen = server.open(FaceAddEmployeeActivity.class, null);
     }
 
     private void type(int id, String text) {
