@@ -9,12 +9,14 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * 三段文字：前缀（小号）+ 标记（大号）+ 后缀，例如 "¥" + "12.00"、"剩余 " + "300" + " 元额度可用"
+ * 三段文字：前缀（小号）+ 标记（大号）+ 后缀，例如 "¥" + "12.00"、"剩余 " + "300" + " 元额度可用"；
+ * 外部 setText 设置的是标记，例如 setText("¥") 再 setEndText("12") 显示 "¥12"
  */
 public class RelativeSizeTextView extends AppCompatTextView {
     private String startText = "";
     private String tagText = "";
     private String endText = "";
+    private boolean showing;
 
     public RelativeSizeTextView(Context context) {
         super(context);
@@ -39,6 +41,16 @@ public class RelativeSizeTextView extends AppCompatTextView {
         show();
     }
 
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        // 父类构造时字段还未初始化
+        if (showing || startText == null) {
+            super.setText(text, type);
+            return;
+        }
+        setTagText(text == null ? null : text.toString());
+    }
+
     private void show() {
         SpannableStringBuilder builder = new SpannableStringBuilder(startText);
         builder.setSpan(new RelativeSizeSpan(0.75f), 0, startText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -46,6 +58,8 @@ public class RelativeSizeTextView extends AppCompatTextView {
         builder.append(tagText);
         builder.setSpan(new RelativeSizeSpan(1.25f), tagStart, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(endText);
+        showing = true;
         setText(builder);
+        showing = false;
     }
 }
