@@ -1,0 +1,132 @@
+package com.dratetra.mall.blocktrade.view.fragment;
+
+import static com.dratetra.mall.blocktrade.ShopTesting.idle;
+import static com.dratetra.mall.blocktrade.ShopTesting.request;
+import static com.dratetra.mall.blocktrade.ShopTesting.serve;
+import static com.dratetra.mall.blocktrade.ShopTesting.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.dratetra.mall.blocktrade.R;
+import com.dratetra.mall.blocktrade.base.BaseApp;
+import com.dratetra.mall.blocktrade.mvp.model.MessageEvent;
+import com.dratetra.mall.blocktrade.mvp.model.home.HomeDataEntity;
+import com.dratetra.mall.blocktrade.view.activity.MainActivity;
+import com.dratetra.mall.blocktrade.view.activity.b2c.B2CEntryActivity;
+import com.dratetra.mall.blocktrade.view.activity.goods.GoodsDetailsActivity;
+import com.dratetra.mall.blocktrade.view.activity.search.AreaSwitchActivity;
+import com.dratetra.mall.blocktrade.view.activity.search.SearchActivity;
+import com.dratetra.mall.blocktrade.view.activity.shop.ShopDetailActivity;
+import com.dratetra.mall.common.utils.IntentUtil;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+
+import de.greenrobot.event.EventBus;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * E2 商城首页：轮播图与五栏分类商品、分类入口、地区、B2C 入口、下拉刷新、商品与店铺
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    @Rule
+    public final MockWebServer server = new MockWebServer();
+    private ActivityController<MainActivity> controller;
+
+    @After
+    public void close() {
+        controller.destroy();
+        System.clearProperty("blocktrade.server");
+    }
+
+    private static Intent started(MainActivity main, View view) {
+        view.performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void stripsLoadWithoutBannersAndOpenGoodsShopsAndCategories() throws Exception {
+        Map<String, String> answers = new HashMap<>();
+        answers.put("getCanvasBanner", "{\"code\":200,\"data\":[]}");
+        answers.put("classifyId=1260", "{\"code\":200,\"data\":{\"list\":[{\"shopId\":7,\"productId\":8,\"skuId\":9,"
+                + "\"productName\":\"高原大米\",\"shopType\":1,\"price\":12.50,\"number\":30,\"shopName\":\"保山一号粮油专营店\"}]}}");
+        BlockingQueue<RecordedRequest> requests = serve(server, answers);
+        BaseApp.getInstance().SHOP_AREA = "BS-WY";
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+
+        // 没有轮播图也加载五栏商品
+        for (String category : new String[]{"1256", "1260", "1264", "1267", "1279"}) {
+            assertNotNull(category, request(requests, "classifyId=" + category + "&"));
+        }
+        RecyclerView strip = main.findViewById(R.id.rw_home1);
+        settle(() -> strip.getChildCount() > 0);
+        View item = strip.getChildAt(0);
+        assertEquals("高原大米", ((TextView) item.findViewById(R.id.tv_item_home_title)).getText().toString());
+        assertEquals("¥12.5", ((TextView) item.findViewById(R.id.tv_item_home_money)).getText().toString());
+        assertEquals("销量 30", ((TextView) item.findViewById(R.id.tv_item_home_money_num)).getText().toString());
+        assertEquals("保山一号粮油专营...", ((TextView) item.findViewById(R.id.tv_home_shop)).getText().toString());
+        assertEquals(View.VISIBLE, item.findViewById(R.id.tv_item_home).getVisibility());
+
+        HomeDataEntity goods = (HomeDataEntity) started(main, item).getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY);
+        assertEquals(8, goods.getProductId());
+        assertEquals(9, goods.getSkuId());
+        Intent shop = started(main, item.findViewById(R.id.rtl_home_entershop));
+        assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(7, shop.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+
+        // 分类入口带分类 id 打开搜索
+        Intent search = started(main, main.findViewById(R.id.tv_home_roushi));
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("1260", search.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+        assertEquals("3510", started(main, main.findViewById(R.id.tv_home_nfcp)).getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+        Intent b2c = started(main, main.findViewById(R.id.bit_b2c));
+        assertEquals(B2CEntryActivity.class.getName(), b2c.getComponent().getClassName());
+        assertEquals("", b2c.getStringExtra("shopId"));
+
+        // 地区：按 SHOP_AREA 显示，点开地区选择；选了新地区后改名并重新加载
+        TextView area = main.findViewById(R.id.tv_address);
+        assertEquals("瓦窑镇", area.getText().toString());
+        Intent areas = started(main, area);
+        assertEquals(AreaSwitchActivity.class.getName(), areas.getComponent().getClassName());
+        assertEquals(0, areas.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+        requests.clear();
+        BaseApp.getInstance().SHOP_AREA = "BS-LJ";
+        EventBus.getDefault().post(new MessageEvent("SP_IS_AREA"));
+        assertEquals("潞江镇", area.getText().toString());
+        assertNotNull(request(requests, "getCanvasBanner"));
+
+        // 下拉刷新：重新请求，回答后转圈停下
+        SwipeRefreshLayout refresh = main.findViewById(R.id.refresh_homedata);
+        refresh.setRefreshing(true);
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+        home.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertNotNull(request(requests, "getCanvasBanner"));
+        settle(() -> !refresh.isRefreshing());
+        assertFalse(refresh.isRefreshing());
+        idle();
+    }
+}
