@@ -597,6 +597,7 @@ public class OrderFinishFragment extends LazyLoadFragment implements SwipeRefres
                     tv_order_wuliu.setVisibility(View.GONE);
                     break;
             }
+            tv_again_finish_receiving.setVisibility(item.getState() == 3 ? View.VISIBLE : View.GONE);//待收货可确认收货
             tv_order_wuliu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
