@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.constant.CommonConstants;
 import com.dratetra.mall.blocktrade.mvp.model.order.OrderListEntity;
+import com.dratetra.mall.common.utils.ImgUtils;
 
 import java.util.List;
 
@@ -26,6 +27,8 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderListEntity.ListDTO.S
     protected void convert(BaseViewHolder helper, OrderListEntity.ListDTO.SkusDTO item) {
         helper.setText(R.id.tv_goods_type, category == 1 ? "大宗" : "零售")
                 .setText(R.id.tv_goods_price, "¥" + CommonConstants.df.format(item.getPrice()))
+                .setText(R.id.tv_goods_name, item.getProductName())
                 .setText(R.id.tv_goods_num, "x" + item.getNumber());
+        ImgUtils.setImageGilde(mContext, helper.getView(R.id.iv_goods), item.getImage(), R.mipmap.ic_home_item);
     }
 }
