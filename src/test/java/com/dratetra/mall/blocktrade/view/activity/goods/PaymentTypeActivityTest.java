@@ -1,0 +1,157 @@
+package com.dratetra.mall.blocktrade.view.activity.goods;
+
+import static com.dratetra.mall.blocktrade.ShopTesting.answerDialog;
+import static com.dratetra.mall.blocktrade.ShopTesting.dialogMessage;
+import static com.dratetra.mall.blocktrade.ShopTesting.idle;
+import static com.dratetra.mall.blocktrade.ShopTesting.request;
+import static com.dratetra.mall.blocktrade.ShopTesting.serve;
+import static com.dratetra.mall.blocktrade.ShopTesting.settle;
+import static com.dratetra.mall.blocktrade.ShopTesting.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dratetra.mall.blocktrade.R;
+import com.dratetra.mall.blocktrade.mvp.model.cart.GoodsBuySuccessRequest;
+import com.dratetra.mall.blocktrade.mvp.request.OrdeParam;
+import com.dratetra.mall.common.utils.IntentUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * F3 选择支付方式：可用的支付方式、账期检查（checkCustomer / addCustomer）、下单（order_submit）后的结果页，以及下单前的检查
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTypeActivityTest {
+    @Rule
+    public final MockWebServer server = new MockWebServer();
+    private final Map<String, String> answers = new HashMap<>();
+    private BlockingQueue<RecordedRequest> requests;
+    private ActivityController<PaymentTypeActivity> controller;
+    private PaymentTypeActivity screen;
+
+    @Before
+    public void point() {
+        requests = serve(server, answers);
+    }
+
+    @After
+    public void close() {
+        controller.destroy();
+        System.clearProperty("blocktrade.server");
+    }
+
+    /** 以 modes 可用的订单打开页面，账期检查回 customer */
+    private void open(String modes, String customer) throws InterruptedException {
+        answers.put("customer/check", "{\"code\":200,\"data\":" + customer + "}");
+        OrdeParam param = new Gson().fromJson("{\"shopId\":9,\"price\":100,\"enablePaymentMode\":" + modes
+                + ",\"telPone\":\"0875-2100000\",\"productList\":[1,2]}", OrdeParam.class);
+        controller = Robolectric.buildActivity(PaymentTypeActivity.class,
+                new Intent().putExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY, param)).setup();
+        screen = controller.get();
+        RecordedRequest check = request(requests, "customer/check");
+        assertEquals("POST /app/customer/check", check.getMethod() + " " + check.getPath());
+        assertEquals(JsonParser.parseString("{\"shopId\":9,\"productIdList\":[1,2]}"), JsonParser.parseString(check.getBody().readUtf8()));
+        idle();
+    }
+
+    private String text(int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** 点立即下单，等 500 毫秒后的下单请求 */
+    private String buy() throws InterruptedException {
+        screen.findViewById(R.id.btn_buy).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return request(requests, "order/submit").getBody().readUtf8();
+    }
+
+    @Test
+    public void creditUsableSubmitsTheOrder() throws Exception {
+        open("[1,3,4]", "{\"flag\":3,\"balanceAmount\":500}");
+        assertEquals("¥100.00", text(R.id.tv_buy_money));
+        assertEquals("500", text(R.id.tv_buy_by_stages));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rlt_payment_type_large_amount).getVisibility());
+
+        // 在线支付已选中，但不支持
+        screen.findViewById(R.id.btn_buy).performClick();
+        assertEquals("暂不支持在线支付！", dialogMessage());
+
+        // 大额公转：服务器拒绝时提示并留在本页
+        answers.put("order/submit", "{\"code\":500,\"message\":\"库存不足\"}");
+        screen.findViewById(R.id.rlt_payment_type_large_amount).performClick();
+        assertTrue(buy().contains("\"paymentMode\":3"));
+        settle(() -> "库存不足".equals(toast()));
+        assertEquals("库存不足", toast());
+        assertFalse(screen.isFinishing());
+
+        // 账期支付：确认付款 -> 下单 -> 下单成功页
+        answers.put("order/submit", "{\"code\":200,\"data\":{\"orderId\":77}}");
+        screen.findViewById(R.id.rlt_payment_type_stages_top).performClick();
+        screen.findViewById(R.id.btn_buy).performClick();
+        assertEquals("是否确认付款？", dialogMessage());
+        answerDialog(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        String body = request(requests, "order/submit").getBody().readUtf8();
+        assertTrue(body, body.contains("\"paymentMode\":4") && body.contains("\"creditConfirm\":1") && body.contains("\"shopId\":9"));
+        settle(screen::isFinishing);
+        Intent success = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GoodsBuySuccessNewActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals(77, ((GoodsBuySuccessRequest) success.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY)).getOrderId());
+    }
+
+    @Test
+    public void noModeOrUnusableCreditStopsTheOrder() throws Exception {
+        // 两种方式、都未选：先要选择；未开通账期：开通时添加客户记录，成功后去申请页
+        open("[3,4]", "{\"flag\":1,\"balanceAmount\":0}");
+        screen.findViewById(R.id.btn_buy).performClick();
+        assertEquals("请选择支付方式！", toast());
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_by_stages_top).getVisibility());
+        answers.put("customer/add", "{\"code\":200,\"data\":{}}");
+        screen.findViewById(R.id.btn_by_open).performClick();
+        RecordedRequest add = request(requests, "customer/add");
+        assertEquals("POST {\"shopId\":9}", add.getMethod() + " " + add.getBody().readUtf8());
+        assertNotNull(request(requests, "customer/check"));
+        settle(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent apply = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PaymentApplyActivity.class.getName(), apply.getComponent().getClassName());
+        assertEquals("0875-2100000", apply.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+        controller.destroy();
+
+        // 只有账期一种方式、额度不可用：不能下单，只能联系商家
+        open("[4]", "{\"flag\":2,\"balanceAmount\":0,\"msg\":\"审核中\"}");
+        assertEquals("（审核中）", text(R.id.tv_buy_by_stages_type));
+        assertEquals("剩余 0 元额度可用", text(R.id.tv_buy_by_stages));
+        assertFalse(screen.findViewById(R.id.btn_by_stages_top).isEnabled());
+        screen.findViewById(R.id.btn_buy).performClick();
+        assertEquals("请你联系商家,获取账期支付额度", toast());
+        assertEquals("联系商家", text(R.id.btn_by_open));
+        screen.findViewById(R.id.btn_by_open).performClick();
+        assertEquals(PaymentApplyActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(requests.stream().noneMatch(r -> r.getPath().contains("order/submit")));
+    }
+}
