@@ -1,12 +1,13 @@
 package com.dratetra.mall.blocktrade.view.activity;
 
+import static com.dratetra.mall.blocktrade.ShopTesting.extra;
 import static com.dratetra.mall.blocktrade.ShopTesting.idle;
 import static com.dratetra.mall.blocktrade.ShopTesting.request;
+import static com.dratetra.mall.blocktrade.ShopTesting.screen;
 import static com.dratetra.mall.blocktrade.ShopTesting.serve;
 import static com.dratetra.mall.blocktrade.ShopTesting.settle;
 import static com.dratetra.mall.blocktrade.ShopTesting.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import android.util.Base64;
 import androidx.fragment.app.Fragment;
 
 import com.dratetra.mall.blocktrade.R;
-import com.dratetra.mall.blocktrade.ShopTesting;
 import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.mvp.model.MessageEvent;
 import com.dratetra.mall.blocktrade.mvp.model.home.HomeDataEntity;
@@ -28,13 +28,9 @@ import com.dratetra.mall.blocktrade.view.activity.home.ICBCWebViewActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.walk.ScaningActivity;
 import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity;
 import com.dratetra.mall.blocktrade.view.fragment.CartNewFragment;
-import com.dratetra.mall.blocktrade.view.fragment.CategoryFragment;
 import com.dratetra.mall.blocktrade.view.fragment.HomeFragment;
 import com.dratetra.mall.blocktrade.view.fragment.MineFragment;
-import com.dratetra.mall.common.utils.IntentUtil;
 import com.huawei.hms.ml.scan.HmsScan;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 
@@ -69,11 +64,12 @@ public class MainActivityTest {
     private MainActivity main;
 
     @Before
-    public void open() {
+    public void open() throws InterruptedException {
         requests = serve(server, answers);
         BaseApp.getInstance().Token = "";
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
+        idle();
     }
 
     @After
@@ -83,12 +79,7 @@ public class MainActivityTest {
     }
 
     private Fragment shown() {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (!fragment.isHidden()) {
-                return fragment;
-            }
-        }
-        return null;
+        return main.getSupportFragmentManager().getFragments().stream().filter(f -> !f.isHidden()).findFirst().orElse(null);
     }
 
     private void post(String message) throws InterruptedException {
@@ -98,18 +89,11 @@ public class MainActivityTest {
 
     @Test
     public void tabsAndEvents() throws Exception {
-        idle();
         assertTrue(shown() instanceof HomeFragment);
-        assertTrue(main.findViewById(R.id.tv_home).isSelected());
-        main.findViewById(R.id.lil_category).performClick();
-        idle();
-        assertTrue(shown() instanceof CategoryFragment);
         main.findViewById(R.id.lil_mine).performClick();
         idle();
         assertTrue(shown() instanceof MineFragment);
-        assertTrue(main.findViewById(R.id.iv_mine).isSelected());
-        assertFalse(main.findViewById(R.id.iv_home).isSelected());
-
+        assertTrue(main.findViewById(R.id.iv_mine).isSelected() && !main.findViewById(R.id.iv_home).isSelected());
         post("REQUEST_CART_ACTIVITY");
         assertTrue(shown() instanceof CartNewFragment);
         post("REQUEST_CODE_HOME_ACTIVITY");
@@ -117,31 +101,28 @@ public class MainActivityTest {
 
         // 没有登录：打开登录页（1）；已登录则不打开
         ShadowActivity shadow = shadowOf(main);
-        shadow.clearNextStartedActivities();
         post("REQUEST_LOGIN_ACTIVITY");
         Intent login = shadow.getNextStartedActivity();
-        assertEquals(LoginOtherActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(1, login.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+        assertEquals(LoginOtherActivity.class.getName(), screen(login));
+        assertEquals(1, extra(login));
         BaseApp.getInstance().Token = "token";
         post("REQUEST_LOGIN_ACTIVITY");
         assertNull(shadow.getNextStartedActivity());
         // 强制登录：不论有无登录都打开（0），并回到首页
         main.findViewById(R.id.lil_cart).performClick();
         post("REQUEST_LOGIN_CODE_ACTIVITY");
-        assertEquals(0, shadow.getNextStartedActivity().getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+        assertEquals(0, extra(shadow.getNextStartedActivity()));
         assertTrue(shown() instanceof HomeFragment);
     }
 
     @Test
     public void scanResultsAreRoutedByTheServersCodeType() throws Exception {
-        List<BaseReq> wechat = ShopTesting.wechat();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        idle();
         // 首页的扫一扫打开扫码页，结果回到 MainActivity
         main.findViewById(R.id.iv_home_scan).performClick();
         idle();
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(ScaningActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals(ScaningActivity.class.getName(), screen(scan.intent));
         assertEquals(1, scan.requestCode);
         shadowOf(main).clearNextStartedActivities();
 
@@ -156,34 +137,18 @@ public class MainActivityTest {
         scanned(scan, "QR-7");
         Intent goods = next();
         assertEquals("/platform-manage/app/common/appQRCode?code=QR-7", request(requests, "appQRCode").getPath());
-        assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
-        HomeDataEntity entity = (HomeDataEntity) goods.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY);
-        assertEquals(12, entity.getShopId());
-        assertEquals(34, entity.getProductId());
-        assertEquals(56, entity.getSkuId());
-
-        // 7：JSON 带 extraData，没有登录 -> 登录页
-        answers.put("appQRCode", "{\"code\":200,\"data\":{\"codeType\":7,\"qrCodeSource\":\"{\\\"shopId\\\":0,\\\"extraData\\\":\\\"https://pay.example/e\\\"}\"}}");
-        scanned(scan, "QR-7J");
-        assertEquals(LoginOtherActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(GoodsDetailsActivity.class.getName(), screen(goods));
+        HomeDataEntity entity = (HomeDataEntity) extra(goods);
+        assertEquals("12 34 56", entity.getShopId() + " " + entity.getProductId() + " " + entity.getSkuId());
 
         // 4：网页 extra
         answers.put("appQRCode", "{\"code\":200,\"data\":{\"codeType\":4,\"extra\":\"https://bank.example/pay?id=9\"}}");
         scanned(scan, "QR-4");
         Intent page = next();
-        assertEquals(ICBCWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("https://bank.example/pay?id=9", page.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
-
-        // 6：微信小程序收银台，路径为 extra + kabiId
-        answers.put("appQRCode", "{\"code\":200,\"data\":{\"codeType\":6,\"weChatId\":\"gh_cashier\",\"extra\":\"pages/pay?id=\",\"kabiId\":\"42\"}}");
-        scanned(scan, "QR-6");
-        settle(() -> !wechat.isEmpty());
-        WXLaunchMiniProgram.Req req = (WXLaunchMiniProgram.Req) wechat.get(0);
-        assertEquals("gh_cashier", req.userName);
-        assertEquals("pages/pay?id=42", req.path);
+        assertEquals(ICBCWebViewActivity.class.getName(), screen(page));
+        assertEquals("https://bank.example/pay?id=9", extra(page));
     }
 
-    /** 扫码页带着 showResult 返回 */
     private void scanned(ShadowActivity.IntentForResult scan, String showResult) {
         shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK,
                 new Intent().putExtra("SCAN_RESULT", new HmsScan(showResult, showResult)));

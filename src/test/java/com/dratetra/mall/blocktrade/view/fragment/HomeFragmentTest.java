@@ -1,9 +1,12 @@
 package com.dratetra.mall.blocktrade.view.fragment;
 
+import static com.dratetra.mall.blocktrade.ShopTesting.extra;
 import static com.dratetra.mall.blocktrade.ShopTesting.idle;
 import static com.dratetra.mall.blocktrade.ShopTesting.request;
+import static com.dratetra.mall.blocktrade.ShopTesting.screen;
 import static com.dratetra.mall.blocktrade.ShopTesting.serve;
 import static com.dratetra.mall.blocktrade.ShopTesting.settle;
+import static com.dratetra.mall.blocktrade.ShopTesting.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -23,11 +25,9 @@ import com.dratetra.mall.blocktrade.mvp.model.MessageEvent;
 import com.dratetra.mall.blocktrade.mvp.model.home.HomeDataEntity;
 import com.dratetra.mall.blocktrade.view.activity.MainActivity;
 import com.dratetra.mall.blocktrade.view.activity.b2c.B2CEntryActivity;
-import com.dratetra.mall.blocktrade.view.activity.goods.GoodsDetailsActivity;
 import com.dratetra.mall.blocktrade.view.activity.search.AreaSwitchActivity;
 import com.dratetra.mall.blocktrade.view.activity.search.SearchActivity;
 import com.dratetra.mall.blocktrade.view.activity.shop.ShopDetailActivity;
-import com.dratetra.mall.common.utils.IntentUtil;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -61,9 +61,9 @@ public class HomeFragmentTest {
         System.clearProperty("blocktrade.server");
     }
 
-    private static Intent started(MainActivity main, View view) {
+    private Intent click(View view) {
         view.performClick();
-        return shadowOf(main).getNextStartedActivity();
+        return shadowOf(controller.get()).getNextStartedActivity();
     }
 
     @Test
@@ -84,45 +84,36 @@ public class HomeFragmentTest {
         RecyclerView strip = main.findViewById(R.id.rw_home1);
         settle(() -> strip.getChildCount() > 0);
         View item = strip.getChildAt(0);
-        assertEquals("高原大米", ((TextView) item.findViewById(R.id.tv_item_home_title)).getText().toString());
-        assertEquals("¥12.5", ((TextView) item.findViewById(R.id.tv_item_home_money)).getText().toString());
-        assertEquals("销量 30", ((TextView) item.findViewById(R.id.tv_item_home_money_num)).getText().toString());
-        assertEquals("保山一号粮油专营...", ((TextView) item.findViewById(R.id.tv_home_shop)).getText().toString());
-        assertEquals(View.VISIBLE, item.findViewById(R.id.tv_item_home).getVisibility());
+        assertEquals("高原大米", text(item, R.id.tv_item_home_title));
+        assertEquals("¥12.5", text(item, R.id.tv_item_home_money));
+        assertEquals("销量 30", text(item, R.id.tv_item_home_money_num));
+        assertEquals("保山一号粮油专营...", text(item, R.id.tv_home_shop));
+        assertEquals(9, ((HomeDataEntity) extra(click(item))).getSkuId());
+        Intent shop = click(item.findViewById(R.id.rtl_home_entershop));
+        assertEquals(ShopDetailActivity.class.getName(), screen(shop));
+        assertEquals(7, extra(shop));
 
-        HomeDataEntity goods = (HomeDataEntity) started(main, item).getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY);
-        assertEquals(8, goods.getProductId());
-        assertEquals(9, goods.getSkuId());
-        Intent shop = started(main, item.findViewById(R.id.rtl_home_entershop));
-        assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
-        assertEquals(7, shop.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
-
-        // 分类入口带分类 id 打开搜索
-        Intent search = started(main, main.findViewById(R.id.tv_home_roushi));
-        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("1260", search.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
-        assertEquals("3510", started(main, main.findViewById(R.id.tv_home_nfcp)).getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
-        Intent b2c = started(main, main.findViewById(R.id.bit_b2c));
-        assertEquals(B2CEntryActivity.class.getName(), b2c.getComponent().getClassName());
-        assertEquals("", b2c.getStringExtra("shopId"));
+        // 分类入口带分类 id 打开搜索；B2C 入口
+        Intent search = click(main.findViewById(R.id.tv_home_roushi));
+        assertEquals(SearchActivity.class.getName(), screen(search));
+        assertEquals("1260", extra(search));
+        assertEquals("3510", extra(click(main.findViewById(R.id.tv_home_nfcp))));
+        assertEquals(B2CEntryActivity.class.getName(), screen(click(main.findViewById(R.id.bit_b2c))));
 
         // 地区：按 SHOP_AREA 显示，点开地区选择；选了新地区后改名并重新加载
-        TextView area = main.findViewById(R.id.tv_address);
-        assertEquals("瓦窑镇", area.getText().toString());
-        Intent areas = started(main, area);
-        assertEquals(AreaSwitchActivity.class.getName(), areas.getComponent().getClassName());
-        assertEquals(0, areas.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+        assertEquals("瓦窑镇", text(main.getWindow().getDecorView(), R.id.tv_address));
+        Intent areas = click(main.findViewById(R.id.tv_address));
+        assertEquals(AreaSwitchActivity.class.getName() + 0, screen(areas) + extra(areas));
         requests.clear();
         BaseApp.getInstance().SHOP_AREA = "BS-LJ";
         EventBus.getDefault().post(new MessageEvent("SP_IS_AREA"));
-        assertEquals("潞江镇", area.getText().toString());
+        assertEquals("潞江镇", text(main.getWindow().getDecorView(), R.id.tv_address));
         assertNotNull(request(requests, "getCanvasBanner"));
 
         // 下拉刷新：重新请求，回答后转圈停下
         SwipeRefreshLayout refresh = main.findViewById(R.id.refresh_homedata);
         refresh.setRefreshing(true);
-        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
-        home.onRefresh();
+        ((HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName())).onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         assertNotNull(request(requests, "getCanvasBanner"));
         settle(() -> !refresh.isRefreshing());

@@ -1,9 +1,10 @@
 package com.dratetra.mall.blocktrade.view.mydialog;
 
 import static com.dratetra.mall.blocktrade.ShopTesting.idle;
+import static com.dratetra.mall.blocktrade.ShopTesting.screen;
+import static com.dratetra.mall.blocktrade.ShopTesting.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,7 +12,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,6 +68,11 @@ public class BottomDialogsTest {
         return dialog.getView();
     }
 
+    private void click(View view) throws InterruptedException {
+        view.performClick();
+        idle();
+    }
+
     @Test
     public void goodsServiceCallsOrCopiesWeChat() throws Exception {
         GoodsDetailsMoreEntity more = new GoodsDetailsMoreEntity();
@@ -76,38 +81,28 @@ public class BottomDialogsTest {
         GoodsBottomCallDialog dialog = new GoodsBottomCallDialog();
         dialog.setData(more);
         View sheet = show(dialog);
-        assertEquals("13800001111", ((TextView) sheet.findViewById(R.id.tv_menu_telphone)).getText().toString());
-        sheet.findViewById(R.id.cv_wetch).performClick();
-        idle();
+        assertEquals("13800001111", text(sheet, R.id.tv_menu_telphone));
+        click(sheet.findViewById(R.id.cv_wetch));
         ClipboardManager clipboard = (ClipboardManager) host.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("baoshan_mall", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertFalse(dialog.isAdded());
-
         // 打电话：号码交给订阅者拨打
-        sheet = show(dialog);
-        sheet.findViewById(R.id.cv_telphone).performClick();
-        idle();
-        assertEquals("REQUEST_TEL_GoodsBottom", events.get(0).getMessage());
-        assertEquals("13800001111", events.get(0).getTel());
+        click(show(dialog).findViewById(R.id.cv_telphone));
+        assertEquals("REQUEST_TEL_GoodsBottom 13800001111", events.get(0).getMessage() + " " + events.get(0).getTel());
     }
 
     @Test
     public void shopServiceListsAndDialsItsNumbers() throws Exception {
-        ShopTelphoneEntity phones = new Gson().fromJson("{\"phoneNum1\":\"13800002222\",\"phoneNum2\":\"\"}", ShopTelphoneEntity.class);
         ShopBottomCallDialog dialog = new ShopBottomCallDialog();
-        dialog.setData(phones);
+        dialog.setData(new Gson().fromJson("{\"phoneNum1\":\"13800002222\",\"phoneNum2\":\"\"}", ShopTelphoneEntity.class));
         RecyclerView list = show(dialog).findViewById(R.id.rv_menu_list);
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
-        assertEquals("拨打", ((TextView) row.findViewById(R.id.tv_menu_text)).getText().toString());
-        assertEquals("13800002222", ((TextView) row.findViewById(R.id.tv_menu_telphone)).getText().toString());
-        row.performClick();
-        idle();
+        assertEquals("拨打 13800002222", text(row, R.id.tv_menu_text) + " " + text(row, R.id.tv_menu_telphone));
+        click(row);
         Intent call = shadowOf(host).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertTrue(call.getData().toString(), call.getData().getSchemeSpecificPart().trim().equals("13800002222"));
-        dialog.getView().findViewById(R.id.tv_menu_cancel).performClick();
-        idle();
+        assertEquals(Intent.ACTION_CALL + " 13800002222", call.getAction() + " " + call.getData().getSchemeSpecificPart().trim());
+        click(dialog.getView().findViewById(R.id.tv_menu_cancel));
         assertFalse(dialog.isAdded());
     }
 
@@ -116,9 +111,8 @@ public class BottomDialogsTest {
         RepaymentDialog dialog = new RepaymentDialog();
         View sheet = show(dialog);
         sheet.findViewById(R.id.tv_repayment).performClick();
-        assertEquals(PaymentResultsActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        sheet.findViewById(R.id.iv_repayment_close).performClick();
-        idle();
+        assertEquals(PaymentResultsActivity.class.getName(), screen(shadowOf(host).getNextStartedActivity()));
+        click(sheet.findViewById(R.id.iv_repayment_close));
         assertFalse(dialog.isAdded());
     }
 }

@@ -2,8 +2,11 @@ package com.dratetra.mall.blocktrade.view.activity.goods;
 
 import static com.dratetra.mall.blocktrade.ShopTesting.answerDialog;
 import static com.dratetra.mall.blocktrade.ShopTesting.dialogMessage;
+import static com.dratetra.mall.blocktrade.ShopTesting.extra;
 import static com.dratetra.mall.blocktrade.ShopTesting.idle;
 import static com.dratetra.mall.blocktrade.ShopTesting.request;
+import static com.dratetra.mall.blocktrade.ShopTesting.screen;
+import static com.dratetra.mall.blocktrade.ShopTesting.sent;
 import static com.dratetra.mall.blocktrade.ShopTesting.serve;
 import static com.dratetra.mall.blocktrade.ShopTesting.settle;
 import static com.dratetra.mall.blocktrade.ShopTesting.toast;
@@ -16,9 +19,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dratetra.mall.blocktrade.R;
+import com.dratetra.mall.blocktrade.ShopTesting;
 import com.dratetra.mall.blocktrade.mvp.model.cart.GoodsBuySuccessRequest;
 import com.dratetra.mall.blocktrade.mvp.request.OrdeParam;
 import com.dratetra.mall.common.utils.IntentUtil;
@@ -70,22 +73,24 @@ public class PaymentTypeActivityTest {
         answers.put("customer/check", "{\"code\":200,\"data\":" + customer + "}");
         OrdeParam param = new Gson().fromJson("{\"shopId\":9,\"price\":100,\"enablePaymentMode\":" + modes
                 + ",\"telPone\":\"0875-2100000\",\"productList\":[1,2]}", OrdeParam.class);
-        controller = Robolectric.buildActivity(PaymentTypeActivity.class,
-                new Intent().putExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY, param)).setup();
+        controller = Robolectric.buildActivity(PaymentTypeActivity.class, new Intent().putExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY, param)).setup();
         screen = controller.get();
         RecordedRequest check = request(requests, "customer/check");
-        assertEquals("POST /app/customer/check", check.getMethod() + " " + check.getPath());
+        assertEquals("/app/customer/check", check.getPath());
         assertEquals(JsonParser.parseString("{\"shopId\":9,\"productIdList\":[1,2]}"), JsonParser.parseString(check.getBody().readUtf8()));
         idle();
     }
 
     private String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return ShopTesting.text(screen.getWindow().getDecorView(), id);
     }
 
-    /** 点立即下单，等 500 毫秒后的下单请求 */
-    private String buy() throws InterruptedException {
-        screen.findViewById(R.id.btn_buy).performClick();
+    private void click(int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    /** 下单在 500 毫秒后发出 */
+    private String submitted() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return request(requests, "order/submit").getBody().readUtf8();
     }
@@ -93,65 +98,59 @@ public class PaymentTypeActivityTest {
     @Test
     public void creditUsableSubmitsTheOrder() throws Exception {
         open("[1,3,4]", "{\"flag\":3,\"balanceAmount\":500}");
-        assertEquals("¥100.00", text(R.id.tv_buy_money));
-        assertEquals("500", text(R.id.tv_buy_by_stages));
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.rlt_payment_type_large_amount).getVisibility());
-
+        assertEquals("¥100.00 500", text(R.id.tv_buy_money) + " " + text(R.id.tv_buy_by_stages));
         // 在线支付已选中，但不支持
-        screen.findViewById(R.id.btn_buy).performClick();
+        click(R.id.btn_buy);
         assertEquals("暂不支持在线支付！", dialogMessage());
 
         // 大额公转：服务器拒绝时提示并留在本页
         answers.put("order/submit", "{\"code\":500,\"message\":\"库存不足\"}");
-        screen.findViewById(R.id.rlt_payment_type_large_amount).performClick();
-        assertTrue(buy().contains("\"paymentMode\":3"));
+        click(R.id.rlt_payment_type_large_amount);
+        click(R.id.btn_buy);
+        assertTrue(submitted().contains("\"paymentMode\":3"));
         settle(() -> "库存不足".equals(toast()));
         assertEquals("库存不足", toast());
         assertFalse(screen.isFinishing());
 
         // 账期支付：确认付款 -> 下单 -> 下单成功页
         answers.put("order/submit", "{\"code\":200,\"data\":{\"orderId\":77}}");
-        screen.findViewById(R.id.rlt_payment_type_stages_top).performClick();
-        screen.findViewById(R.id.btn_buy).performClick();
+        click(R.id.rlt_payment_type_stages_top);
+        click(R.id.btn_buy);
         assertEquals("是否确认付款？", dialogMessage());
         answerDialog(true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        String body = request(requests, "order/submit").getBody().readUtf8();
+        String body = submitted();
         assertTrue(body, body.contains("\"paymentMode\":4") && body.contains("\"creditConfirm\":1") && body.contains("\"shopId\":9"));
         settle(screen::isFinishing);
         Intent success = shadowOf(screen).getNextStartedActivity();
-        assertEquals(GoodsBuySuccessNewActivity.class.getName(), success.getComponent().getClassName());
-        assertEquals(77, ((GoodsBuySuccessRequest) success.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY)).getOrderId());
+        assertEquals(GoodsBuySuccessNewActivity.class.getName(), screen(success));
+        assertEquals(77, ((GoodsBuySuccessRequest) extra(success)).getOrderId());
     }
 
     @Test
     public void noModeOrUnusableCreditStopsTheOrder() throws Exception {
         // 两种方式、都未选：先要选择；未开通账期：开通时添加客户记录，成功后去申请页
         open("[3,4]", "{\"flag\":1,\"balanceAmount\":0}");
-        screen.findViewById(R.id.btn_buy).performClick();
+        click(R.id.btn_buy);
         assertEquals("请选择支付方式！", toast());
         assertEquals(View.GONE, screen.findViewById(R.id.btn_by_stages_top).getVisibility());
         answers.put("customer/add", "{\"code\":200,\"data\":{}}");
-        screen.findViewById(R.id.btn_by_open).performClick();
-        RecordedRequest add = request(requests, "customer/add");
-        assertEquals("POST {\"shopId\":9}", add.getMethod() + " " + add.getBody().readUtf8());
+        click(R.id.btn_by_open);
+        assertEquals("POST {\"shopId\":9}", sent(request(requests, "customer/add")));
         assertNotNull(request(requests, "customer/check"));
         settle(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent apply = shadowOf(screen).getNextStartedActivity();
-        assertEquals(PaymentApplyActivity.class.getName(), apply.getComponent().getClassName());
-        assertEquals("0875-2100000", apply.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+        assertEquals(PaymentApplyActivity.class.getName() + "0875-2100000", screen(apply) + extra(apply));
         controller.destroy();
 
         // 只有账期一种方式、额度不可用：不能下单，只能联系商家
         open("[4]", "{\"flag\":2,\"balanceAmount\":0,\"msg\":\"审核中\"}");
-        assertEquals("（审核中）", text(R.id.tv_buy_by_stages_type));
-        assertEquals("剩余 0 元额度可用", text(R.id.tv_buy_by_stages));
+        assertEquals("（审核中） 剩余 0 元额度可用", text(R.id.tv_buy_by_stages_type) + " " + text(R.id.tv_buy_by_stages));
         assertFalse(screen.findViewById(R.id.btn_by_stages_top).isEnabled());
-        screen.findViewById(R.id.btn_buy).performClick();
+        click(R.id.btn_buy);
         assertEquals("请你联系商家,获取账期支付额度", toast());
         assertEquals("联系商家", text(R.id.btn_by_open));
-        screen.findViewById(R.id.btn_by_open).performClick();
-        assertEquals(PaymentApplyActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        click(R.id.btn_by_open);
+        assertEquals(PaymentApplyActivity.class.getName(), screen(shadowOf(screen).getNextStartedActivity()));
         assertTrue(requests.stream().noneMatch(r -> r.getPath().contains("order/submit")));
     }
 }

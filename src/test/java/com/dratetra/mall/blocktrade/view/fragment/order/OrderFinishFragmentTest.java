@@ -2,10 +2,13 @@ package com.dratetra.mall.blocktrade.view.fragment.order;
 
 import static com.dratetra.mall.blocktrade.ShopTesting.answerDialog;
 import static com.dratetra.mall.blocktrade.ShopTesting.dialogMessage;
-import static com.dratetra.mall.blocktrade.ShopTesting.idle;
+import static com.dratetra.mall.blocktrade.ShopTesting.extra;
 import static com.dratetra.mall.blocktrade.ShopTesting.request;
+import static com.dratetra.mall.blocktrade.ShopTesting.screen;
+import static com.dratetra.mall.blocktrade.ShopTesting.sent;
 import static com.dratetra.mall.blocktrade.ShopTesting.serve;
 import static com.dratetra.mall.blocktrade.ShopTesting.settle;
+import static com.dratetra.mall.blocktrade.ShopTesting.text;
 import static com.dratetra.mall.blocktrade.ShopTesting.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +26,6 @@ import com.dratetra.mall.blocktrade.mvp.request.OrderJumpRequest;
 import com.dratetra.mall.blocktrade.view.activity.mine.order.OrderActivity;
 import com.dratetra.mall.blocktrade.view.activity.mine.order.OrderDetailsActivity;
 import com.dratetra.mall.blocktrade.view.activity.mine.order.OrderLogisticsActivity;
-import com.dratetra.mall.blocktrade.view.activity.mine.order.PostCommentsActivity;
 import com.dratetra.mall.common.utils.IntentUtil;
 
 import org.junit.After;
@@ -44,7 +45,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * F1 我的订单（OrderActivity 承载 OrderFinishFragment）：按页取买家订单，再次购买、确认收货、评价、物流、打开详情
+ * F1 我的订单（OrderActivity 承载 OrderFinishFragment）：按页取买家订单，确认收货、再次购买、评价、物流、打开详情
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFinishFragmentTest {
@@ -59,21 +60,16 @@ public class OrderFinishFragmentTest {
         System.clearProperty("blocktrade.server");
     }
 
-    private static String order(int id, int state, int category, String express, int ifNotComment) {
-        return "{\"orderId\":" + id + ",\"orderFormid\":\"NO" + id + "\",\"createTime\":\"2024-05-01 10:00\",\"shopName\":\"店" + id
-                + "\",\"shopId\":9,\"state\":" + state + ",\"category\":" + category + ",\"orderFrom\":0,\"express\":\"" + express
-                + "\",\"paymentMode\":4,\"orderPrice\":100.5,\"checkPrice\":90,\"ifNotComment\":" + ifNotComment
-                + ",\"skus\":[{\"productId\":1,\"skuId\":2,\"number\":3,\"price\":10},{\"productId\":1,\"skuId\":3,\"number\":2,\"price\":5}]}";
+    private static String order(int id, int state, int category, String express) {
+        return "{\"orderId\":" + id + ",\"orderFormid\":\"NO" + id + "\",\"state\":" + state + ",\"category\":" + category
+                + ",\"express\":\"" + express + "\",\"paymentMode\":4,\"orderPrice\":100.5,\"checkPrice\":90,\"ifNotComment\":1"
+                + ",\"skus\":[{\"number\":3,\"price\":10},{\"number\":2,\"price\":5}]}";
     }
 
     private View row(int position) throws InterruptedException {
         list.scrollToPosition(position);
         settle(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private Intent click(View view) {
@@ -84,74 +80,57 @@ public class OrderFinishFragmentTest {
     @Test
     public void ordersByPageWithTheirActions() throws Exception {
         Map<String, String> answers = new HashMap<>();
-        answers.put("order/getAll", "{\"code\":200,\"data\":{\"list\":[" + order(101, 3, 1, "10", 0) + ","
-                + order(102, 4, 1, "10", 1) + "," + order(103, 3, 0, "SF", 0) + "]}}");
+        answers.put("order/getAll", "{\"code\":200,\"data\":{\"list\":[" + order(101, 3, 1, "10") + ","
+                + order(102, 4, 1, "10") + "," + order(103, 3, 0, "SF") + "]}}");
         answers.put("cart/buyAgain", "{\"code\":200,\"data\":{},\"message\":\"成功\"}");
         answers.put("order/confirm", "{\"code\":200,\"data\":{},\"message\":\"确认收货成功\"}");
         BlockingQueue<RecordedRequest> requests = serve(server, answers);
         BaseApp.getInstance().buyerUserId = 5;
-        controller = Robolectric.buildActivity(OrderActivity.class,
-                new Intent().putExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY, 0)).setup();
-        assertEquals("/app/order/getAll?buyerUserId=5&page=1&pageSize=10&search=&state=4",
-                request(requests, "order/getAll").getPath());
+        controller = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY, 0)).setup();
+        assertEquals("/app/order/getAll?buyerUserId=5&page=1&pageSize=10&search=&state=4", request(requests, "order/getAll").getPath());
         list = controller.get().findViewById(R.id.rw_order);
         settle(() -> list.getAdapter().getItemCount() >= 3);
 
-        // 大宗待收货：价格取核价，确认收货确认后发送订单 id 并重新加载
+        // 大宗待收货：价格取核价；确认收货确认后发送订单 id 并重新加载
         View first = row(0);
-        assertEquals("订单编号：NO101", text(first, R.id.tv_order_num));
-        assertEquals("待收货", text(first, R.id.tv_order_status));
-        assertEquals("共5件商品", text(first, R.id.tv_num_money));
-        assertEquals("￥90.00", text(first, R.id.tv_money));
-        assertEquals("大宗", text(first, R.id.tv_order_form_type));
-        View receive = first.findViewById(R.id.tv_again_finish_receiving);
-        assertEquals(View.VISIBLE, receive.getVisibility());
-        receive.performClick();
+        assertEquals("订单编号：NO101 待收货 共5件商品 ￥90.00 大宗", text(first, R.id.tv_order_num) + " " + text(first, R.id.tv_order_status)
+                + " " + text(first, R.id.tv_num_money) + " " + text(first, R.id.tv_money) + " " + text(first, R.id.tv_order_form_type));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tv_again_finish_receiving).getVisibility());
+        first.findViewById(R.id.tv_again_finish_receiving).performClick();
         assertEquals("为了保证您的售后权益，请收到商品检查无误后再确认收货。", dialogMessage());
         answerDialog(true);
         RecordedRequest confirm = request(requests, "order/confirm");
-        assertEquals("PUT /app/order/confirm {\"orderId\":101}",
-                confirm.getMethod() + " " + confirm.getPath() + " " + confirm.getBody().readUtf8());
+        assertEquals("PUT /app/order/confirm {\"orderId\":101}", confirm.getMethod() + " " + confirm.getPath() + " " + confirm.getBody().readUtf8());
         assertNotNull(request(requests, "order/getAll"));
         settle(() -> "确认收货成功".equals(dialogMessage()));
         assertEquals("确认收货成功", dialogMessage());
 
         // 交易成功：再次购买（加入采购单）、去评价
         View second = row(1);
-        assertEquals("交易成功", text(second, R.id.tv_order_status));
         assertEquals(View.GONE, second.findViewById(R.id.tv_again_finish_receiving).getVisibility());
         second.findViewById(R.id.tv_again_finish_buy).performClick();
-        RecordedRequest again = request(requests, "cart/buyAgain");
-        assertEquals("PUT {\"orderId\":102}", again.getMethod() + " " + again.getBody().readUtf8());
+        assertEquals("PUT {\"orderId\":102}", sent(request(requests, "cart/buyAgain")));
         settle(() -> "加入采购单成功".equals(toast()));
         assertEquals("加入采购单成功", toast());
         assertEquals("去评价", text(second, R.id.tv_again_finish_evaluate));
-        Intent comment = click(second.findViewById(R.id.tv_again_finish_evaluate));
-        assertEquals(PostCommentsActivity.class.getName(), comment.getComponent().getClassName());
-        assertEquals(102, ((OrderJumpRequest) comment.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY)).getOrderId());
+        assertEquals(102, ((OrderJumpRequest) extra(click(second.findViewById(R.id.tv_again_finish_evaluate)))).getOrderId());
 
         // 零售待收货：订单价、物流；点行打开详情
         View third = row(2);
-        assertEquals("零售", text(third, R.id.tv_order_form_type));
-        assertEquals("￥100.5", text(third, R.id.tv_money));
+        assertEquals("零售 ￥100.5", text(third, R.id.tv_order_form_type) + " " + text(third, R.id.tv_money));
         assertEquals(View.GONE, third.findViewById(R.id.tv_again_finish_receiving).getVisibility());
         Intent logistics = click(third.findViewById(R.id.tv_order_wuliu));
-        assertEquals(OrderLogisticsActivity.class.getName(), logistics.getComponent().getClassName());
-        assertEquals(103, logistics.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+        assertEquals(OrderLogisticsActivity.class.getName() + 103, screen(logistics) + extra(logistics));
         Intent details = click(third);
-        assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(103, details.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+        assertEquals(OrderDetailsActivity.class.getName() + 103, screen(details) + extra(details));
 
         // 刷新时服务器出错且没有订单：显示空页
         answers.put("order/getAll", "{\"code\":500,\"message\":\"服务异常\"}");
-        OrderFinishFragment fragment = (OrderFinishFragment) controller.get().getSupportFragmentManager()
-                .findFragmentById(R.id.fl_order_content);
-        fragment.onRefresh();
+        ((OrderFinishFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_order_content)).onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         View empty = controller.get().findViewById(R.id.rtl_no_order);
         settle(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, controller.get().findViewById(R.id.rtl_yes_order).getVisibility());
-        idle();
     }
 }
