@@ -70,6 +70,5 @@ public class BaseApp extends PPayApp {
         AMapLocationClient.updatePrivacyAgree(this, true);
         x.Ext.init(this);
         ScreenUtil.init(this);
-        // TODO(net): mPaaS push init: the push stand-in (branch stubs-push) offers no init call yet
     }
 }
