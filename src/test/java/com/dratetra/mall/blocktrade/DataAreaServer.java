@@ -60,9 +60,13 @@ public class DataAreaServer extends ExternalResource {
         }
     }
 
-    /** 路径 path 的答复（JSON） */
+    /** 路径 path 的答复（JSON）；null 时答 404 */
     public void answer(String path, String json) {
-        answers.put(path, json);
+        if (json == null) {
+            answers.remove(path);
+        } else {
+            answers.put(path, json);
+        }
     }
 
     /** 发往 path 的请求，按发出顺序 */
