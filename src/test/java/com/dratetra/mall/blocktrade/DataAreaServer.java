@@ -13,6 +13,7 @@ import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.mvp.presenter.RetrofitPresenter;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -29,7 +30,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * 数据、行情、出行各测试共用：本机 MockWebServer（按路径给出测试填的答复，其余 404），
- * 同意隐私后的 SDK 初始化，等待答复处理，以及找文字、读提示
+ * 同意隐私后的 SDK 初始化，外部存储，等待答复处理，以及找视图、读提示
  */
 public class DataAreaServer extends ExternalResource {
     private final MockWebServer server = new MockWebServer();
@@ -49,6 +50,8 @@ public class DataAreaServer extends ExternalResource {
         server.start();
         System.setProperty(RetrofitPresenter.SERVER_PROPERTY, server.url("/").toString());
         BaseApp.getInstance().initSDK();
+        // 真机都有外部存储（查所有文件访问权限时要用）
+        ShadowEnvironment.addExternalDir("sdcard");
     }
 
     @Override
@@ -112,6 +115,20 @@ public class DataAreaServer extends ExternalResource {
             }
         }
         return null;
+    }
+
+    /** 视图树中 id 为 id 的全部视图 */
+    public static List<View> findAll(View root, int id) {
+        List<View> found = new CopyOnWriteArrayList<>();
+        if (root.getId() == id) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(findAll(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return found;
     }
 
     /** 最近一个居中提示的文字 */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.mvp.model.market.MyFollowEntity;
 import com.dratetra.mall.blocktrade.view.activity.home.HomeActivity;
+import com.dratetra.mall.blocktrade.view.activity.home.WebloadActivity;
 import com.dratetra.mall.common.utils.IntentUtil;
 import com.google.android.material.tabs.TabLayout;
 
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
 
 /**
  * 行情：首页“看行情” -> MarketHomeActivity -> 我的关注（FollowMarketActivity）与市场分类（MarketInfoActivity）
@@ -66,11 +70,20 @@ public class FollowMarketActivityTest {
     }
 
     @Test
-    public void marketEntry_fromHome_opensFollowAndTheCategoryPages() {
+    public void marketEntry_fromHome_opensFollowAndTheCategoryPages() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.tv_look_market_quotations).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         MarketHomeActivity market = Robolectric.buildActivity(MarketHomeActivity.class, next).setup().get();
+
+        // 网页里的“行情”（桥 android.jumpMarketPage）同样打开它
+        WebloadActivity web = Robolectric.buildActivity(WebloadActivity.class,
+                new Intent(home, WebloadActivity.class).putExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY, 1)).setup().get();
+        Object bridge = shadowOf((WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("android");
+        Method jump = bridge.getClass().getMethod("jumpMarketPage");
+        jump.setAccessible(true);
+        jump.invoke(bridge);
+        assertEquals(MarketHomeActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
 
         market.findViewById(R.id.tv_market_follow).performClick();
         assertEquals(FollowMarketActivity.class.getName(), shadowOf(market).getNextStartedActivity().getComponent().getClassName());

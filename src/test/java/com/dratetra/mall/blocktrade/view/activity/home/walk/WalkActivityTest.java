@@ -1,5 +1,6 @@
 package com.dratetra.mall.blocktrade.view.activity.home.walk;
 
+import static com.dratetra.mall.blocktrade.DataAreaServer.findAll;
 import static com.dratetra.mall.blocktrade.DataAreaServer.findText;
 import static com.dratetra.mall.blocktrade.DataAreaServer.lastToast;
 import static org.junit.Assert.assertEquals;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.dratetra.mall.blocktrade.DataAreaServer;
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
+import com.dratetra.mall.blocktrade.view.activity.home.AppCenterActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.HomeActivity;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -32,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -58,8 +59,18 @@ public class WalkActivityTest {
         server.answer(SUMMARY, "{\"code\":200,\"success\":true,\"data\":{\"todayMileageCount\":\"1234.5\",\"dayOnDayIncreaseMileageCount\":\"12.3\","
                 + "\"dayOnDayIncreaseMileageCountMrk\":-1,\"reduceDischargeCount\":\"88.8\",\"dayOnDayIncreaseDischargeCount\":\"2.1\"}}");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tv_main_walk).performClick();
-        WalkActivity walk = Robolectric.buildActivity(WalkActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // 入口：首页的“智慧出行”、图标页（DiamondFragment）里的，以及“更多”应用中心里的
+        List<View> entries = findAll(home.getWindow().getDecorView(), R.id.tv_main_walk);
+        assertTrue(entries.size() >= 2);
+        for (View entry : entries) {
+            entry.performClick();
+            assertEquals(WalkActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+        home.findViewById(R.id.tv_main_more).performClick();
+        AppCenterActivity center = Robolectric.buildActivity(AppCenterActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        center.findViewById(R.id.tv_main_walk).performClick();
+        WalkActivity walk = Robolectric.buildActivity(WalkActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
         server.awaitSent(SUMMARY, 1);
 
         assertEquals("1234.5", text(walk, R.id.tv_all_mileage));
@@ -96,7 +107,6 @@ public class WalkActivityTest {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-        ShadowEnvironment.addExternalDir("sdcard");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE, Manifest.permission.ANSWER_PHONE_CALLS);
         List<Object> sent = new ArrayList<>();
