@@ -1,0 +1,177 @@
+package com.dratetra.mall.blocktrade.view.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+
+import com.dratetra.mall.blocktrade.R;
+import com.dratetra.mall.blocktrade.base.BaseApp;
+import com.dratetra.mall.blocktrade.constant.CommonConstants;
+import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity;
+import com.dratetra.mall.blocktrade.view.fragment.MineFragment;
+import com.dratetra.mall.blocktrade.view.fragment.mainhome.BigDataFragment;
+import com.dratetra.mall.blocktrade.view.fragment.mainhome.InformationNewFragment;
+import com.dratetra.mall.blocktrade.view.fragment.mainhome.MainFragment;
+import com.dratetra.mall.blocktrade.view.mydialog.MainFragmentButtonDialog;
+import com.dratetra.mall.common.utils.IntentUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private HomeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new HomeServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    private HomeActivity start() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeServer.settle();
+        return home;
+    }
+
+    private Object tab(HomeActivity home, int id) {
+        home.findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().findFragmentById(R.id.home_content) == null ? null
+                : currentFragment(home);
+    }
+
+    private Object currentFragment(HomeActivity home) {
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) return f;
+        }
+        return null;
+    }
+
+    // B1：四个标签各显示其页面；中间按钮无登录去登录页（0），有登录弹出发布面板
+    @Test
+    public void tabsAndCentreButton() throws Exception {
+        HomeActivity home = start();
+        assertTrue(tab(home, R.id.lil_consult) instanceof InformationNewFragment);
+        assertTrue(tab(home, R.id.lil_record) instanceof BigDataFragment);
+        assertTrue(tab(home, R.id.lil_my) instanceof MineFragment);
+        assertTrue(tab(home, R.id.lil_home_main) instanceof MainFragment);
+
+        home.findViewById(R.id.lil_business).performClick();
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginOtherActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(0, login.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+
+        BaseApp.getInstance().Token = "T1";
+        home.findViewById(R.id.lil_business).performClick();
+        HomeServer.settle();
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("MainFragmentButtonDialog") instanceof MainFragmentButtonDialog);
+    }
+
+    // B2：服务器版本更高 → 更新弹窗 → 系统下载管理器下载 → 下载完成后打开安装
+    @Test
+    public void newerVersionDownloadsAndInstalls() throws Exception {
+        server.answers.put("/platform-manage/app/appVersion/lastVersion/1", "{\"code\":200,\"data\":{\"appUrl\":\"apk/b2b_v2.apk\","
+                + "\"versionCode\":2,\"versionName\":\"2.0.0\",\"versionDesc\":\"修复问题\",\"versionType\":1,\"isGray\":0}}");
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        // 设备的外部存储：公共 Download 目录在它下面
+        ShadowEnvironment.addExternalDir("sdcard");
+        java.nio.file.Path sdcard = RuntimeEnvironment.getTempDirectory().create("sdcard");
+        ShadowEnvironment.setExternalStorageDirectory(sdcard);
+        ShadowEnvironment.setExternalStoragePublicDirectory(sdcard);
+        app.grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        HomeActivity home = start();
+        assertEquals("versionCode=1", server.requests("/lastVersion/1").get(0).getRequestUrl().query());
+
+        PopupWindow popup = app.getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        View content = popup.getContentView();
+        assertEquals("发现新版本2.0.0", ((TextView) content.findViewById(R.id.tv_sersion)).getText().toString());
+        content.findViewById(R.id.btv_update).performClick();
+        // 不是 WiFi：先确认
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_positive).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        DownloadManager dm = (DownloadManager) home.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        DownloadManager.Request request = shadowOf(dm).getRequest(0);
+        assertEquals("https://static.store.example/platform/apk/b2b_v2.apk", shadowOf(request).getUri().toString());
+
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        home.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent install = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.dratetra.mall.blocktrade.fileprovider/download/" + CommonConstants.MYAPPName, install.getData().toString());
+    }
+
+    // B5：两秒内按两次返回才退出，第一次提示
+    @Test
+    public void backTwiceExits() throws Exception {
+        HomeActivity home = start();
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.exit_app), HomeServer.toast());
+        assertTrue(!home.isFinishing());
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            home.onBackPressed();
+            throw new AssertionError("no exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(home.isFinishing());
+    }
+
+    // C5：资讯页显示资讯网页；页面有历史时返回键在网页内后退，不提示退出
+    @Test
+    public void consultPageAndBackInHistory() throws Exception {
+        HomeActivity home = start();
+        InformationNewFragment info = (InformationNewFragment) tab(home, R.id.lil_consult);
+        android.webkit.WebView web = info.getView().findViewById(R.id.web_content);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://news.mall.example/?endpoint=app&statusHeight="));
+
+        ShadowToast.reset();
+        shadowOf(web).setCanGoBack(true);
+        home.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertEquals(null, HomeServer.toast());
+        shadowOf(web).setCanGoBack(false);
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.exit_app), HomeServer.toast());
+    }
+}
