@@ -97,10 +97,13 @@ public class AreaSwitchActivity extends BaseActivity {
         //获取实例
         locationManager = (LocationManager)getSystemService(LOCATION_SERVICE);
 
+        // 位置监听先建好，GPS 关闭时重新定位也不会拿到空的监听
+        loction();
+
         //检测GPS是否打开
         boolean ok = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        // With GPS off, this opens the system location settings and returns. The listener is never
-        // created and the area list is not built during this run, so locationListener stays null.
+        // With GPS off, this opens the system location settings and returns. The area list is not
+        // built during this run.
         if(!ok){
             //没打开，提示要打开
             showCenterToast("请开启GPS导航...");
@@ -112,7 +115,6 @@ public class AreaSwitchActivity extends BaseActivity {
             return;
         }else{
             //GPS已打开就不用调intent,直接监听位置改变
-            loction();
 
             //在线获取支持区域列表
             // 判断list支持区域是否为空
@@ -178,6 +180,10 @@ public class AreaSwitchActivity extends BaseActivity {
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    return;
+                }
+                if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                    showCenterToast("请开启GPS导航...");
                     return;
                 }
 
@@ -350,7 +356,6 @@ public class AreaSwitchActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Null when GPS was off at start, because loction() was never called.
         if (locationListener != null) {
             //删除位置改变监听
             locationManager.removeUpdates(locationListener);

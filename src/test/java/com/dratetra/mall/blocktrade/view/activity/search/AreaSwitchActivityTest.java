@@ -1,0 +1,101 @@
+package com.dratetra.mall.blocktrade.view.activity.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dratetra.mall.blocktrade.R;
+import com.dratetra.mall.blocktrade.base.BaseApp;
+import com.dratetra.mall.blocktrade.view.activity.home.HomeActivity;
+import com.dratetra.mall.blocktrade.view.activity.home.HomeServer;
+import com.dratetra.mall.common.utils.IntentUtil;
+import com.dratetra.mall.common.utils.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AreaSwitchActivityTest {
+    private HomeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new HomeServer();
+        server.answers.put("/platform-manage/app/common/supportArea", "{\"code\":200,\"data\":[{\"area\":\"隆阳区\",\"areaCode\":\"BASE\"},"
+                + "{\"area\":\"瓦窑镇\",\"areaCode\":\"BS-WY\"},{\"area\":\"潞江镇\",\"areaCode\":\"BS-LJ\"}]}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    // 首页的区域标签打开区域选择页
+    private AreaSwitchActivity openFromHome(HomeActivity home) {
+        home.findViewById(R.id.tv_select_city).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(AreaSwitchActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(0, intent.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+        return Robolectric.buildActivity(AreaSwitchActivity.class, intent).setup().get();
+    }
+
+    // B3：支持区域存进 BaseApp，选择页列出，选中后保存 SHOP_AREA 并通知，各区域标签跟着变
+    @Test
+    public void pickedAreaIsSavedAndRelabelsHome() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeServer.settle();
+        assertEquals("BS-LJ", BaseApp.getInstance().supportAreaEtys.get(2).getAreaCode());
+        home.findViewById(R.id.lil_record).performClick();
+        home.findViewById(R.id.lil_home_main).performClick();
+        HomeServer.settle();
+
+        AreaSwitchActivity area = openFromHome(home);
+        LinearLayout list = area.findViewById(R.id.lil_add_attr);
+        assertEquals(3, list.getChildCount());
+        TextView item = list.getChildAt(2).findViewById(R.id.btv_aera);
+        assertEquals("潞江镇", item.getText().toString());
+        int classifyBefore = server.requests("/canvas/getClassify").size();
+        item.performClick();
+        HomeServer.settle();
+
+        assertTrue(area.isFinishing());
+        assertEquals("BS-LJ", BaseApp.getInstance().SHOP_AREA);
+        assertEquals("BS-LJ", SPUtils.get(area, "SP_IS_AREA", ""));
+        assertEquals("潞江镇", ((TextView) home.findViewById(R.id.tv_select_city)).getText().toString());
+        assertEquals("潞江镇", ((TextView) home.findViewById(R.id.tv_load_address)).getText().toString());
+        // 首页按新区域重新加载
+        assertTrue(server.requests("/canvas/getClassify").size() > classifyBefore);
+    }
+
+    // B3：GPS 关闭时提示并打开定位设置；重新定位也提示
+    @Test
+    public void gpsOffAsksForLocationSettings() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeServer.settle();
+
+        AreaSwitchActivity area = openFromHome(home);
+        assertEquals("请开启GPS导航...", HomeServer.toast());
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(area).getNextStartedActivityForResult().intent.getAction());
+        ShadowToast.reset();
+        area.findViewById(R.id.tv_re_location_right).performClick();
+        assertEquals("请开启GPS导航...", HomeServer.toast());
+    }
+}
