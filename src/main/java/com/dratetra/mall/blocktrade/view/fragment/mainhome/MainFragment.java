@@ -1610,9 +1610,8 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             @Override
             public int getCount() {
-                // Tab count and titles come from mDataList in both branches. Only the pager's
-                // fragments switch between the fixed list and categoryEntities.
-                return mDataList == null ? 0 : mDataList.size();
+                // 标签数和标题与页面一致：企业用户为 mDataList，其余为服务器的分类名
+                return newTabLists == null ? 0 : newTabLists.size();
             }
 
             @Override
@@ -1624,9 +1623,9 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 BiscuitLinearLayout tv_indicator_bg = (BiscuitLinearLayout) commonPagerTitleView.findViewById(R.id.tv_indicator_bg);
                 TextView tvTitle2 = (TextView) commonPagerTitleView.findViewById(R.id.tv_indicator_title2);
                 View right_line = commonPagerTitleView.findViewById(R.id.right_line);
-                tvTitle.setText(mDataList.get(index));
+                tvTitle.setText(newTabLists.get(index));
                 // The divider after the last tab is hidden.
-                if (mDataList.size() - 1 == index) {
+                if (newTabLists.size() - 1 == index) {
                     right_line.setVisibility(View.INVISIBLE);
                 }
 

@@ -1,0 +1,247 @@
+package com.dratetra.mall.blocktrade.view.fragment.mainhome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dratetra.mall.blocktrade.R;
+import com.dratetra.mall.blocktrade.base.BaseApp;
+import com.dratetra.mall.blocktrade.view.activity.home.HomeActivity;
+import com.dratetra.mall.blocktrade.view.activity.home.HomeServer;
+import com.dratetra.mall.blocktrade.view.activity.b2c.B2CEntryActivity;
+import com.dratetra.mall.blocktrade.view.activity.home.AppCenterActivity;
+import com.dratetra.mall.blocktrade.view.activity.home.WebloadActivity;
+import com.dratetra.mall.blocktrade.view.activity.home.finance.InsuranceServiceActivity;
+import com.dratetra.mall.blocktrade.view.activity.home.smarthouse.IntegratedPaymentActivity;
+import com.dratetra.mall.blocktrade.view.activity.home.smarthouse.RainPollutionActivity;
+import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity;
+import com.dratetra.mall.blocktrade.view.activity.statistics.StatisticsActivity;
+import com.dratetra.mall.blocktrade.view.fragment.mainhome.market.NLDZFragment;
+import com.dratetra.mall.common.utils.IntentUtil;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainFragmentTest {
+    private HomeServer server;
+    private HomeActivity home;
+    private MainFragment main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new HomeServer();
+        StringBuilder figures = new StringBuilder();
+        for (int i = 0; i < 16; i++) {
+            figures.append(i == 0 ? "" : ",").append("{\"value\":\"").append(i * 100 + 12.5).append("\",\"title\":\"T").append(i)
+                    .append("\",\"acronym\":\"A").append(i).append("\",\"unit\":\"万元\"}");
+        }
+        server.answers.put("/monitor/getTotalAmount", "{\"code\":200,\"data\":[" + figures + "]}");
+        server.answers.put("/platform-manage/public/appContent/getImage", "{\"code\":200,\"data\":[{\"image\":\"a.png\"},{\"image\":\"b.png\"}]}");
+        server.answers.put("/platform-uc/api/Mgr/Enterprise/enterpriseConfirm", "{\"code\":200,\"data\":{}}");
+        server.answers.put("/app/canvas/getClassify", "{\"code\":200,\"data\":[{\"id\":\"101\",\"categoryName\":\"咖啡\"},"
+                + "{\"id\":\"102\",\"categoryName\":\"米面\"},{\"id\":\"103\",\"categoryName\":\"禽蛋\"}]}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    private void start(String token) throws Exception {
+        BaseApp.getInstance().Token = token;
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeServer.settle();
+        main = (MainFragment) home.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName());
+    }
+
+    /** root 下所有 id 为 id 的文字 */
+    static List<String> texts(View root, int id) {
+        List<String> found = new ArrayList<>();
+        if (root.getId() == id && root instanceof TextView) {
+            found.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+
+    // C1：企业用户的首页：企业检查、轮播、16 个交易数据（重新排序并按格式显示）、B2B 分类页、图标两页、市场标签、下拉刷新重载
+    @Test
+    public void enterpriseUserHome() throws Exception {
+        start("T1");
+        assertEquals(1, server.requests("/Enterprise/enterpriseConfirm").size());
+
+        ViewPager pager = home.findViewById(R.id.vp_main);
+        assertEquals(8, pager.getAdapter().getCount());
+        assertTrue(((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0) instanceof GoodsRecommendFragment);
+        View indicator = home.findViewById(R.id.indicator_main);
+        assertEquals("校园商圈", texts(indicator, R.id.tv_indicator_title).get(0));
+        assertEquals("安全特供", texts(indicator, R.id.tv_indicator_title2).get(0));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        RecyclerView figures = home.findViewById(R.id.recyclerView_transaction);
+        assertEquals(16, figures.getAdapter().getItemCount());
+        String[] titles = {"T0", "T4", "T1", "T5"};
+        String[] values = {"13", "412.50", "113", "512.50"};
+        for (int i = 0; i < 4; i++) {
+            View card = figures.findViewHolderForAdapterPosition(i).itemView;
+            assertEquals(titles[i], ((TextView) card.findViewById(R.id.bg_main_total_title)).getText().toString());
+            assertEquals(values[i], ((TextView) card.findViewById(R.id.bg_main_total_value)).getText().toString());
+        }
+
+        ViewPager grid = home.findViewById(R.id.grid_viewpager);
+        assertEquals(2, grid.getAdapter().getCount());
+        List<Integer> bottoms = new ArrayList<>();
+        for (androidx.fragment.app.Fragment f : main.getChildFragmentManager().getFragments()) {
+            if (f instanceof DiamondFragment) {
+                bottoms.add(f.getView().findViewById(R.id.lil_bottom2).getVisibility());
+            }
+        }
+        assertEquals(List.of(View.GONE, View.VISIBLE), bottoms);
+
+        // 市场标签：第一个默认显示，点第 5 个显示农粮大宗
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.market_tabView)).getChildAt(0);
+        assertTrue(main.getChildFragmentManager().findFragmentByTag("生鲜集市") instanceof MarketLayoutFragment);
+        tabs.getChildAt(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getChildFragmentManager().findFragmentByTag("农粮大宗") instanceof NLDZFragment);
+        assertTrue(main.getChildFragmentManager().findFragmentByTag("农粮大宗").isVisible());
+        assertTrue(main.getChildFragmentManager().findFragmentByTag("生鲜集市").isHidden());
+
+        main.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        HomeServer.settle();
+        assertEquals(2, server.requests("/Enterprise/enterpriseConfirm").size());
+        assertEquals(2, server.requests("/appContent/getImage").size());
+        assertEquals(2, server.requests("/monitor/getTotalAmount").size());
+    }
+
+    // C1：未登录时分类页来自服务器的 B2C 分类，标题与分类一致
+    @Test
+    public void visitorSeesServerCategories() throws Exception {
+        start("");
+        assertEquals(0, server.requests("/Enterprise/enterpriseConfirm").size());
+        ViewPager pager = home.findViewById(R.id.vp_main);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertTrue(((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(2) instanceof GoodsRecommendB2CFragment);
+        assertEquals(List.of("咖啡", "米面", "禽蛋"), texts(home.findViewById(R.id.indicator_main), R.id.tv_indicator_title));
+    }
+
+    private android.content.Intent tap(int id) throws Exception {
+        home.findViewById(id).performClick();
+        HomeServer.settle();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private static void assertOpens(Class<?> screen, Object extra, android.content.Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(extra, intent.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+    }
+
+    // C3：首页和图标页的入口按代码给的参数打开页面；要登录的入口没登录时去登录页
+    @Test
+    public void entriesOpenTheirScreens() throws Exception {
+        start("");
+        assertOpens(WebloadActivity.class, 1, tap(R.id.tv_main_collection));
+        assertOpens(WebloadActivity.class, 110, tap(R.id.tv_main_school_supply));
+        assertOpens(AppCenterActivity.class, "more", tap(R.id.tv_main_more));
+        assertOpens(IntegratedPaymentActivity.class, 15100, tap(R.id.tv_main_jiaoyu));
+        android.content.Intent b2c = tap(R.id.lil_main_shop);
+        assertEquals(B2CEntryActivity.class.getName(), b2c.getComponent().getClassName());
+        assertEquals("", b2c.getStringExtra("shopId"));
+        assertOpens(LoginOtherActivity.class, 0, tap(R.id.tv_source));
+        assertOpens(LoginOtherActivity.class, 1, tap(R.id.tv_main_transport));
+        assertOpens(LoginOtherActivity.class, 0, tap(R.id.tv_chain));
+        assertOpens(LoginOtherActivity.class, 1, tap(R.id.tv_finance_credit));
+        assertOpens(LoginOtherActivity.class, 1, tap(R.id.tv_main_rain_pollution));
+        assertOpens(IntegratedPaymentActivity.class, 15100, tap(R.id.tv_main_smart_education));
+        assertOpens(WebloadActivity.class, 8, tap(R.id.tv_main_lyproject));
+
+        BaseApp.getInstance().Token = "T1";
+        BaseApp.getInstance().userId = "U1";
+        BaseApp.getInstance().serOrderId = 5;
+        assertOpens(IntegratedPaymentActivity.class, 1, tap(R.id.tv_source));
+        assertEquals(0, BaseApp.getInstance().serOrderId);
+        assertOpens(StatisticsActivity.class, null, tap(R.id.tv_monitor));
+        assertOpens(InsuranceServiceActivity.class, null, tap(R.id.tv_finance_credit));
+        // 智慧雨污：先查权限，800 ms 后请求
+        server.answers.put("/platform-uc/api/Mgr/User/HucUserEntCheck", "{\"code\":500,\"message\":\"无雨污权限\"}");
+        home.findViewById(R.id.tv_main_rain_pollution).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        HomeServer.settle();
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        assertEquals("无雨污权限", HomeServer.toast());
+        server.answers.put("/platform-uc/api/Mgr/User/HucUserEntCheck", "{\"code\":200}");
+        home.findViewById(R.id.tv_main_rain_pollution).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        HomeServer.settle();
+        assertOpens(RainPollutionActivity.class, null, shadowOf(home).getNextStartedActivity());
+    }
+
+    // C4：小程序入口：没装微信先提示，确认后按小程序 id 和路径发出请求
+    @Test
+    public void miniProgramsAskFirst() throws Exception {
+        start("T1");
+        BaseApp.getInstance().userId = "U1";
+        home.findViewById(R.id.fragment_main_aboutus).performClick();
+        assertEquals("请先安装微信", HomeServer.toast());
+        assertEquals(0, server.wxRequests.size());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_positive).performClick();
+        WXLaunchMiniProgram.Req req = (WXLaunchMiniProgram.Req) server.wxRequests.get(0);
+        assertEquals("YOUR_MINI_PROGRAM_ID_1", req.userName);
+        assertEquals("/packageC/mobile-vendor/pages/index/index", req.path);
+
+        home.findViewById(R.id.lil_main_online_payment).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_positive).performClick();
+        req = (WXLaunchMiniProgram.Req) server.wxRequests.get(1);
+        assertEquals("YOUR_MINI_PROGRAM_ID_5", req.userName);
+        assertEquals("/page_subject/payOnLine/index?token=T1&userId=U1", req.path);
+
+        // 轮播第一页（多于一张图时）
+        ViewGroup banner = home.findViewById(R.id.banner_top);
+        ViewPager pages = null;
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if (banner.getChildAt(i) instanceof ViewPager) pages = (ViewPager) banner.getChildAt(i);
+        }
+        pages.getChildAt(0).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_positive).performClick();
+        req = (WXLaunchMiniProgram.Req) server.wxRequests.get(2);
+        assertEquals("YOUR_MINI_PROGRAM_ID_1", req.userName);
+        assertEquals("pages/webview_active", req.path);
+
+        // 央厨：按手机号查账号，路径来自服务器
+        BaseApp.getInstance().userPhone = "13800000000";
+        server.answers.put("/platform-uc/api/Mgr/CentralKitchenApi/getAccountInfo", "{\"code\":200,\"data\":{\"code\":\"0\",\"jsonData\":\"pages/k?a=1\"}}");
+        home.findViewById(R.id.tv_centarl_kitchen).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        HomeServer.settle();
+        assertEquals("phone=13800000000", server.requests("/getAccountInfo").get(0).getRequestUrl().query());
+        org.robolectric.shadows.ShadowToast.reset();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_positive).performClick();
+        assertEquals("请先安装微信", HomeServer.toast());
+        req = (WXLaunchMiniProgram.Req) server.wxRequests.get(3);
+        assertEquals("YOUR_KITCHEN_MINIPROGRAM_ID", req.userName);
+        assertEquals("pages/k?a=1", req.path);
+    }
+}
