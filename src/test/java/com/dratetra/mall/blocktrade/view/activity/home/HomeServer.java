@@ -27,7 +27,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * 首页各测试共用：本地服务器按路径（不含查询）回答测试放入的 JSON，没有的路径回 404；记下收到的请求。
+ * 首页各测试共用：本地服务器按路径（不含查询，分页请求可按页）回答测试放入的 JSON，没有的路径回 404；记下收到的请求。
  * 另外记下经 BaseApp.api 发出的微信请求。
  */
 public class HomeServer {
@@ -41,7 +41,10 @@ public class HomeServer {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
-                String body = answers.get(request.getRequestUrl().encodedPath());
+                // 分页的请求先找 "路径?page=页码" 的回答
+                String path = request.getRequestUrl().encodedPath();
+                String body = answers.get(path + "?page=" + request.getRequestUrl().queryParameter("page"));
+                body = body != null ? body : answers.get(path);
                 return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
             }
         });

@@ -1,0 +1,140 @@
+package com.dratetra.mall.blocktrade.view.fragment.mainhome;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dratetra.mall.blocktrade.R;
+import com.dratetra.mall.blocktrade.base.BaseApp;
+import com.dratetra.mall.blocktrade.mvp.model.home.HomeDataEntity;
+import com.dratetra.mall.blocktrade.view.activity.b2c.B2CEntryActivity;
+import com.dratetra.mall.blocktrade.view.activity.goods.GoodsDetailsActivity;
+import com.dratetra.mall.blocktrade.view.activity.home.HomeActivity;
+import com.dratetra.mall.blocktrade.view.activity.home.HomeServer;
+import com.dratetra.mall.common.utils.IntentUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import okhttp3.HttpUrl;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodsRecommendFragmentTest {
+    private static final String PRODUCTS = "/app/classify/getClaasifyProducts";
+    private HomeServer server;
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new HomeServer();
+        server.answers.put("/platform-uc/api/Mgr/Enterprise/enterpriseConfirm", "{\"code\":200,\"data\":{}}");
+        server.answers.put("/app/canvas/getClassify", "{\"code\":200,\"data\":[{\"id\":\"101\",\"categoryName\":\"咖啡\"}]}");
+        server.answers.put(PRODUCTS + "?page=1", page(1, 10));
+        server.answers.put(PRODUCTS + "?page=2", page(11, 3));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    // 一页商品：productId 从 first 起 count 个
+    private static String page(int first, int count) {
+        StringBuilder list = new StringBuilder();
+        for (int i = first; i < first + count; i++) {
+            list.append(i == first ? "" : ",").append("{\"productName\":\"商品").append(i).append("\",\"price\":").append(i)
+                    .append(".5,\"shopName\":\"店").append(i).append("\",\"shopId\":7,\"productId\":").append(i).append(",\"skuId\":").append(100 + i).append("}");
+        }
+        return "{\"code\":200,\"data\":{\"list\":[" + list + "]}}";
+    }
+
+    // 登录状态 token 下首页分类页的第一页商品列表
+    private RecyclerView firstCategory(String token) throws Exception {
+        BaseApp.getInstance().Token = token;
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeServer.settle();
+        ViewPager pager = home.findViewById(R.id.vp_main);
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerView_goods_recom);
+    }
+
+    // 滑到列表底部：加载更多的 800 ms 和回答
+    private static void loadMore(RecyclerView list) throws Exception {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        HomeServer.settle();
+    }
+
+    // 某分类请求过的页码
+    private String pages(String param, String category) {
+        StringBuilder pages = new StringBuilder();
+        for (okhttp3.mockwebserver.RecordedRequest request : server.requests(PRODUCTS)) {
+            if (category.equals(request.getRequestUrl().queryParameter(param))) {
+                pages.append(request.getRequestUrl().queryParameter("page"));
+            }
+        }
+        return pages.toString();
+    }
+
+    // C2：B2B 分类的商品按页加载；点商品打开商品详情
+    @Test
+    public void b2bProductsPageAndOpenDetails() throws Exception {
+        RecyclerView list = firstCategory("T1");
+        HttpUrl first = server.requests(PRODUCTS).get(0).getRequestUrl();
+        assertEquals("1279,1617", first.queryParameter("classifyIds"));
+        assertEquals("", first.queryParameter("classifyId"));
+        loadMore(list);
+        assertEquals("12", pages("classifyIds", "1279,1617"));
+        assertEquals(13 + 1, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("商品1", ((TextView) item.findViewById(R.id.tv_item_home_title)).getText().toString());
+
+        item.performClick();
+        Intent details = shadowOf(home).getNextStartedActivity();
+        assertEquals(GoodsDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(1, ((HomeDataEntity) details.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY)).getProductId());
+        // 满 10 条就再取下一页，直到空页为止
+        server.answers.put(PRODUCTS + "?page=3", "{\"code\":200,\"data\":{\"list\":[]}}");
+        loadMore(list);
+        loadMore(list);
+        assertEquals("123", pages("classifyIds", "1279,1617"));
+        assertEquals(13 + 1, list.getAdapter().getItemCount());
+    }
+
+    // C2：B2C 分类的商品按页加载；点商品打开 B2C 商城页，带店铺、商品和规格
+    @Test
+    public void b2cProductsPageAndOpenMall() throws Exception {
+        RecyclerView list = firstCategory("");
+        loadMore(list);
+        assertEquals("12", pages("classifyId", "101"));
+        assertEquals(13 + 1, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent mall = shadowOf(home).getNextStartedActivity();
+        assertEquals(B2CEntryActivity.class.getName(), mall.getComponent().getClassName());
+        assertEquals("7", mall.getStringExtra("shopId"));
+        assertEquals("2", mall.getStringExtra("productId"));
+        assertEquals("102", mall.getStringExtra("skuId"));
+        // 第二页不满一页，不再请求
+        loadMore(list);
+        assertEquals("12", pages("classifyId", "101"));
+    }
+}
