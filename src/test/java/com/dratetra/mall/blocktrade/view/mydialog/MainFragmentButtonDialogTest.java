@@ -18,13 +18,11 @@ import com.dratetra.mall.blocktrade.view.activity.identity.BasicInformationActiv
 import com.dratetra.mall.blocktrade.view.activity.identity.NewOpenShopActivity;
 import com.dratetra.mall.blocktrade.view.activity.transaction.ChooseGoodsActivity;
 import com.dratetra.mall.blocktrade.view.activity.transaction.ReleaseGoodsListActivity;
-import com.dratetra.mall.common.utils.IntentUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,8 +42,7 @@ public class MainFragmentButtonDialogTest {
         server.answers.put("/platform-uc/api/Mgr/Enterprise/GetShopInfo", OK);
         server.answers.put("/app/f2f/shop/shopScope", "{\"code\":200,\"data\":[{\"scopeId\":2},{\"scopeId\":3}]}");
         server.answers.put("/platform-uc/api/Mgr/User/ProjMatchUserEntCheck", "{\"code\":200,\"data\":\"U9\"}");
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        HomeServer.settle();
+        home = HomeServer.startHome();
         BaseApp.getInstance().Token = "T1";
         BaseApp.getInstance().buyerUserId = 7;
     }
@@ -65,27 +62,22 @@ public class MainFragmentButtonDialogTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    private static void assertOpens(Class<?> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-    }
-
     // B6：模块权限决定发项目；发交易/发货经企业和店铺检查；发项目经检查进网页 6；价格和产业链直接打开
     @Test
     public void entriesOpenTheirScreens() throws Exception {
-        assertOpens(ChooseGoodsActivity.class, tap(R.id.ll_send_transaction));
+        HomeServer.assertOpens(ChooseGoodsActivity.class, null, tap(R.id.ll_send_transaction));
         assertEquals("{\"buyerUserId\":7,\"type\":\"3\"}",
                 server.requests("/getUserPortalModuleList").get(0).getBody().readUtf8());
         assertEquals("{\"buyerUserId\":7}", server.requests("/GetShopInfo").get(0).getBody().readUtf8());
-        assertOpens(ReleaseGoodsListActivity.class, tap(R.id.ll_distribute_goods));
+        HomeServer.assertOpens(ReleaseGoodsListActivity.class, null, tap(R.id.ll_distribute_goods));
 
         Intent project = tap(R.id.ll_project);
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.ll_project).getVisibility());
-        assertOpens(WebloadActivity.class, project);
-        assertEquals(6, project.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+        HomeServer.assertOpens(WebloadActivity.class, 6, project);
         assertEquals("U9", BaseApp.getInstance().hairUserId);
 
-        assertOpens(PriceManagementActivity.class, tap(R.id.ll_issue_situation));
-        assertOpens(IndustryChainManageActivity.class, tap(R.id.ll_estate));
+        HomeServer.assertOpens(PriceManagementActivity.class, "", tap(R.id.ll_issue_situation));
+        HomeServer.assertOpens(IndustryChainManageActivity.class, null, tap(R.id.ll_estate));
     }
 
     // B6 的检查：非企业用户去认证，未开店去开店，店铺范围不对提示，模块无权限时不显示发项目
@@ -96,11 +88,11 @@ public class MainFragmentButtonDialogTest {
         assertEquals("您还不是企业用户，请先进行企业认证!",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_msg)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_positive).performClick();
-        assertOpens(BasicInformationActivity.class, shadowOf(home).getNextStartedActivity());
+        HomeServer.assertOpens(BasicInformationActivity.class, null, shadowOf(home).getNextStartedActivity());
 
         server.answers.put("/platform-uc/api/Mgr/Enterprise/enterpriseConfirm", OK);
         server.answers.put("/platform-uc/api/Mgr/Enterprise/GetShopInfo", "{\"code\":40011}");
-        assertOpens(NewOpenShopActivity.class, tap(R.id.ll_distribute_goods));
+        HomeServer.assertOpens(NewOpenShopActivity.class, null, tap(R.id.ll_distribute_goods));
 
         server.answers.put("/platform-uc/api/Mgr/Enterprise/GetShopInfo", OK);
         server.answers.put("/app/f2f/shop/shopScope", "{\"code\":200,\"data\":[{\"scopeId\":5}]}");

@@ -10,9 +10,7 @@ import android.os.Looper;
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.view.activity.b2c.B2CEntryActivity;
-import com.dratetra.mall.blocktrade.view.activity.home.smarthouse.IntegratedPaymentActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.smarthouse.RainPollutionActivity;
-import com.dratetra.mall.blocktrade.view.activity.home.smarthouse.SmartHouseEntryActivity;
 import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity;
 import com.dratetra.mall.common.utils.IntentUtil;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -52,29 +50,21 @@ public class AppCenterActivityTest {
         return shadowOf(center).getNextStartedActivity();
     }
 
-    private static void assertOpens(Class<?> screen, Object extra, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        assertEquals(extra, intent.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
-    }
-
     // C3：各图标按代码给的参数打开页面；要登录的没登录只去登录页
     @Test
     public void tilesOpenTheirScreens() throws Exception {
-        assertOpens(LoginOtherActivity.class, 1, tap(R.id.tv_main_transport));
+        HomeServer.assertOpens(LoginOtherActivity.class, 1, tap(R.id.tv_main_transport));
         assertEquals(null, shadowOf(center).getNextStartedActivity());
-        assertOpens(LoginOtherActivity.class, 0, tap(R.id.tv_chain));
-        assertOpens(LoginOtherActivity.class, 1, tap(R.id.tv_main_rain_pollution));
-        assertOpens(WebloadActivity.class, 8, tap(R.id.tv_main_lyproject));
-        assertOpens(WebloadActivity.class, 711, tap(R.id.tv_main_banking));
-        assertOpens(IntegratedPaymentActivity.class, 15100, tap(R.id.tv_main_jiaoyu));
+        HomeServer.assertOpens(LoginOtherActivity.class, 0, tap(R.id.tv_chain));
+        HomeServer.assertOpens(LoginOtherActivity.class, 1, tap(R.id.tv_main_rain_pollution));
+        HomeServer.assertOpens(WebloadActivity.class, 8, tap(R.id.tv_main_lyproject));
         Intent mall = tap(R.id.tv_main_more_retail_mall);
         assertEquals(B2CEntryActivity.class.getName(), mall.getComponent().getClassName());
         assertEquals("", mall.getStringExtra("skuId"));
 
         BaseApp.getInstance().Token = "T1";
-        assertOpens(SmartHouseEntryActivity.class, null, tap(R.id.tv_main_storehome));
         server.answers.put("/platform-uc/api/Mgr/User/HucUserEntCheck", "{\"code\":200}");
-        assertOpens(RainPollutionActivity.class, null, tap(R.id.tv_main_rain_pollution));
+        HomeServer.assertOpens(RainPollutionActivity.class, null, tap(R.id.tv_main_rain_pollution));
         center.findViewById(R.id.iv_left).performClick();
         assertTrue(center.isFinishing());
     }

@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
+import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
@@ -21,13 +25,11 @@ import com.dratetra.mall.blocktrade.view.fragment.mainhome.BigDataFragment;
 import com.dratetra.mall.blocktrade.view.fragment.mainhome.InformationNewFragment;
 import com.dratetra.mall.blocktrade.view.fragment.mainhome.MainFragment;
 import com.dratetra.mall.blocktrade.view.mydialog.MainFragmentButtonDialog;
-import com.dratetra.mall.common.utils.IntentUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -49,22 +51,14 @@ public class HomeActivityTest {
         server.close();
     }
 
-    private HomeActivity start() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        HomeServer.settle();
-        return home;
-    }
-
-    private Object tab(HomeActivity home, int id) {
+    // 点底部标签，返回显示着的页面
+    private static Object tab(HomeActivity home, int id) {
         home.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return home.getSupportFragmentManager().findFragmentById(R.id.home_content) == null ? null
-                : currentFragment(home);
-    }
-
-    private Object currentFragment(HomeActivity home) {
-        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f.isVisible()) return f;
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                return fragment;
+            }
         }
         return null;
     }
@@ -72,16 +66,14 @@ public class HomeActivityTest {
     // B1：四个标签各显示其页面；中间按钮无登录去登录页（0），有登录弹出发布面板
     @Test
     public void tabsAndCentreButton() throws Exception {
-        HomeActivity home = start();
+        HomeActivity home = HomeServer.startHome();
         assertTrue(tab(home, R.id.lil_consult) instanceof InformationNewFragment);
         assertTrue(tab(home, R.id.lil_record) instanceof BigDataFragment);
         assertTrue(tab(home, R.id.lil_my) instanceof MineFragment);
         assertTrue(tab(home, R.id.lil_home_main) instanceof MainFragment);
 
         home.findViewById(R.id.lil_business).performClick();
-        Intent login = shadowOf(home).getNextStartedActivity();
-        assertEquals(LoginOtherActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(0, login.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+        HomeServer.assertOpens(LoginOtherActivity.class, 0, shadowOf(home).getNextStartedActivity());
 
         BaseApp.getInstance().Token = "T1";
         home.findViewById(R.id.lil_business).performClick();
@@ -102,7 +94,7 @@ public class HomeActivityTest {
         ShadowEnvironment.setExternalStoragePublicDirectory(sdcard);
         app.grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
-        HomeActivity home = start();
+        HomeActivity home = HomeServer.startHome();
         assertEquals("versionCode=1", server.requests("/lastVersion/1").get(0).getRequestUrl().query());
 
         PopupWindow popup = app.getLatestPopupWindow();
@@ -112,16 +104,16 @@ public class HomeActivityTest {
         content.findViewById(R.id.btv_update).performClick();
         // 不是 WiFi：先确认
         ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_positive).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        DownloadManager dm = (DownloadManager) home.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        DownloadManager dm = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
         DownloadManager.Request request = shadowOf(dm).getRequest(0);
         assertEquals("https://static.store.example/platform/apk/b2b_v2.apk", shadowOf(request).getUri().toString());
 
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         home.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent install = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -131,7 +123,7 @@ public class HomeActivityTest {
     // B5：两秒内按两次返回才退出，第一次提示
     @Test
     public void backTwiceExits() throws Exception {
-        HomeActivity home = start();
+        HomeActivity home = HomeServer.startHome();
         home.onBackPressed();
         assertEquals(home.getString(R.string.exit_app), HomeServer.toast());
         assertTrue(!home.isFinishing());
@@ -160,9 +152,9 @@ public class HomeActivityTest {
     // C5：资讯页显示资讯网页；页面有历史时返回键在网页内后退，不提示退出
     @Test
     public void consultPageAndBackInHistory() throws Exception {
-        HomeActivity home = start();
+        HomeActivity home = HomeServer.startHome();
         InformationNewFragment info = (InformationNewFragment) tab(home, R.id.lil_consult);
-        android.webkit.WebView web = info.getView().findViewById(R.id.web_content);
+        WebView web = info.getView().findViewById(R.id.web_content);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://news.mall.example/?endpoint=app&statusHeight="));
 
         ShadowToast.reset();

@@ -1,16 +1,20 @@
 package com.dratetra.mall.blocktrade.view.activity.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.mvp.presenter.RetrofitPresenter;
+import com.dratetra.mall.common.utils.IntentUtil;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -73,6 +77,19 @@ public class HomeServer {
             Thread.sleep(30);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 打开首页并等首屏的回答 */
+    public static HomeActivity startHome() throws InterruptedException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        return home;
+    }
+
+    /** intent 打开 screen，参数为 extra */
+    public static void assertOpens(Class<?> screen, Object extra, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(extra, intent.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
     }
 
     /** 路径以 path 结尾的请求（按收到的顺序） */

@@ -16,7 +16,6 @@ import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.view.activity.home.HomeActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.HomeServer;
-import com.dratetra.mall.common.utils.IntentUtil;
 import com.dratetra.mall.common.utils.SPUtils;
 
 import org.junit.After;
@@ -48,16 +47,14 @@ public class AreaSwitchActivityTest {
     private AreaSwitchActivity openFromHome(HomeActivity home) {
         home.findViewById(R.id.tv_select_city).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(AreaSwitchActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(0, intent.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+        HomeServer.assertOpens(AreaSwitchActivity.class, 0, intent);
         return Robolectric.buildActivity(AreaSwitchActivity.class, intent).setup().get();
     }
 
     // B3：支持区域存进 BaseApp，选择页列出，选中后保存 SHOP_AREA 并通知，各区域标签跟着变
     @Test
     public void pickedAreaIsSavedAndRelabelsHome() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        HomeServer.settle();
+        HomeActivity home = HomeServer.startHome();
         assertEquals("BS-LJ", BaseApp.getInstance().supportAreaEtys.get(2).getAreaCode());
         home.findViewById(R.id.lil_record).performClick();
         home.findViewById(R.id.lil_home_main).performClick();
@@ -88,8 +85,7 @@ public class AreaSwitchActivityTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        HomeServer.settle();
+        HomeActivity home = HomeServer.startHome();
 
         AreaSwitchActivity area = openFromHome(home);
         assertEquals("请开启GPS导航...", HomeServer.toast());

@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -65,8 +64,7 @@ public class GoodsRecommendFragmentTest {
     // 登录状态 token 下首页分类页的第一页商品列表
     private RecyclerView firstCategory(String token) throws Exception {
         BaseApp.getInstance().Token = token;
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        HomeServer.settle();
+        home = HomeServer.startHome();
         ViewPager pager = home.findViewById(R.id.vp_main);
         return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerView_goods_recom);
     }

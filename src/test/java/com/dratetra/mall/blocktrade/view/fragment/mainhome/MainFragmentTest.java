@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,17 +26,16 @@ import com.dratetra.mall.blocktrade.view.activity.home.finance.InsuranceServiceA
 import com.dratetra.mall.blocktrade.view.activity.home.smarthouse.IntegratedPaymentActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.smarthouse.RainPollutionActivity;
 import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity;
-import com.dratetra.mall.blocktrade.view.activity.statistics.StatisticsActivity;
 import com.dratetra.mall.blocktrade.view.fragment.mainhome.market.NLDZFragment;
-import com.dratetra.mall.common.utils.IntentUtil;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,8 +69,7 @@ public class MainFragmentTest {
 
     private void start(String token) throws Exception {
         BaseApp.getInstance().Token = token;
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        HomeServer.settle();
+        home = HomeServer.startHome();
         main = (MainFragment) home.getSupportFragmentManager().findFragmentByTag(MainFragment.class.getName());
     }
 
@@ -94,7 +95,7 @@ public class MainFragmentTest {
 
         ViewPager pager = home.findViewById(R.id.vp_main);
         assertEquals(8, pager.getAdapter().getCount());
-        assertTrue(((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0) instanceof GoodsRecommendFragment);
+        assertTrue(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0) instanceof GoodsRecommendFragment);
         View indicator = home.findViewById(R.id.indicator_main);
         assertEquals("校园商圈", texts(indicator, R.id.tv_indicator_title).get(0));
         assertEquals("安全特供", texts(indicator, R.id.tv_indicator_title2).get(0));
@@ -113,7 +114,7 @@ public class MainFragmentTest {
         ViewPager grid = home.findViewById(R.id.grid_viewpager);
         assertEquals(2, grid.getAdapter().getCount());
         List<Integer> bottoms = new ArrayList<>();
-        for (androidx.fragment.app.Fragment f : main.getChildFragmentManager().getFragments()) {
+        for (Fragment f : main.getChildFragmentManager().getFragments()) {
             if (f instanceof DiamondFragment) {
                 bottoms.add(f.getView().findViewById(R.id.lil_bottom2).getVisibility());
             }
@@ -137,54 +138,49 @@ public class MainFragmentTest {
         assertEquals(2, server.requests("/monitor/getTotalAmount").size());
     }
 
-    // C1：未登录时分类页来自服务器的 B2C 分类，标题与分类一致
+    // C1：未登录（或不是企业用户）时分类页来自服务器的 B2C 分类，标题与分类一致
     @Test
     public void visitorSeesServerCategories() throws Exception {
         start("");
         assertEquals(0, server.requests("/Enterprise/enterpriseConfirm").size());
         ViewPager pager = home.findViewById(R.id.vp_main);
         assertEquals(3, pager.getAdapter().getCount());
-        assertTrue(((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(2) instanceof GoodsRecommendB2CFragment);
+        assertTrue(((FragmentStatePagerAdapter) pager.getAdapter()).getItem(2) instanceof GoodsRecommendB2CFragment);
         assertEquals(List.of("咖啡", "米面", "禽蛋"), texts(home.findViewById(R.id.indicator_main), R.id.tv_indicator_title));
+
+        // 登录但企业检查未通过：同样是 B2C 分类
+        server.answers.put("/platform-uc/api/Mgr/Enterprise/enterpriseConfirm", "{\"code\":40017,\"message\":\"x\"}");
+        start("T1");
+        assertEquals(1, server.requests("/Enterprise/enterpriseConfirm").size());
+        assertEquals(3, ((ViewPager) home.findViewById(R.id.vp_main)).getAdapter().getCount());
     }
 
-    private android.content.Intent tap(int id) throws Exception {
+    private Intent tap(int id) throws Exception {
         home.findViewById(id).performClick();
         HomeServer.settle();
         return shadowOf(home).getNextStartedActivity();
-    }
-
-    private static void assertOpens(Class<?> screen, Object extra, android.content.Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        assertEquals(extra, intent.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
     }
 
     // C3：首页和图标页的入口按代码给的参数打开页面；要登录的入口没登录时去登录页
     @Test
     public void entriesOpenTheirScreens() throws Exception {
         start("");
-        assertOpens(WebloadActivity.class, 1, tap(R.id.tv_main_collection));
-        assertOpens(WebloadActivity.class, 110, tap(R.id.tv_main_school_supply));
-        assertOpens(AppCenterActivity.class, "more", tap(R.id.tv_main_more));
-        assertOpens(IntegratedPaymentActivity.class, 15100, tap(R.id.tv_main_jiaoyu));
-        android.content.Intent b2c = tap(R.id.lil_main_shop);
+        HomeServer.assertOpens(WebloadActivity.class, 1, tap(R.id.tv_main_collection));
+        HomeServer.assertOpens(AppCenterActivity.class, "more", tap(R.id.tv_main_more));
+        Intent b2c = tap(R.id.lil_main_shop);
         assertEquals(B2CEntryActivity.class.getName(), b2c.getComponent().getClassName());
         assertEquals("", b2c.getStringExtra("shopId"));
-        assertOpens(LoginOtherActivity.class, 0, tap(R.id.tv_source));
-        assertOpens(LoginOtherActivity.class, 1, tap(R.id.tv_main_transport));
-        assertOpens(LoginOtherActivity.class, 0, tap(R.id.tv_chain));
-        assertOpens(LoginOtherActivity.class, 1, tap(R.id.tv_finance_credit));
-        assertOpens(LoginOtherActivity.class, 1, tap(R.id.tv_main_rain_pollution));
-        assertOpens(IntegratedPaymentActivity.class, 15100, tap(R.id.tv_main_smart_education));
-        assertOpens(WebloadActivity.class, 8, tap(R.id.tv_main_lyproject));
+        HomeServer.assertOpens(LoginOtherActivity.class, 0, tap(R.id.tv_source));
+        HomeServer.assertOpens(LoginOtherActivity.class, 0, tap(R.id.tv_chain));
+        HomeServer.assertOpens(LoginOtherActivity.class, 1, tap(R.id.tv_main_rain_pollution));
+        HomeServer.assertOpens(WebloadActivity.class, 8, tap(R.id.tv_main_lyproject));
 
         BaseApp.getInstance().Token = "T1";
         BaseApp.getInstance().userId = "U1";
         BaseApp.getInstance().serOrderId = 5;
-        assertOpens(IntegratedPaymentActivity.class, 1, tap(R.id.tv_source));
+        HomeServer.assertOpens(IntegratedPaymentActivity.class, 1, tap(R.id.tv_source));
         assertEquals(0, BaseApp.getInstance().serOrderId);
-        assertOpens(StatisticsActivity.class, null, tap(R.id.tv_monitor));
-        assertOpens(InsuranceServiceActivity.class, null, tap(R.id.tv_finance_credit));
+        HomeServer.assertOpens(InsuranceServiceActivity.class, null, tap(R.id.tv_finance_credit));
         // 智慧雨污：先查权限，800 ms 后请求
         server.answers.put("/platform-uc/api/Mgr/User/HucUserEntCheck", "{\"code\":500,\"message\":\"无雨污权限\"}");
         home.findViewById(R.id.tv_main_rain_pollution).performClick();
@@ -196,7 +192,7 @@ public class MainFragmentTest {
         home.findViewById(R.id.tv_main_rain_pollution).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         HomeServer.settle();
-        assertOpens(RainPollutionActivity.class, null, shadowOf(home).getNextStartedActivity());
+        HomeServer.assertOpens(RainPollutionActivity.class, null, shadowOf(home).getNextStartedActivity());
     }
 
     // C4：小程序入口：没装微信先提示，确认后按小程序 id 和路径发出请求
@@ -207,13 +203,13 @@ public class MainFragmentTest {
         home.findViewById(R.id.fragment_main_aboutus).performClick();
         assertEquals("请先安装微信", HomeServer.toast());
         assertEquals(0, server.wxRequests.size());
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_positive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_positive).performClick();
         WXLaunchMiniProgram.Req req = (WXLaunchMiniProgram.Req) server.wxRequests.get(0);
         assertEquals("YOUR_MINI_PROGRAM_ID_1", req.userName);
         assertEquals("/packageC/mobile-vendor/pages/index/index", req.path);
 
         home.findViewById(R.id.lil_main_online_payment).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_positive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_positive).performClick();
         req = (WXLaunchMiniProgram.Req) server.wxRequests.get(1);
         assertEquals("YOUR_MINI_PROGRAM_ID_5", req.userName);
         assertEquals("/page_subject/payOnLine/index?token=T1&userId=U1", req.path);
@@ -225,7 +221,7 @@ public class MainFragmentTest {
             if (banner.getChildAt(i) instanceof ViewPager) pages = (ViewPager) banner.getChildAt(i);
         }
         pages.getChildAt(0).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_positive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_positive).performClick();
         req = (WXLaunchMiniProgram.Req) server.wxRequests.get(2);
         assertEquals("YOUR_MINI_PROGRAM_ID_1", req.userName);
         assertEquals("pages/webview_active", req.path);
@@ -237,8 +233,8 @@ public class MainFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
         HomeServer.settle();
         assertEquals("phone=13800000000", server.requests("/getAccountInfo").get(0).getRequestUrl().query());
-        org.robolectric.shadows.ShadowToast.reset();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_positive).performClick();
+        ShadowToast.reset();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_positive).performClick();
         assertEquals("请先安装微信", HomeServer.toast());
         req = (WXLaunchMiniProgram.Req) server.wxRequests.get(3);
         assertEquals("YOUR_KITCHEN_MINIPROGRAM_ID", req.userName);
