@@ -58,6 +58,10 @@ public class HomeServer {
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
+        // FileProvider 的目录缓存是静态的，会留着上一个测试的临时目录
+        Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         // 同意隐私政策后应用做的初始化
         BaseApp.getInstance().initSDK();
         BaseApp.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class[]{IWXAPI.class},
