@@ -1,36 +1,13 @@
 package com.dratetra.mall.blocktrade.view.activity.goods;
 
-import android.view.View;
-
-import com.dratetra.mall.blocktrade.R;
-import com.dratetra.mall.common.base.BaseActivity;
-import com.dratetra.mall.common.utils.Utils;
+import com.dratetra.mall.blocktrade.view.activity.PlainPageActivity;
 
 /**
  * 账期支付下单成功（打开时传入 GoodsBuySuccessRequest）
  */
-public class GoodsBuySuccessNewActivity extends BaseActivity {
+public class GoodsBuySuccessNewActivity extends PlainPageActivity {
 
-    @Override
-    protected int getLayoutResId() {
-        return R.layout.shop_activity_page;
-    }
-
-    @Override
-    protected void initView() {
-        super.initView();
-        Utils.setStatusTextColor(true, this);
-        setTitle3("下单成功", R.mipmap.ic_back, "", this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        super.onClick(v);
-        switch (v.getId()) {
-            case R.id.iv_left:
-            case R.id.lil_left:
-                finish();
-                break;
-        }
+    public GoodsBuySuccessNewActivity() {
+        super("下单成功");
     }
 }

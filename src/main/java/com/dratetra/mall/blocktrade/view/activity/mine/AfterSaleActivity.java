@@ -1,36 +1,13 @@
 package com.dratetra.mall.blocktrade.view.activity.mine;
 
-import android.view.View;
-
-import com.dratetra.mall.blocktrade.R;
-import com.dratetra.mall.common.base.BaseActivity;
-import com.dratetra.mall.common.utils.Utils;
+import com.dratetra.mall.blocktrade.view.activity.PlainPageActivity;
 
 /**
  * 退款/售后
  */
-public class AfterSaleActivity extends BaseActivity {
+public class AfterSaleActivity extends PlainPageActivity {
 
-    @Override
-    protected int getLayoutResId() {
-        return R.layout.account_plain;
-    }
-
-    @Override
-    protected void initView() {
-        super.initView();
-        setTitle3("退款/售后", R.mipmap.ic_back, "", this);
-        Utils.setStatusTextColor(true, this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        super.onClick(v);
-        switch (v.getId()) {
-            case R.id.iv_left:
-            case R.id.lil_left:
-                finish();
-                break;
-        }
+    public AfterSaleActivity() {
+        super("退款/售后");
     }
 }

@@ -1,36 +1,13 @@
 package com.dratetra.mall.blocktrade.view.activity.search;
 
-import android.view.View;
-
-import com.dratetra.mall.blocktrade.R;
-import com.dratetra.mall.common.base.BaseActivity;
-import com.dratetra.mall.common.utils.Utils;
+import com.dratetra.mall.blocktrade.view.activity.PlainPageActivity;
 
 /**
  * 商品搜索（打开时传入分类 id，空串为全部）
  */
-public class SearchActivity extends BaseActivity {
+public class SearchActivity extends PlainPageActivity {
 
-    @Override
-    protected int getLayoutResId() {
-        return R.layout.shop_activity_page;
-    }
-
-    @Override
-    protected void initView() {
-        super.initView();
-        Utils.setStatusTextColor(true, this);
-        setTitle3("搜索", R.mipmap.ic_back, "", this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        super.onClick(v);
-        switch (v.getId()) {
-            case R.id.iv_left:
-            case R.id.lil_left:
-                finish();
-                break;
-        }
+    public SearchActivity() {
+        super("搜索");
     }
 }

@@ -1,36 +1,13 @@
 package com.dratetra.mall.blocktrade.view.activity.shop;
 
-import android.view.View;
-
-import com.dratetra.mall.blocktrade.R;
-import com.dratetra.mall.common.base.BaseActivity;
-import com.dratetra.mall.common.utils.Utils;
+import com.dratetra.mall.blocktrade.view.activity.PlainPageActivity;
 
 /**
  * 店铺详情（打开时传入 shopId）
  */
-public class ShopDetailActivity extends BaseActivity {
+public class ShopDetailActivity extends PlainPageActivity {
 
-    @Override
-    protected int getLayoutResId() {
-        return R.layout.shop_activity_page;
-    }
-
-    @Override
-    protected void initView() {
-        super.initView();
-        Utils.setStatusTextColor(true, this);
-        setTitle3("店铺详情", R.mipmap.ic_back, "", this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        super.onClick(v);
-        switch (v.getId()) {
-            case R.id.iv_left:
-            case R.id.lil_left:
-                finish();
-                break;
-        }
+    public ShopDetailActivity() {
+        super("店铺详情");
     }
 }

@@ -1,36 +1,13 @@
 package com.dratetra.mall.blocktrade.view.activity.statistics;
 
-import android.view.View;
-
-import com.dratetra.mall.blocktrade.R;
-import com.dratetra.mall.common.base.BaseActivity;
-import com.dratetra.mall.common.utils.Utils;
+import com.dratetra.mall.blocktrade.view.activity.PlainPageActivity;
 
 /**
  * 数据监测
  */
-public class StatisticsActivity extends BaseActivity {
+public class StatisticsActivity extends PlainPageActivity {
 
-    @Override
-    protected int getLayoutResId() {
-        return R.layout.home_activity_page;
-    }
-
-    @Override
-    protected void initView() {
-        super.initView();
-        Utils.setStatusTextColor(true, this);
-        setTitle3("数据监测", R.mipmap.ic_back, "", this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        super.onClick(v);
-        switch (v.getId()) {
-            case R.id.iv_left:
-            case R.id.lil_left:
-                finish();
-                break;
-        }
+    public StatisticsActivity() {
+        super("数据监测");
     }
 }

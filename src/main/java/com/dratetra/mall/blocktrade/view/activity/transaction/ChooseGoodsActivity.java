@@ -1,36 +1,13 @@
 package com.dratetra.mall.blocktrade.view.activity.transaction;
 
-import android.view.View;
-
-import com.dratetra.mall.blocktrade.R;
-import com.dratetra.mall.common.base.BaseActivity;
-import com.dratetra.mall.common.utils.Utils;
+import com.dratetra.mall.blocktrade.view.activity.PlainPageActivity;
 
 /**
  * 发交易：选择商品
  */
-public class ChooseGoodsActivity extends BaseActivity {
+public class ChooseGoodsActivity extends PlainPageActivity {
 
-    @Override
-    protected int getLayoutResId() {
-        return R.layout.home_activity_page;
-    }
-
-    @Override
-    protected void initView() {
-        super.initView();
-        Utils.setStatusTextColor(true, this);
-        setTitle3("发交易", R.mipmap.ic_back, "", this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        super.onClick(v);
-        switch (v.getId()) {
-            case R.id.iv_left:
-            case R.id.lil_left:
-                finish();
-                break;
-        }
+    public ChooseGoodsActivity() {
+        super("发交易");
     }
 }
