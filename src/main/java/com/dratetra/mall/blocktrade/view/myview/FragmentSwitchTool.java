@@ -88,5 +88,12 @@ public class FragmentSwitchTool implements View.OnClickListener {
             }
         }
         transaction.commitAllowingStateLoss();
+        onTabChanged(fragments[index]);
+    }
+
+    /**
+     * 切换完成后调用，子类可接着处理
+     */
+    protected void onTabChanged(Fragment fragment) {
     }
 }
