@@ -1,0 +1,159 @@
+package com.dratetra.mall.blocktrade.view.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dratetra.mall.blocktrade.R;
+import com.dratetra.mall.blocktrade.base.BaseApp;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * 网页宿主测试的公用步骤：像页面一样调用 window.android，读取宿主加载的地址和执行的 JS
+ */
+public final class JsPage {
+
+    private JsPage() {
+    }
+
+    /** 同意隐私政策后的 SDK 初始化，并登录一个用户 */
+    public static BaseApp login(String token) {
+        BaseApp app = BaseApp.getInstance();
+        app.initSDK();
+        app.Token = token;
+        app.userId = "u-7";
+        app.buyerUserId = 42;
+        return app;
+    }
+
+    /** 从起始页点一个入口，按它发出的 Intent 打开下一个页面 */
+    public static <T extends Activity> T open(Activity from, int entryId, Class<T> expected) {
+        from.findViewById(entryId).performClick();
+        return next(from, expected);
+    }
+
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    public static WebView webView(Activity activity) {
+        return find(activity.getWindow().getDecorView());
+    }
+
+    private static WebView find(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String url(Activity activity) {
+        return shadowOf(webView(activity)).getLastLoadedUrl();
+    }
+
+    public static String lastJs(Activity activity) {
+        return shadowOf(webView(activity)).getLastEvaluatedJavascript();
+    }
+
+    /** 页面调用 window.android 的方法：只能调到带 @JavascriptInterface 的 */
+    public static Object call(Activity activity, String name, Object... args) throws Exception {
+        Object bridge = shadowOf(webView(activity)).getJavascriptInterface("android");
+        for (Method m : bridge.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                assertTrue(name + " is not exposed", m.isAnnotationPresent(JavascriptInterface.class));
+                m.setAccessible(true);
+                Object result = m.invoke(bridge, args);
+                idle();
+                return result;
+            }
+        }
+        throw new AssertionError("no bridge method " + name);
+    }
+
+    /** 一个视图树里所有文字 */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    public static String toast() {
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg);
+        return text.getText().toString();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 等后台线程（网络、定位）的回调回到主线程 */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** 授予定位权限并打开 GPS */
+    public static LocationManager gps() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(lm).setLocationEnabled(true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return lm;
+    }
+
+    /** 高德客户端开始听 GPS 后，GPS 报告一个位置（国外坐标，高德不做偏移） */
+    public static void fix(LocationManager lm, double lat, double lon) throws InterruptedException {
+        await(() -> !shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lon);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).simulateLocation(fix);
+    }
+}

@@ -1,0 +1,244 @@
+package com.dratetra.mall.blocktrade.view.activity.home;
+
+import static com.dratetra.mall.blocktrade.view.activity.JsPage.call;
+import static com.dratetra.mall.blocktrade.view.activity.JsPage.toast;
+import static com.dratetra.mall.blocktrade.view.activity.JsPage.url;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.os.Environment;
+import android.os.Process;
+import android.provider.Settings;
+import android.view.View;
+
+import com.dratetra.mall.blocktrade.R;
+import com.dratetra.mall.blocktrade.base.BaseApp;
+import com.dratetra.mall.blocktrade.mvp.model.home.HomeDataEntity;
+import com.dratetra.mall.blocktrade.view.activity.JsPage;
+import com.dratetra.mall.blocktrade.view.activity.b2c.B2CEntryActivity;
+import com.dratetra.mall.blocktrade.view.activity.goods.GoodsDetailsActivity;
+import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity;
+import com.dratetra.mall.blocktrade.view.activity.mine.PointsDetailsActivity;
+import com.dratetra.mall.blocktrade.view.activity.shop.ShopDetailActivity;
+import com.dratetra.mall.blocktrade.view.activity.home.walk.ScaningActivity;
+import com.dratetra.mall.common.utils.IntentUtil;
+import com.huawei.hms.ml.scan.HmsScan;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.nio.file.Files;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebloadActivityTest {
+
+    private BaseApp app;
+
+    @Before
+    public void setUp() {
+        app = JsPage.login("tk-1");
+    }
+
+    // 从“更多”页的入口打开
+    private WebloadActivity fromAppCenter(int entry) {
+        AppCenterActivity center = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
+        return JsPage.open(center, entry, WebloadActivity.class);
+    }
+
+    static String screenQuery() {
+        Resources res = RuntimeEnvironment.getApplication().getResources();
+        int status = res.getDimensionPixelSize(res.getIdentifier("status_bar_height", "dimen", "android"));
+        return "screenWidth=" + res.getDisplayMetrics().widthPixels + "&screenHeight=" + res.getDisplayMetrics().heightPixels
+                + "&statusHeight=" + status;
+    }
+
+    static void allFilesAccess(int mode) {
+        RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class).setMode(
+                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), RuntimeEnvironment.getApplication().getPackageName(),
+                mode);
+    }
+
+    // D1：每个入口的序号加载它的页面，查询串带令牌、用户、屏幕和位置；要权限的页面在授权后才加载
+    @Test
+    public void eachIndexLoadsItsPage() {
+        app.latitude = 25.1;
+        app.longitude = 99.2;
+        String loan = url(fromAppCenter(R.id.tv_main_banking));
+        assertEquals("https://loan.mall.example/#/?userId=u-7&token=tk-1&domain=144b2847e9af42568be377124d946389&"
+                + screenQuery() + "&buyerUserId=42&device=Android&latitude=25.1&longitude=99.2&jumpType=2",
+                loan.substring(0, loan.indexOf("&rand=")));
+        assertEquals("https://workorder.mall.example", url(fromAppCenter(R.id.tv_main_sale)));
+
+        ShadowEnvironment.addExternalDir("storage");
+        allFilesAccess(AppOpsManager.MODE_IGNORED);
+
+        WebloadActivity finance = fromAppCenter(R.id.tv_main_collection);
+        assertNull(url(finance));
+        ShadowActivity.IntentForResult settings = shadowOf(finance).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.intent.getAction());
+        allFilesAccess(AppOpsManager.MODE_ALLOWED);
+        shadowOf(finance).receiveResult(settings.intent, Activity.RESULT_OK, null);
+        JsPage.idle();
+        assertEquals("https://finance.mall.example/#/", url(finance));
+    }
+
+    // D1：页面取令牌、屏幕、构建信息，改状态栏文字颜色，关闭页面
+    @Test
+    public void bridgeAnswersThePage() throws Exception {
+        WebloadActivity page = fromAppCenter(R.id.tv_main_sale);
+        JSONObject token = new JSONObject((String) call(page, "getToken"));
+        assertEquals("tk-1", token.getString("token"));
+        assertEquals("144b2847e9af42568be377124d946389", token.getString("domain"));
+        assertEquals(42, token.getInt("buyerUserId"));
+        assertEquals("u-7", token.getString("userId"));
+        JSONObject screen = new JSONObject((String) call(page, "getScreenInfo"));
+        assertEquals(screenQuery(), "screenWidth=" + screen.getInt("screenWidth") + "&screenHeight="
+                + screen.getInt("screenHeight") + "&statusHeight=" + screen.getInt("statusHeight"));
+        assertEquals("{\"targetServer\":\"pub\"}", call(page, "getBuildInfo"));
+
+        View decor = page.getWindow().getDecorView();
+        call(page, "setStatusBarTextStyle", "light");
+        assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        call(page, "setStatusBarTextStyle", "dark");
+        assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+
+        call(page, "finishPage");
+        assertTrue(page.isFinishing());
+    }
+
+    // D1：页面跳商品、店铺、B2C、积分、登录；参数为 0 时提示“参数有问题”
+    @Test
+    public void bridgeNavigatesWithItsChecks() throws Exception {
+        WebloadActivity page = fromAppCenter(R.id.tv_main_sale);
+        ShadowActivity shadow = shadowOf(page);
+
+        call(page, "jumpGoodsDetailsPage", 0, 5, 6);
+        assertEquals("参数有问题", toast());
+        call(page, "jumpGoodsDetailsPage", 4, 5, 6);
+        Intent goods = shadow.getNextStartedActivity();
+        assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
+        HomeDataEntity entity = (HomeDataEntity) goods.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY);
+        assertEquals(4 + "/" + 5 + "/" + 6, entity.getShopId() + "/" + entity.getProductId() + "/" + entity.getSkuId());
+
+        call(page, "jumpShopDetailPage", 0);
+        assertNull(shadow.getNextStartedActivity());
+        call(page, "jumpShopDetailPage", 9);
+        Intent shop = shadow.getNextStartedActivity();
+        assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(9, shop.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+
+        call(page, "jumpMallDetail", "4", "5", "6", "0");
+        Intent mall = shadow.getNextStartedActivity();
+        assertEquals(B2CEntryActivity.class.getName(), mall.getComponent().getClassName());
+        assertEquals("4/5/6", mall.getStringExtra("shopId") + "/" + mall.getStringExtra("productId") + "/" + mall.getStringExtra("skuId"));
+        call(page, "jumpMallDetail", "4", "5", "6", "1");
+        assertEquals("", shadow.getNextStartedActivity().getStringExtra("shopId"));
+
+        call(page, "jumpOrderList", "88");
+        assertEquals(PointsDetailsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(new BigDecimal("88"), app.TotalPoint);
+        app.Token = "";
+        call(page, "jumpOrderList", "");
+        Intent login = shadow.getNextStartedActivity();
+        assertEquals(LoginOtherActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(0, login.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+        call(page, "gotoLoginPage");
+        assertEquals(1, shadow.getNextStartedActivity().getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+    }
+
+    // D1：小程序先确认，没装微信时提示；支付参数缺一个提示“参数有问题”
+    @Test
+    public void miniProgramsAskFirst() throws Exception {
+        WebloadActivity page = fromAppCenter(R.id.tv_main_sale);
+        call(page, "jumpAppletPay", "g1", "", "9.9", "note", "http://impl");
+        assertEquals("参数有问题", toast());
+        call(page, "jumpAppletWorkHelp", "pages/index", "gh_1");
+        assertEquals("请先安装微信", toast());
+
+        call(page, "jumpAppletVendor");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(JsPage.texts(dialog).contains("即将为您跳转多经商业微信小程序，同意请点击“确定”。"));
+    }
+
+    // D1：扫码要相机和存储权限；文本回给页面 emit，带 extraData 的码打开网页，没有结果时提示
+    @Test
+    public void scanResultGoesBackToThePage() throws Exception {
+        WebloadActivity page = fromAppCenter(R.id.tv_main_sale);
+        ShadowActivity shadow = shadowOf(page);
+        call(page, "scanCode");
+        ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+        assertEquals(111, asked.requestCode);
+        page.onRequestPermissionsResult(111, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult scan = shadow.getNextStartedActivityForResult();
+        assertEquals(ScaningActivity.class.getName(), scan.intent.getComponent().getClassName());
+
+        shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", new HmsScan("A1", "A1")));
+        assertEquals("emit(\"A1\")", JsPage.lastJs(page));
+        String code = "{\"shopId\":1,\"productId\":2,\"skuId\":3,\"extraData\":\"https://pay.example/x\"}";
+        shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", new HmsScan(code, code)));
+        Intent web = shadow.getNextStartedActivity();
+        assertEquals(ICBCWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://pay.example/x", web.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+        shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent());
+        assertEquals("扫码失败，请重新扫码！", toast());
+    }
+
+    // D1：下载文件显示进度，完成后提示并存到下载目录；失败时提示
+    @Test
+    public void downloadShowsProgressAndResult() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("report-body"));
+        server.enqueue(new MockResponse().setResponseCode(404));
+        WebloadActivity page = fromAppCenter(R.id.tv_main_sale);
+
+        call(page, "downloadFile", server.url("/files/r.pdf").toString(), "r.pdf");
+        assertTrue(JsPage.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("r.pdf"));
+        JsPage.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("r.pdf 下载完成", toast());
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "r.pdf");
+        assertEquals("report-body", new String(Files.readAllBytes(saved.toPath())));
+
+        call(page, "downloadFile", server.url("/files/none.pdf").toString(), "none.pdf");
+        JsPage.await(() -> "none.pdf 下载失败".equals(toast()));
+        server.shutdown();
+    }
+
+    // D1：页面要一次定位，高德的定位经 geoInfoCallback 回给页面；持续定位经 onGEOInfoCallback
+    @Test
+    public void locationsGoBackToThePage() throws Exception {
+        android.location.LocationManager gps = JsPage.gps();
+        WebloadActivity page = fromAppCenter(R.id.tv_main_sale);
+        call(page, "getGEOLocation");
+        JsPage.fix(gps, 48.8566, 2.3522);
+        JsPage.await(() -> String.valueOf(JsPage.lastJs(page)).startsWith("geoInfoCallback"));
+        assertEquals("geoInfoCallback('{\"latitude\":48.8566,\"longitude\":2.3522}')", JsPage.lastJs(page));
+
+        call(page, "startGEOLocation");
+        JsPage.fix(gps, 48.86, 2.35);
+        JsPage.await(() -> String.valueOf(JsPage.lastJs(page)).startsWith("onGEOInfoCallback"));
+        assertEquals("onGEOInfoCallback('{\"latitude\":48.86,\"longitude\":2.35}')", JsPage.lastJs(page));
+        call(page, "stopGEOLocation");
+        assertTrue(shadowOf(gps).getLocationRequests(android.location.LocationManager.GPS_PROVIDER).isEmpty());
+    }
+}
