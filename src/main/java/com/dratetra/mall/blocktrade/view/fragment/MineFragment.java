@@ -742,7 +742,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     if (flag == 1) {
                         IntentUtil.get().goActivity(mContext, FaceAddEmployeeActivity.class);
                     } else if (flag == 2) {
-                        IntentUtil.get().goActivity(mContext, IntegratedPaymentActivity.class);
+                        IntentUtil.get().goActivityObj(mContext, IntegratedPaymentActivity.class, 1);
                     } else if (flag == 3) {
                         IntentUtil.get().goActivityObj(mContext, IntegratedPaymentActivity.class, 5);
                     }
