@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +24,14 @@ import android.widget.TextView;
 
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
+import com.dratetra.mall.blocktrade.mvp.model.MessageEvent;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -46,6 +56,23 @@ public final class JsPage {
         app.userId = "u-7";
         app.buyerUserId = 42;
         return app;
+    }
+
+    /** 宿主按屏幕参数拼的查询串 */
+    public static String screenQuery() {
+        Resources res = RuntimeEnvironment.getApplication().getResources();
+        int status = res.getDimensionPixelSize(res.getIdentifier("status_bar_height", "dimen", "android"));
+        return "screenWidth=" + res.getDisplayMetrics().widthPixels + "&screenHeight=" + res.getDisplayMetrics().heightPixels
+                + "&statusHeight=" + status;
+    }
+
+    /** 用户在设置页给（或不给）“所有文件访问”；公共目录在外部存储下，和设备上一样 */
+    public static void allFilesAccess(int mode) {
+        ShadowEnvironment.addExternalDir("storage");
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(),
+                app.getPackageName(), mode);
     }
 
     /** 从起始页点一个入口，按它发出的 Intent 打开下一个页面 */
@@ -115,6 +142,22 @@ public final class JsPage {
             }
         }
         return texts;
+    }
+
+    /** 记下程序发出的 EventBus 消息 */
+    public static class Events {
+        public final List<String> got = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(MessageEvent event) {
+            got.add(event.getMessage());
+        }
+    }
+
+    public static Events events() {
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        return events;
     }
 
     public static String toast() {

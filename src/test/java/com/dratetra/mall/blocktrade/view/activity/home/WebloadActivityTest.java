@@ -12,9 +12,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.os.Environment;
-import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 
@@ -37,10 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -65,19 +61,6 @@ public class WebloadActivityTest {
         return JsPage.open(center, entry, WebloadActivity.class);
     }
 
-    static String screenQuery() {
-        Resources res = RuntimeEnvironment.getApplication().getResources();
-        int status = res.getDimensionPixelSize(res.getIdentifier("status_bar_height", "dimen", "android"));
-        return "screenWidth=" + res.getDisplayMetrics().widthPixels + "&screenHeight=" + res.getDisplayMetrics().heightPixels
-                + "&statusHeight=" + status;
-    }
-
-    static void allFilesAccess(int mode) {
-        RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class).setMode(
-                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), RuntimeEnvironment.getApplication().getPackageName(),
-                mode);
-    }
-
     // D1：每个入口的序号加载它的页面，查询串带令牌、用户、屏幕和位置；要权限的页面在授权后才加载
     @Test
     public void eachIndexLoadsItsPage() {
@@ -85,18 +68,17 @@ public class WebloadActivityTest {
         app.longitude = 99.2;
         String loan = url(fromAppCenter(R.id.tv_main_banking));
         assertEquals("https://loan.mall.example/#/?userId=u-7&token=tk-1&domain=144b2847e9af42568be377124d946389&"
-                + screenQuery() + "&buyerUserId=42&device=Android&latitude=25.1&longitude=99.2&jumpType=2",
+                + JsPage.screenQuery() + "&buyerUserId=42&device=Android&latitude=25.1&longitude=99.2&jumpType=2",
                 loan.substring(0, loan.indexOf("&rand=")));
         assertEquals("https://workorder.mall.example", url(fromAppCenter(R.id.tv_main_sale)));
 
-        ShadowEnvironment.addExternalDir("storage");
-        allFilesAccess(AppOpsManager.MODE_IGNORED);
+        JsPage.allFilesAccess(AppOpsManager.MODE_IGNORED);
 
         WebloadActivity finance = fromAppCenter(R.id.tv_main_collection);
         assertNull(url(finance));
         ShadowActivity.IntentForResult settings = shadowOf(finance).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.intent.getAction());
-        allFilesAccess(AppOpsManager.MODE_ALLOWED);
+        JsPage.allFilesAccess(AppOpsManager.MODE_ALLOWED);
         shadowOf(finance).receiveResult(settings.intent, Activity.RESULT_OK, null);
         JsPage.idle();
         assertEquals("https://finance.mall.example/#/", url(finance));
@@ -112,7 +94,7 @@ public class WebloadActivityTest {
         assertEquals(42, token.getInt("buyerUserId"));
         assertEquals("u-7", token.getString("userId"));
         JSONObject screen = new JSONObject((String) call(page, "getScreenInfo"));
-        assertEquals(screenQuery(), "screenWidth=" + screen.getInt("screenWidth") + "&screenHeight="
+        assertEquals(JsPage.screenQuery(), "screenWidth=" + screen.getInt("screenWidth") + "&screenHeight="
                 + screen.getInt("screenHeight") + "&statusHeight=" + screen.getInt("statusHeight"));
         assertEquals("{\"targetServer\":\"pub\"}", call(page, "getBuildInfo"));
 
