@@ -30,8 +30,7 @@ public class LocationManagerTest {
         manager.setLocationListener(fixes::add);
         manager.startLocation();
 
-        JsPage.fix(gps, 48.8566, 2.3522);
-        JsPage.await(() -> !fixes.isEmpty());
+        JsPage.fix(gps, 48.8566, 2.3522, () -> !fixes.isEmpty());
         AMapLocation fix = fixes.get(0);
         assertEquals(0, fix.getErrorCode());
         assertEquals("gps", fix.getProvider());

@@ -188,15 +188,21 @@ public final class JsPage {
         return lm;
     }
 
-    /** 高德客户端开始听 GPS 后，GPS 报告一个位置（国外坐标，高德不做偏移） */
-    public static void fix(LocationManager lm, double lat, double lon) throws InterruptedException {
-        await(() -> !shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lon);
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(lm).simulateLocation(fix);
+    /** 高德客户端听 GPS 时，GPS 每秒报告同一个位置（国外坐标，高德不做偏移），直到程序收到 */
+    public static void fix(LocationManager lm, double lat, double lon, BooleanSupplier received) throws InterruptedException {
+        for (int i = 0; i < 300 && !received.getAsBoolean(); i++) {
+            if (i % 10 == 0 && !shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty()) {
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(lat);
+                fix.setLongitude(lon);
+                fix.setAccuracy(5);
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                shadowOf(lm).simulateLocation(fix);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(received.getAsBoolean());
     }
 }

@@ -212,13 +212,11 @@ public class WebloadActivityTest {
         android.location.LocationManager gps = JsPage.gps();
         WebloadActivity page = fromAppCenter(R.id.tv_main_sale);
         call(page, "getGEOLocation");
-        JsPage.fix(gps, 48.8566, 2.3522);
-        JsPage.await(() -> String.valueOf(JsPage.lastJs(page)).startsWith("geoInfoCallback"));
+        JsPage.fix(gps, 48.8566, 2.3522, () -> String.valueOf(JsPage.lastJs(page)).startsWith("geoInfoCallback"));
         assertEquals("geoInfoCallback('{\"latitude\":48.8566,\"longitude\":2.3522}')", JsPage.lastJs(page));
 
         call(page, "startGEOLocation");
-        JsPage.fix(gps, 48.86, 2.35);
-        JsPage.await(() -> String.valueOf(JsPage.lastJs(page)).startsWith("onGEOInfoCallback"));
+        JsPage.fix(gps, 48.86, 2.35, () -> String.valueOf(JsPage.lastJs(page)).startsWith("onGEOInfoCallback"));
         assertEquals("onGEOInfoCallback('{\"latitude\":48.86,\"longitude\":2.35}')", JsPage.lastJs(page));
         call(page, "stopGEOLocation");
         assertTrue(shadowOf(gps).getLocationRequests(android.location.LocationManager.GPS_PROVIDER).isEmpty());

@@ -120,8 +120,7 @@ public class IntegratedPaymentActivityTest {
 
         android.location.LocationManager gps = JsPage.gps();
         call(page, "getGEOLocation");
-        JsPage.fix(gps, 48.8566, 2.3522);
-        JsPage.await(() -> String.valueOf(JsPage.lastJs(page)).startsWith("onGEOInfoCallback"));
+        JsPage.fix(gps, 48.8566, 2.3522, () -> String.valueOf(JsPage.lastJs(page)).startsWith("onGEOInfoCallback"));
         assertEquals("onGEOInfoCallback('{\"latitude\":48.8566,\"longitude\":2.3522}')", JsPage.lastJs(page));
 
         call(page, "finishPage");

@@ -60,8 +60,7 @@ public class SmartHouseHostsTest {
         LocationManager gps = JsPage.gps();
         SmartHouseEntryActivity page = JsPage.open(center, R.id.tv_main_storehome, SmartHouseEntryActivity.class);
         assertEquals("https://h5.shop.example/#/", url(page));
-        JsPage.fix(gps, 48.8566, 2.3522);
-        JsPage.await(() -> JsPage.lastJs(page) != null);
+        JsPage.fix(gps, 48.8566, 2.3522, () -> JsPage.lastJs(page) != null);
         assertEquals("onLocationResult('{\"latitude\":48.8566,\"longitude\":2.3522}')", JsPage.lastJs(page));
 
         JSONObject token = new JSONObject((String) call(page, "getToken"));
@@ -103,8 +102,7 @@ public class SmartHouseHostsTest {
         LocationManager gps = JsPage.gps();
         page.onRequestPermissionsResult(1000, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        JsPage.fix(gps, 48.8566, 2.3522);
-        JsPage.await(() -> JsPage.lastJs(page) != null);
+        JsPage.fix(gps, 48.8566, 2.3522, () -> JsPage.lastJs(page) != null);
         assertEquals("onLocationResult('{\"latitude\":48.8566,\"longitude\":2.3522}')", JsPage.lastJs(page));
         JSONObject token = new JSONObject((String) call(page, "getToken"));
         assertEquals("tk-1/u-7/48.8566/2.3522", token.getString("token") + "/" + token.getString("userId") + "/"

@@ -41,8 +41,7 @@ public class IntelligentTransportationActivityTest {
         JsPage.allFilesAccess(AppOpsManager.MODE_ALLOWED);
         AppCenterActivity center = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
         center.findViewById(R.id.tv_main_transport).performClick();
-        JsPage.fix(gps, 48.8566, 2.3522);
-        JsPage.await(() -> shadowOf(center).peekNextStartedActivity() != null);
+        JsPage.fix(gps, 48.8566, 2.3522, () -> shadowOf(center).peekNextStartedActivity() != null);
         IntelligentTransportationActivity page = JsPage.next(center, IntelligentTransportationActivity.class);
         String url = url(page);
         assertEquals("https://webapp.example/#/?userId=u-7&token=tk-1&domain=" + app.Domain + "&" + JsPage.screenQuery()
@@ -69,8 +68,7 @@ public class IntelligentTransportationActivityTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
         page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        JsPage.fix(gps, 48.8566, 2.3522);
-        JsPage.await(() -> JsPage.lastJs(page) != null);
+        JsPage.fix(gps, 48.8566, 2.3522, () -> JsPage.lastJs(page) != null);
         assertEquals("onLocationResult('{\"latitude\":48.8566,\"longitude\":2.3522}')", JsPage.lastJs(page));
     }
 }
