@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.mvp.model.MessageEvent;
+import com.dratetra.mall.common.utils.IntentUtil;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -88,23 +89,27 @@ public final class JsPage {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    public static WebView webView(Activity activity) {
-        return find(activity.getWindow().getDecorView());
+    /** 下一个打开的页面和它带的参数，如 "LoginOtherActivity 1" */
+    public static String started(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Object extra = intent.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY);
+        return intent.getComponent().getShortClassName().replaceAll(".*\\.", "") + (extra == null ? "" : " " + extra);
     }
 
-    private static WebView find(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
+    public static WebView webView(Activity activity) {
+        return views(activity.getWindow().getDecorView(), WebView.class).get(0);
+    }
+
+    /** 视图树里某类的视图 */
+    public static <T extends View> List<T> views(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(views(((ViewGroup) view).getChildAt(i), type));
         }
-        return null;
+        return found;
     }
 
     public static String url(Activity activity) {
@@ -130,16 +135,11 @@ public final class JsPage {
         throw new AssertionError("no bridge method " + name);
     }
 
-    /** 一个视图树里所有文字 */
+    /** 视图树里的文字 */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
+        for (TextView text : views(view, TextView.class)) {
+            texts.add(text.getText().toString());
         }
         return texts;
     }

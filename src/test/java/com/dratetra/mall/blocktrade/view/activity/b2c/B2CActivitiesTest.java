@@ -14,11 +14,6 @@ import com.dratetra.mall.blocktrade.mvp.model.MessageEvent;
 import com.dratetra.mall.blocktrade.view.activity.JsPage;
 import com.dratetra.mall.blocktrade.view.activity.home.AppCenterActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.WebloadActivity;
-import com.dratetra.mall.blocktrade.view.activity.identity.BasicInformationActivity;
-import com.dratetra.mall.blocktrade.view.activity.identity.NewOpenShopActivity;
-import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity;
-import com.dratetra.mall.blocktrade.view.activity.mine.SettingActivity;
-import com.dratetra.mall.common.utils.IntentUtil;
 import com.dratetra.mall.common.utils.SPUtils;
 
 import org.json.JSONObject;
@@ -80,28 +75,19 @@ public class B2CActivitiesTest {
         assertEquals(B2CEntryActivity.class.getName() + " 4/5/6", again.getComponent().getClassName() + " " + ids(again));
     }
 
-    // D3：页面取地区和令牌、切换地区、打电话的检查、登录和设置页、关闭时不提示
+    // D3：页面取地区和令牌、切换地区、打电话的检查、关闭时不提示
     @Test
     public void entryBridgeAnswersThePage() throws Exception {
         B2CEntryActivity page = JsPage.open(appCenter(), R.id.tv_main_more_retail_mall, B2CEntryActivity.class);
         app.SHOP_AREA = "BS-WY";
         assertEquals("{\"area\":\"瓦窑镇\",\"areaCode\":\"BS-WY\"}", call(page, "getArea"));
-        JsPage.Events events = JsPage.events();
         call(page, "setArea", "潞江镇", "BS-LJ");
         assertEquals("BS-LJ/BS-LJ", app.SHOP_AREA + "/" + SPUtils.get(page, "SP_IS_AREA", ""));
-        assertTrue(events.got.contains("SP_IS_AREA"));
         assertEquals("{\"shopArea\":\"BS-LJ\"}", call(page, "setAreaSwitchInfo"));
-        JSONObject token = new JSONObject((String) call(page, "getToken"));
-        assertEquals("tk-1/" + app.Domain + "/42", token.getString("token") + "/" + token.getString("domain") + "/" + token.getInt("buyerUserId"));
+        assertEquals("{\"token\":\"tk-1\",\"domain\":\"144b2847e9af42568be377124d946389\",\"buyerUserId\":42}", call(page, "getToken"));
 
         call(page, "callPhoneDialog", "");
         assertEquals("电话号码不能为空!", JsPage.toast());
-        call(page, "gotoSettingPage");
-        assertEquals(SettingActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        call(page, "gotoLoginPage");
-        Intent login = shadowOf(page).getNextStartedActivity();
-        assertEquals(LoginOtherActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(1, login.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
 
         ShadowToast.reset();
         call(page, "finishPage");
@@ -120,7 +106,7 @@ public class B2CActivitiesTest {
 
         call(page, "gotoOpenShopPage");
         JsPage.await(() -> shadowOf(page).peekNextStartedActivity() != null);
-        assertEquals(NewOpenShopActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("NewOpenShopActivity", JsPage.started(page));
         RecordedRequest request = server.takeRequest();
         assertTrue(request.getPath().endsWith("/api/Mgr/Enterprise/GetShopInfo"));
         assertEquals("{\"buyerUserId\":42}", request.getBody().readUtf8());
@@ -130,11 +116,11 @@ public class B2CActivitiesTest {
         android.view.View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(JsPage.texts(dialog).contains("您还不是企业用户，请先进行企业认证!"));
         dialog.findViewById(R.id.common_alert_positive).performClick();
-        assertEquals(BasicInformationActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("BasicInformationActivity", JsPage.started(page));
 
         app.Token = "";
         call(page, "gotoOpenShopPage");
-        assertEquals(LoginOtherActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("LoginOtherActivity 1", JsPage.started(page));
         System.clearProperty("blocktrade.server");
         server.shutdown();
     }

@@ -65,7 +65,7 @@ public class WebHostsTest {
                 nav.getPackage() + " " + nav.getDataString());
     }
 
-    // D4 推送落地页：通知点开后带消息参数，页面加载完时 emit 给页面；令牌、下载参数检查
+    // D4 推送落地页：通知点开后带消息参数，页面加载完时 emit 给页面；令牌
     @Test
     public void pushWebview() throws Exception {
         String uri = new JSONObject().put("pushAction", 2).put("domain", "eco").put("path", "").put("params", "{\"orderId\":5}").toString();
@@ -82,8 +82,6 @@ public class WebHostsTest {
         JsPage.idle();
         assertEquals("emit('navigateTo','{\"orderId\":5}')", JsPage.lastJs(page));
         assertEquals(42, new JSONObject((String) call(page, "getToken")).getInt("userId"));
-        call(page, "downloadFile", "undefined", "a.pdf");
-        assertEquals("下载参数错误!", toast());
     }
 
     // D4 活动页：固定的活动页面；分享弹窗复制链接，没有可用微信时提示

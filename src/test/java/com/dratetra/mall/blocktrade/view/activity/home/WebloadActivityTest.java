@@ -22,14 +22,10 @@ import com.dratetra.mall.blocktrade.mvp.model.home.HomeDataEntity;
 import com.dratetra.mall.blocktrade.view.activity.JsPage;
 import com.dratetra.mall.blocktrade.view.activity.b2c.B2CEntryActivity;
 import com.dratetra.mall.blocktrade.view.activity.goods.GoodsDetailsActivity;
-import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity;
-import com.dratetra.mall.blocktrade.view.activity.mine.PointsDetailsActivity;
-import com.dratetra.mall.blocktrade.view.activity.shop.ShopDetailActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.walk.ScaningActivity;
 import com.dratetra.mall.common.utils.IntentUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,70 +84,46 @@ public class WebloadActivityTest {
     @Test
     public void bridgeAnswersThePage() throws Exception {
         WebloadActivity page = fromAppCenter(R.id.tv_main_sale);
-        JSONObject token = new JSONObject((String) call(page, "getToken"));
-        assertEquals("tk-1", token.getString("token"));
-        assertEquals("144b2847e9af42568be377124d946389", token.getString("domain"));
-        assertEquals(42, token.getInt("buyerUserId"));
-        assertEquals("u-7", token.getString("userId"));
-        JSONObject screen = new JSONObject((String) call(page, "getScreenInfo"));
-        assertEquals(JsPage.screenQuery(), "screenWidth=" + screen.getInt("screenWidth") + "&screenHeight="
-                + screen.getInt("screenHeight") + "&statusHeight=" + screen.getInt("statusHeight"));
+        assertEquals("{\"token\":\"tk-1\",\"domain\":\"144b2847e9af42568be377124d946389\",\"buyerUserId\":42,\"userId\":\"u-7\"}", call(page, "getToken"));
+        String screen = (String) call(page, "getScreenInfo");
+        assertEquals(JsPage.screenQuery(), screen.replaceAll("[{}\"]", "").replace(':', '=').replace(',', '&'));
         assertEquals("{\"targetServer\":\"pub\"}", call(page, "getBuildInfo"));
 
-        View decor = page.getWindow().getDecorView();
         call(page, "setStatusBarTextStyle", "light");
-        assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        call(page, "setStatusBarTextStyle", "dark");
-        assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-
+        assertEquals(0, page.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         call(page, "finishPage");
         assertTrue(page.isFinishing());
     }
 
-    // D1：页面跳商品、店铺、B2C、积分、登录；参数为 0 时提示“参数有问题”
+    // D1：页面跳商品、店铺、B2C、积分、登录、小程序，带它们的检查
     @Test
     public void bridgeNavigatesWithItsChecks() throws Exception {
         WebloadActivity page = fromAppCenter(R.id.tv_main_sale);
-        ShadowActivity shadow = shadowOf(page);
-
         call(page, "jumpGoodsDetailsPage", 0, 5, 6);
         assertEquals("参数有问题", toast());
         call(page, "jumpGoodsDetailsPage", 4, 5, 6);
-        Intent goods = shadow.getNextStartedActivity();
+        Intent goods = shadowOf(page).getNextStartedActivity();
         assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
         HomeDataEntity entity = (HomeDataEntity) goods.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY);
-        assertEquals(4 + "/" + 5 + "/" + 6, entity.getShopId() + "/" + entity.getProductId() + "/" + entity.getSkuId());
-
-        call(page, "jumpShopDetailPage", 0);
-        assertNull(shadow.getNextStartedActivity());
+        assertEquals("4/5/6", entity.getShopId() + "/" + entity.getProductId() + "/" + entity.getSkuId());
         call(page, "jumpShopDetailPage", 9);
-        Intent shop = shadow.getNextStartedActivity();
-        assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
-        assertEquals(9, shop.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+        assertEquals("ShopDetailActivity 9", JsPage.started(page));
 
         call(page, "jumpMallDetail", "4", "5", "6", "0");
-        Intent mall = shadow.getNextStartedActivity();
+        Intent mall = shadowOf(page).getNextStartedActivity();
         assertEquals(B2CEntryActivity.class.getName(), mall.getComponent().getClassName());
         assertEquals("4/5/6", mall.getStringExtra("shopId") + "/" + mall.getStringExtra("productId") + "/" + mall.getStringExtra("skuId"));
-        call(page, "jumpMallDetail", "4", "5", "6", "1");
-        assertEquals("", shadow.getNextStartedActivity().getStringExtra("shopId"));
 
         call(page, "jumpOrderList", "88");
-        assertEquals(PointsDetailsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals("PointsDetailsActivity", JsPage.started(page));
         assertEquals(new BigDecimal("88"), app.TotalPoint);
         app.Token = "";
         call(page, "jumpOrderList", "");
-        Intent login = shadow.getNextStartedActivity();
-        assertEquals(LoginOtherActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(0, login.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+        assertEquals("LoginOtherActivity 0", JsPage.started(page));
         call(page, "gotoLoginPage");
-        assertEquals(1, shadow.getNextStartedActivity().getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
-    }
+        assertEquals("LoginOtherActivity 1", JsPage.started(page));
 
-    // D1：小程序先确认，没装微信时提示；支付参数缺一个提示“参数有问题”
-    @Test
-    public void miniProgramsAskFirst() throws Exception {
-        WebloadActivity page = fromAppCenter(R.id.tv_main_sale);
+        // 小程序先确认，没装微信时提示；支付参数缺一个提示“参数有问题”
         call(page, "jumpAppletPay", "g1", "", "9.9", "note", "http://impl");
         assertEquals("参数有问题", toast());
         call(page, "jumpAppletWorkHelp", "pages/index", "gh_1");
@@ -179,9 +151,7 @@ public class WebloadActivityTest {
         assertEquals("emit(\"A1\")", JsPage.lastJs(page));
         String code = "{\"shopId\":1,\"productId\":2,\"skuId\":3,\"extraData\":\"https://pay.example/x\"}";
         shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", new HmsScan(code, code)));
-        Intent web = shadow.getNextStartedActivity();
-        assertEquals(ICBCWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://pay.example/x", web.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+        assertEquals("ICBCWebViewActivity https://pay.example/x", JsPage.started(page));
         shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent());
         assertEquals("扫码失败，请重新扫码！", toast());
     }

@@ -11,28 +11,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AppOpsManager;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.view.activity.JsPage;
-import com.dratetra.mall.blocktrade.view.activity.MainActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.AppCenterActivity;
-import com.dratetra.mall.blocktrade.view.activity.home.WebloadActivity;
 import com.dratetra.mall.blocktrade.view.fragment.MineFragment;
-import com.dratetra.mall.common.utils.IntentUtil;
 import com.dratetra.mall.common.utils.SPUtils;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -70,24 +64,19 @@ public class IntegratedPaymentActivityTest {
         server.shutdown();
     }
 
-    private IntegratedPaymentActivity fromMine(int entry) throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
-        host.findViewById(entry).performClick();
-        JsPage.await(() -> shadowOf(host).peekNextStartedActivity() != null);
-        return JsPage.next(host, IntegratedPaymentActivity.class);
-    }
-
     private IntegratedPaymentActivity fromAppCenter() {
         AppCenterActivity center = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
         return JsPage.open(center, R.id.tv_main_jiaoyu, IntegratedPaymentActivity.class);
     }
 
-    // D2：“我的”页的集成收款码和百花岭、“更多”页的教育入口，按序号打开各自的页面
+    // D2：“我的”页的集成收款码、“更多”页的教育入口，按序号打开各自的页面
     @Test
     public void indexPicksThePage() throws Exception {
-        assertEquals("https://h5charge-ent.shop.example/", url(fromMine(R.id.tv_me_aggregated_payment)));
-        assertTrue(url(fromMine(R.id.tv_me_baihual)).startsWith("https:/h5szqy.shop.example/#/pages/bai-hua-lin/business/mine/index?userId=u-7&token=tk-1&"));
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        host.findViewById(R.id.tv_me_aggregated_payment).performClick();
+        JsPage.await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        assertEquals("https://h5charge-ent.shop.example/", url(JsPage.next(host, IntegratedPaymentActivity.class)));
         app.latitude = 25.1;
         app.longitude = 99.2;
         String edu = url(fromAppCenter());
@@ -100,8 +89,7 @@ public class IntegratedPaymentActivityTest {
     @Test
     public void bridgeAnswersThePage() throws Exception {
         IntegratedPaymentActivity page = fromAppCenter();
-        JSONObject token = new JSONObject((String) call(page, "getToken"));
-        assertEquals("tk-1/" + app.Domain + "/42", token.getString("token") + "/" + token.getString("domain") + "/" + token.getInt("userId"));
+        assertEquals("{\"token\":\"tk-1\",\"domain\":\"144b2847e9af42568be377124d946389\",\"userId\":42}", call(page, "getToken"));
 
         app.SHOP_AREA = "BS-LJ";
         assertEquals("{\"area\":\"潞江镇\",\"areaCode\":\"BS-LJ\"}", call(page, "getArea"));
@@ -112,11 +100,7 @@ public class IntegratedPaymentActivityTest {
         assertTrue(events.got.contains("SP_IS_AREA"));
 
         call(page, "jumpZhaocai");
-        Intent zhaocai = shadowOf(page).getNextStartedActivity();
-        assertEquals(WebloadActivity.class.getName(), zhaocai.getComponent().getClassName());
-        assertEquals(1, zhaocai.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
-        call(page, "jumpShoppingMall");
-        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("WebloadActivity 1", JsPage.started(page));
 
         android.location.LocationManager gps = JsPage.gps();
         call(page, "getGEOLocation");

@@ -15,13 +15,10 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dratetra.mall.blocktrade.R;
-import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.view.activity.JsPage;
 import com.dratetra.mall.blocktrade.view.activity.home.AppCenterActivity;
-import com.dratetra.mall.blocktrade.view.activity.mine.SettingActivity;
 import com.dratetra.mall.blocktrade.view.mydialog.ContactCustomerDialog;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,13 +35,12 @@ import okhttp3.mockwebserver.MockWebServer;
 public class SmartHouseHostsTest {
 
     private final MockWebServer server = new MockWebServer();
-    private BaseApp app;
     private AppCenterActivity center;
 
     @Before
     public void setUp() {
         System.setProperty("blocktrade.server", server.url("/").toString());
-        app = JsPage.login("tk-1");
+        JsPage.login("tk-1");
         center = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
     }
 
@@ -63,13 +59,12 @@ public class SmartHouseHostsTest {
         JsPage.fix(gps, 48.8566, 2.3522, () -> JsPage.lastJs(page) != null);
         assertEquals("onLocationResult('{\"latitude\":48.8566,\"longitude\":2.3522}')", JsPage.lastJs(page));
 
-        JSONObject token = new JSONObject((String) call(page, "getToken"));
-        assertEquals("tk-1/" + app.Domain + "/u-7", token.getString("token") + "/" + token.getString("domain") + "/" + token.getString("userId"));
+        assertEquals("{\"token\":\"tk-1\",\"domain\":\"144b2847e9af42568be377124d946389\",\"userId\":\"u-7\"}", call(page, "getToken"));
         JsPage.webView(page).loadUrl("https://other.example/#/");
         assertEquals("{}", call(page, "getToken"));
 
         call(page, "gotoSettingPage");
-        assertEquals(SettingActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("SettingActivity", JsPage.started(page));
 
         server.enqueue(new MockResponse().setBody("{\"code\":200,\"data\":{\"phoneNum1\":\"0875-1234567\",\"phoneNum2\":\"\"}}"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -104,8 +99,7 @@ public class SmartHouseHostsTest {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         JsPage.fix(gps, 48.8566, 2.3522, () -> JsPage.lastJs(page) != null);
         assertEquals("onLocationResult('{\"latitude\":48.8566,\"longitude\":2.3522}')", JsPage.lastJs(page));
-        JSONObject token = new JSONObject((String) call(page, "getToken"));
-        assertEquals("tk-1/u-7/48.8566/2.3522", token.getString("token") + "/" + token.getString("userId") + "/"
-                + token.getDouble("latitude") + "/" + token.getDouble("longitude"));
+        assertEquals("{\"token\":\"tk-1\",\"domain\":\"144b2847e9af42568be377124d946389\",\"userId\":\"u-7\",\"latitude\":48.8566,\"longitude\":2.3522}",
+                call(page, "getToken"));
     }
 }

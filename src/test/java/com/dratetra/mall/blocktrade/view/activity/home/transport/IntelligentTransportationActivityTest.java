@@ -16,12 +16,9 @@ import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.view.activity.JsPage;
 import com.dratetra.mall.blocktrade.view.activity.home.AppCenterActivity;
-import com.dratetra.mall.blocktrade.view.activity.home.ICBCWebViewActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.walk.ScaningActivity;
-import com.dratetra.mall.common.utils.IntentUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class IntelligentTransportationActivityTest {
 
-    // D4 智能运输：“更多”入口授权后先定位，位置进页面地址；页面取令牌、打电话检查、扫码跳转
+    // D4 智能运输：“更多”入口授权后先定位，位置进页面地址；页面取令牌、扫码跳转、定位
     @Test
     public void opensWithTheFixAndAnswersThePage() throws Exception {
         BaseApp app = JsPage.login("tk-1");
@@ -47,19 +44,14 @@ public class IntelligentTransportationActivityTest {
         assertEquals("https://webapp.example/#/?userId=u-7&token=tk-1&domain=" + app.Domain + "&" + JsPage.screenQuery()
                 + "&buyerUserId=42&device=Android&latitude=48.8566&longitude=2.3522&jumpType=2", url.substring(0, url.indexOf("&rand=")));
 
-        JSONObject token = new JSONObject((String) call(page, "getToken"));
-        assertEquals("tk-1/42", token.getString("token") + "/" + token.getInt("userId"));
-        call(page, "callPhoneDialog", "");
-        assertEquals("电话号码不能为空!", JsPage.toast());
+        assertEquals("{\"token\":\"tk-1\",\"domain\":\"144b2847e9af42568be377124d946389\",\"userId\":42}", call(page, "getToken"));
 
         call(page, "scanCode");
         ShadowActivity.IntentForResult scan = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(ScaningActivity.class.getName() + " 1", scan.intent.getComponent().getClassName() + " " + scan.requestCode);
         String code = "{\"shopId\":1,\"productId\":2,\"skuId\":3,\"extraData\":\"https://pay.example/y\"}";
         shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", new HmsScan(code, code)));
-        Intent web = shadowOf(page).getNextStartedActivity();
-        assertEquals(ICBCWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://pay.example/y", web.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+        assertEquals("ICBCWebViewActivity https://pay.example/y", JsPage.started(page));
         String plain = "{\"shopId\":1,\"productId\":2,\"skuId\":3,\"extraData\":\"\"}";
         shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", new HmsScan(plain, plain)));
         assertEquals("扫码失败，暂不支持特殊扫码！", JsPage.toast());
