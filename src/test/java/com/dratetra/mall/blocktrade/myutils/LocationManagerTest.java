@@ -1,5 +1,7 @@
 package com.dratetra.mall.blocktrade.myutils;
 
+import static com.dratetra.mall.blocktrade.AppRule.fix;
+import static com.dratetra.mall.blocktrade.AppRule.gps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
-import com.dratetra.mall.blocktrade.view.activity.JsPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +25,13 @@ public class LocationManagerTest {
     // I4：真实的高德客户端从 GPS 得到一次定位交给监听器，然后不再听 GPS
     @Test
     public void deliversOneFixFromGps() throws Exception {
-        android.location.LocationManager gps = JsPage.gps();
+        android.location.LocationManager gps = gps();
         List<AMapLocation> fixes = new ArrayList<>();
         LocationManager manager = new LocationManager(RuntimeEnvironment.getApplication());
         manager.setLocationListener(fixes::add);
         manager.startLocation();
 
-        JsPage.fix(gps, 48.8566, 2.3522, () -> !fixes.isEmpty());
+        fix(gps, 48.8566, 2.3522, () -> !fixes.isEmpty());
         AMapLocation fix = fixes.get(0);
         assertEquals(0, fix.getErrorCode());
         assertEquals("gps", fix.getProvider());

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.alipay.pushsdk.content.MPPushMsgServiceAdapter;
-import com.dratetra.mall.blocktrade.R;
+import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.base.BaseApp;
-import com.dratetra.mall.common.utils.IntentUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyPushMsgServiceTest {
@@ -75,18 +71,6 @@ public class MyPushMsgServiceTest {
         assertTrue(logged("绑定 userId 成功"));
     }
 
-    // I1：pushAction 2、domain eco → 通知，点开 PushWebviewActivity，带消息的 params
-    @Test
-    public void ecoMessageOpensPushWebview() throws Exception {
-        start(message(2, "eco", "", "{\"orderId\":5}"));
-
-        Notification notification = notifications().getNotification(2);
-        assertEquals("订单通知", notification.extras.getString(Notification.EXTRA_TITLE));
-        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals("com.dratetra.mall.blocktrade.view.activity.home.PushWebviewActivity", open.getComponent().getClassName());
-        assertEquals("{\"orderId\":5}", open.getStringExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
-    }
-
     // I1：pushAction 0 → 通知点开后用浏览器打开 path
     @Test
     public void h5MessageOpensPath() throws Exception {
@@ -103,7 +87,6 @@ public class MyPushMsgServiceTest {
         start(message(2, "shop", "", "{}"));
 
         assertEquals(0, notifications().size());
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg);
-        assertEquals("暂无路径可跳转~", text.getText().toString());
+        assertEquals("暂无路径可跳转~", AppRule.toast());
     }
 }

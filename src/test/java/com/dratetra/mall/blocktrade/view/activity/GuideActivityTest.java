@@ -10,10 +10,11 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
-import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.view.activity.home.HomeActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
+    @Rule
+    public final AppRule app = new AppRule(); // the guide follows the consent, which starts the SDKs
 
     /** A4: three pages, the last brings the go button in; go opens home; the installed versionCode is stored. */
     @Test
     public void lastPageGoesHome() {
-        BaseApp.getInstance().initSDK(); // the guide follows the consent, which starts the SDKs
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         ViewPager pager = guide.findViewById(R.id.viewPager);
         View go = guide.findViewById(R.id.btn_goto);

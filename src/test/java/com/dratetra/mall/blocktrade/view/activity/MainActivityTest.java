@@ -1,12 +1,6 @@
 package com.dratetra.mall.blocktrade.view.activity;
 
-import static com.dratetra.mall.blocktrade.ShopTesting.extra;
-import static com.dratetra.mall.blocktrade.ShopTesting.idle;
-import static com.dratetra.mall.blocktrade.ShopTesting.request;
-import static com.dratetra.mall.blocktrade.ShopTesting.screen;
-import static com.dratetra.mall.blocktrade.ShopTesting.serve;
-import static com.dratetra.mall.blocktrade.ShopTesting.settle;
-import static com.dratetra.mall.blocktrade.ShopTesting.toast;
+import static com.dratetra.mall.blocktrade.AppRule.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +13,7 @@ import android.util.Base64;
 
 import androidx.fragment.app.Fragment;
 
+import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.mvp.model.MessageEvent;
@@ -32,50 +27,29 @@ import com.dratetra.mall.blocktrade.view.fragment.HomeFragment;
 import com.dratetra.mall.blocktrade.view.fragment.MineFragment;
 import com.huawei.hms.ml.scan.HmsScan;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.BlockingQueue;
-
 import de.greenrobot.event.EventBus;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * E1 商城主页：四个标签、切换标签与登录的事件、扫码结果按服务器的分类打开页面（B4）
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private static final String QR = "/platform-manage/app/common/appQRCode";
     @Rule
-    public final MockWebServer server = new MockWebServer();
-    private final Map<String, String> answers = new HashMap<>();
-    private BlockingQueue<RecordedRequest> requests;
-    private ActivityController<MainActivity> controller;
+    public final AppRule app = new AppRule();
     private MainActivity main;
 
     @Before
     public void open() throws InterruptedException {
-        requests = serve(server, answers);
-        BaseApp.getInstance().Token = "";
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
-        idle();
-    }
-
-    @After
-    public void close() {
-        controller.destroy();
-        System.clearProperty("blocktrade.server");
+        main = app.open(MainActivity.class, null);
     }
 
     private Fragment shown() {
@@ -84,14 +58,14 @@ public class MainActivityTest {
 
     private void post(String message) throws InterruptedException {
         EventBus.getDefault().post(new MessageEvent(message));
-        idle();
+        app.settle();
     }
 
     @Test
     public void tabsAndEvents() throws Exception {
         assertTrue(shown() instanceof HomeFragment);
         main.findViewById(R.id.lil_mine).performClick();
-        idle();
+        app.settle();
         assertTrue(shown() instanceof MineFragment);
         assertTrue(main.findViewById(R.id.iv_mine).isSelected() && !main.findViewById(R.id.iv_home).isSelected());
         post("REQUEST_CART_ACTIVITY");
@@ -120,31 +94,30 @@ public class MainActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         // 首页的扫一扫打开扫码页，结果回到 MainActivity
         main.findViewById(R.id.iv_home_scan).performClick();
-        idle();
+        app.settle();
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ScaningActivity.class.getName(), screen(scan.intent));
         assertEquals(1, scan.requestCode);
         shadowOf(main).clearNextStartedActivities();
 
         scanned(scan, "");
-        idle();
+        app.settle();
         assertEquals("扫码失败，请重新扫码！", toast());
-        requests.clear();
 
         // 7：Base64 的 JSON，有店铺、商品和规格 -> 商品详情
         String code = Base64.encodeToString("{\"shopId\":12,\"productId\":34,\"skuId\":56}".getBytes(), Base64.NO_WRAP);
-        answers.put("appQRCode", "{\"code\":200,\"data\":{\"codeType\":7,\"qrCodeSource\":\"" + code + "\"}}");
+        app.on(QR, "{\"code\":200,\"data\":{\"codeType\":7,\"qrCodeSource\":\"" + code + "\"}}");
         scanned(scan, "QR-7");
-        Intent goods = next();
-        assertEquals("/platform-manage/app/common/appQRCode?code=QR-7", request(requests, "appQRCode").getPath());
+        Intent goods = opened();
+        assertEquals("/platform-manage/app/common/appQRCode?code=QR-7", app.last(QR).getPath());
         assertEquals(GoodsDetailsActivity.class.getName(), screen(goods));
         HomeDataEntity entity = (HomeDataEntity) extra(goods);
         assertEquals("12 34 56", entity.getShopId() + " " + entity.getProductId() + " " + entity.getSkuId());
 
         // 4：网页 extra
-        answers.put("appQRCode", "{\"code\":200,\"data\":{\"codeType\":4,\"extra\":\"https://bank.example/pay?id=9\"}}");
+        app.on(QR, "{\"code\":200,\"data\":{\"codeType\":4,\"extra\":\"https://bank.example/pay?id=9\"}}");
         scanned(scan, "QR-4");
-        Intent page = next();
+        Intent page = opened();
         assertEquals(ICBCWebViewActivity.class.getName(), screen(page));
         assertEquals("https://bank.example/pay?id=9", extra(page));
     }
@@ -155,8 +128,8 @@ public class MainActivityTest {
     }
 
     /** 等服务器的分类处理完，返回随后打开的页面 */
-    private Intent next() throws InterruptedException {
-        settle(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return shadowOf(main).getNextStartedActivity();
+    private Intent opened() throws InterruptedException {
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return next(main);
     }
 }

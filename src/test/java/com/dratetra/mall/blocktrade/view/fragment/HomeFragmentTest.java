@@ -1,24 +1,15 @@
 package com.dratetra.mall.blocktrade.view.fragment;
 
-import static com.dratetra.mall.blocktrade.ShopTesting.extra;
-import static com.dratetra.mall.blocktrade.ShopTesting.idle;
-import static com.dratetra.mall.blocktrade.ShopTesting.request;
-import static com.dratetra.mall.blocktrade.ShopTesting.screen;
-import static com.dratetra.mall.blocktrade.ShopTesting.serve;
-import static com.dratetra.mall.blocktrade.ShopTesting.settle;
-import static com.dratetra.mall.blocktrade.ShopTesting.text;
+import static com.dratetra.mall.blocktrade.AppRule.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.mvp.model.MessageEvent;
@@ -29,60 +20,45 @@ import com.dratetra.mall.blocktrade.view.activity.search.AreaSwitchActivity;
 import com.dratetra.mall.blocktrade.view.activity.search.SearchActivity;
 import com.dratetra.mall.blocktrade.view.activity.shop.ShopDetailActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.BlockingQueue;
+import java.util.stream.Collectors;
 
 import de.greenrobot.event.EventBus;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * E2 商城首页：轮播图与五栏分类商品、分类入口、地区、B2C 入口、下拉刷新、商品与店铺
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
+    private static final String BANNER = "/app/canvas/getCanvasBanner";
+    private static final String PRODUCTS = "/app/classify/getClaasifyProducts";
     @Rule
-    public final MockWebServer server = new MockWebServer();
-    private ActivityController<MainActivity> controller;
-
-    @After
-    public void close() {
-        controller.destroy();
-        System.clearProperty("blocktrade.server");
-    }
+    public final AppRule app = new AppRule();
+    private MainActivity main;
 
     private Intent click(View view) {
         view.performClick();
-        return shadowOf(controller.get()).getNextStartedActivity();
+        return next(main);
     }
 
     @Test
     public void stripsLoadWithoutBannersAndOpenGoodsShopsAndCategories() throws Exception {
-        Map<String, String> answers = new HashMap<>();
-        answers.put("getCanvasBanner", "{\"code\":200,\"data\":[]}");
-        answers.put("classifyId=1260", "{\"code\":200,\"data\":{\"list\":[{\"shopId\":7,\"productId\":8,\"skuId\":9,"
+        app.on(BANNER, "{\"code\":200,\"data\":[]}");
+        app.on(PRODUCTS + "?classifyId=1260", "{\"code\":200,\"data\":{\"list\":[{\"shopId\":7,\"productId\":8,\"skuId\":9,"
                 + "\"productName\":\"高原大米\",\"shopType\":1,\"price\":12.50,\"number\":30,\"shopName\":\"保山一号粮油专营店\"}]}}");
-        BlockingQueue<RecordedRequest> requests = serve(server, answers);
         BaseApp.getInstance().SHOP_AREA = "BS-WY";
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
+        main = app.open(MainActivity.class, null);
 
         // 没有轮播图也加载五栏商品
-        for (String category : new String[]{"1256", "1260", "1264", "1267", "1279"}) {
-            assertNotNull(category, request(requests, "classifyId=" + category + "&"));
-        }
+        await(() -> app.count(PRODUCTS) >= 5);
+        assertEquals("[1256, 1260, 1264, 1267, 1279]", app.requests(PRODUCTS).stream()
+                .map(r -> r.getRequestUrl().queryParameter("classifyId")).sorted().collect(Collectors.toList()).toString());
         RecyclerView strip = main.findViewById(R.id.rw_home1);
-        settle(() -> strip.getChildCount() > 0);
+        await(() -> strip.getChildCount() > 0);
         View item = strip.getChildAt(0);
         assertEquals("高原大米", text(item, R.id.tv_item_home_title));
         assertEquals("¥12.5", text(item, R.id.tv_item_home_money));
@@ -101,23 +77,21 @@ public class HomeFragmentTest {
         assertEquals(B2CEntryActivity.class.getName(), screen(click(main.findViewById(R.id.bit_b2c))));
 
         // 地区：按 SHOP_AREA 显示，点开地区选择；选了新地区后改名并重新加载
-        assertEquals("瓦窑镇", text(main.getWindow().getDecorView(), R.id.tv_address));
+        assertEquals("瓦窑镇", text(main, R.id.tv_address));
         Intent areas = click(main.findViewById(R.id.tv_address));
         assertEquals(AreaSwitchActivity.class.getName() + 0, screen(areas) + extra(areas));
-        requests.clear();
+        int banners = app.count(BANNER);
         BaseApp.getInstance().SHOP_AREA = "BS-LJ";
         EventBus.getDefault().post(new MessageEvent("SP_IS_AREA"));
-        assertEquals("潞江镇", text(main.getWindow().getDecorView(), R.id.tv_address));
-        assertNotNull(request(requests, "getCanvasBanner"));
+        assertEquals("潞江镇", text(main, R.id.tv_address));
+        app.await(BANNER, banners + 1);
 
         // 下拉刷新：重新请求，回答后转圈停下
         SwipeRefreshLayout refresh = main.findViewById(R.id.refresh_homedata);
         refresh.setRefreshing(true);
         ((HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName())).onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        assertNotNull(request(requests, "getCanvasBanner"));
-        settle(() -> !refresh.isRefreshing());
-        assertFalse(refresh.isRefreshing());
-        idle();
+        app.later(800);
+        app.await(BANNER, banners + 2);
+        await(() -> !refresh.isRefreshing());
     }
 }

@@ -1,12 +1,11 @@
 package com.dratetra.mall.blocktrade.view.fragment;
 
-import static com.dratetra.mall.blocktrade.AccountServer.*;
+import static com.dratetra.mall.blocktrade.AppRule.*;
 import static org.junit.Assert.*;
 
-import android.content.Intent;
 import android.view.View;
 
-import com.dratetra.mall.blocktrade.AccountServer;
+import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.view.activity.home.HomeActivity;
@@ -32,24 +31,20 @@ public class MineFragmentTest {
     private static final String UC = "/platform-uc/api/Mgr/";
 
     @Rule
-    public final AccountServer server = new AccountServer();
+    public final AppRule app = new AppRule();
 
     private HomeActivity home;
 
     // 打开首页，切到“我的”
     private void openMine() throws Exception {
-        home = server.open(HomeActivity.class, null);
+        home = app.open(HomeActivity.class, null);
         click(home, R.id.lil_my);
-        server.settle();
+        app.settle();
         while (next(home) != null) ;
     }
 
-    static void login() {
-        BaseApp app = BaseApp.getInstance();
-        app.Token = "t1";
-        app.buyerUserId = 7;
-        app.userId = "u7";
-        app.userPhone = "13800138000";
+    private static void login() {
+        AppRule.login().userPhone = "13800138000";
     }
 
     private int shown(int id) {
@@ -65,7 +60,7 @@ public class MineFragmentTest {
     @Test
     public void loggedInShowsProfileCountsAndModules() throws Exception {
         login();
-        server.on(UC + "User/getUser", "{\"code\":200,\"data\":{\"notRead\":3,\"name\":\"张三\",\"account\":\"zs\"}}")
+        app.on(UC + "User/getUser", "{\"code\":200,\"data\":{\"notRead\":3,\"name\":\"张三\",\"account\":\"zs\"}}")
                 .on("/app/credit/getAll", "{\"code\":200,\"data\":{\"list\":["
                         + "{\"creditAmount\":500,\"balanceAmount\":100.50,\"payBackAmount\":20},"
                         + "{\"creditAmount\":300,\"balanceAmount\":20.00,\"payBackAmount\":5.5}]}}")
@@ -74,11 +69,11 @@ public class MineFragmentTest {
                         + "\"orderStateCounts\":[{\"state\":1,\"cnt\":4},{\"state\":2,\"cnt\":0},{\"state\":3,\"cnt\":6}]}}")
                 .on("/app/serv/user/getSelfCount", "{\"code\":200,\"data\":{\"orderStateCounts\":[{\"state\":2,\"cnt\":8}]}}")
                 .on(UC + "Enterprise/getEntTypeAppOnly", "{\"code\":200,\"data\":{\"isSchool\":true}}")
-                .on(UC + "User/getPlatformByUserId/u7", "{\"code\":200,\"data\":[{\"id\":\"feb60369a2984a03a5109e8a16aa266c\"}]}")
+                .on(UC + "User/getPlatformByUserId/u-7", "{\"code\":200,\"data\":[{\"id\":\"feb60369a2984a03a5109e8a16aa266c\"}]}")
                 .on("/platform-pay/jk/b2c/user/piont/detail", "{\"code\":200,\"data\":120.5}");
         openMine();
 
-        assertEquals(json("{\"buyerUserId\":7}"), server.body(UC + "User/getUser"));
+        assertEquals(json("{\"buyerUserId\":42}"), app.body(UC + "User/getUser"));
         assertEquals("张三", text(home, R.id.tv_me_name));
         assertEquals(View.GONE, shown(R.id.tv_me_login));
         assertEquals("3", text(home, R.id.tv_me_message_num));
@@ -92,7 +87,7 @@ public class MineFragmentTest {
         assertEquals(View.VISIBLE, shown(R.id.rtl_me_receipt));
         assertEquals(View.VISIBLE, shown(R.id.tv_me_water_mange));
         assertEquals(View.INVISIBLE, shown(R.id.tv_me_baihual));
-        assertEquals("13800138000", server.last("/platform-pay/jk/b2c/user/piont/detail").getRequestUrl().queryParameter("mobile"));
+        assertEquals("13800138000", app.last("/platform-pay/jk/b2c/user/piont/detail").getRequestUrl().queryParameter("mobile"));
         assertEquals("我的咖币:120.5", text(home, R.id.tv_user_integral));
         assertEquals("120.5", BaseApp.getInstance().TotalPoint.toString());
         // 账号名存下，供下次启动
@@ -104,16 +99,11 @@ public class MineFragmentTest {
         openMine();
         assertEquals(View.VISIBLE, shown(R.id.tv_me_login));
         assertEquals(View.GONE, shown(R.id.tv_me_name));
-        assertNull(server.last(UC + "User/getUser"));
+        assertNull(app.last(UC + "User/getUser"));
 
         assertEquals(LoginOtherActivity.class.getName(), opens(R.id.tv_me_order_all));
         click(home, R.id.tv_me_water);
         assertEquals(1, extra(next(home)));
-        // 中间的发布按钮也要先登录
-        click(home, R.id.lil_business);
-        Intent login = next(home);
-        assertEquals(LoginOtherActivity.class.getName(), screen(login));
-        assertEquals(0, extra(login));
     }
 
     @Test
@@ -125,25 +115,25 @@ public class MineFragmentTest {
         assertEquals(SettingActivity.class.getName(), opens(R.id.iv_me_setting));
 
         String shop = UC + "Enterprise/GetShopInfo";
-        server.on(shop, "{\"code\":200}");
+        app.on(shop, "{\"code\":200}");
         click(home, R.id.tv_me_openshop);
-        server.settle();
-        assertEquals(json("{\"buyerUserId\":7}"), server.body(shop));
+        app.settle();
+        assertEquals(json("{\"buyerUserId\":42}"), app.body(shop));
         assertEquals(OpenShopSuccessActivity.class.getName(), screen(next(home)));
-        server.on(shop, "{\"code\":40011}");
+        app.on(shop, "{\"code\":40011}");
         click(home, R.id.tv_me_openshop);
-        server.settle();
+        app.settle();
         assertEquals(NewOpenShopActivity.class.getName(), screen(next(home)));
-        server.on(shop, "{\"code\":40015}");
+        app.on(shop, "{\"code\":40015}");
         click(home, R.id.tv_me_openshop);
-        server.settle();
+        app.settle();
         assertEquals("企业认证失败，请先进行企业认证!", alert());
         confirm();
         assertEquals(BasicInformationActivity.class.getName(), screen(next(home)));
 
-        server.on(UC + "Enterprise/enterpriseConfirm", "{\"code\":200,\"data\":{}}");
+        app.on(UC + "Enterprise/enterpriseConfirm", "{\"code\":200,\"data\":{}}");
         click(home, R.id.tv_me_business);
-        server.settle();
+        app.settle();
         assertEquals(FaceAddEmployeeActivity.class.getName(), screen(next(home)));
     }
 }

@@ -1,8 +1,8 @@
 package com.dratetra.mall.blocktrade.view.mydialog;
 
-import static com.dratetra.mall.blocktrade.ShopTesting.idle;
-import static com.dratetra.mall.blocktrade.ShopTesting.screen;
-import static com.dratetra.mall.blocktrade.ShopTesting.text;
+import static com.dratetra.mall.blocktrade.AppRule.idle;
+import static com.dratetra.mall.blocktrade.AppRule.screen;
+import static com.dratetra.mall.blocktrade.AppRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,50 +16,33 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
-import com.dratetra.mall.blocktrade.mvp.model.MessageEvent;
 import com.dratetra.mall.blocktrade.mvp.model.home.GoodsDetailsMoreEntity;
 import com.dratetra.mall.blocktrade.mvp.model.shop.ShopTelphoneEntity;
 import com.dratetra.mall.blocktrade.view.activity.mine.PaymentResultsActivity;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import de.greenrobot.event.EventBus;
-import de.greenrobot.event.Subscribe;
 
 /**
  * F4 底部弹窗：商品客服（电话、微信）、店铺客服电话、还款；宿主页面由本测试提供
  */
 @RunWith(RobolectricTestRunner.class)
 public class BottomDialogsTest {
+    @Rule
+    public final AppRule app = new AppRule();
     private AppCompatActivity host;
-    private final List<MessageEvent> events = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(MessageEvent event) {
-        events.add(event);
-    }
 
     @Before
-    public void open() {
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    public void open() throws Exception {
+        host = app.open(AppCompatActivity.class, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.ANSWER_PHONE_CALLS);
-        EventBus.getDefault().register(this);
-    }
-
-    @After
-    public void close() {
-        EventBus.getDefault().unregister(this);
     }
 
     private View show(BaseBottomSheetDialog dialog) throws InterruptedException {
@@ -88,7 +71,7 @@ public class BottomDialogsTest {
         assertFalse(dialog.isAdded());
         // 打电话：号码交给订阅者拨打
         click(show(dialog).findViewById(R.id.cv_telphone));
-        assertEquals("REQUEST_TEL_GoodsBottom 13800001111", events.get(0).getMessage() + " " + events.get(0).getTel());
+        assertEquals("REQUEST_TEL_GoodsBottom 13800001111", app.events.get(0).getMessage() + " " + app.events.get(0).getTel());
     }
 
     @Test

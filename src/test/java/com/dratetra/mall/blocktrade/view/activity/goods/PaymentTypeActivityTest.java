@@ -1,88 +1,48 @@
 package com.dratetra.mall.blocktrade.view.activity.goods;
 
-import static com.dratetra.mall.blocktrade.ShopTesting.answerDialog;
-import static com.dratetra.mall.blocktrade.ShopTesting.dialogMessage;
-import static com.dratetra.mall.blocktrade.ShopTesting.extra;
-import static com.dratetra.mall.blocktrade.ShopTesting.idle;
-import static com.dratetra.mall.blocktrade.ShopTesting.request;
-import static com.dratetra.mall.blocktrade.ShopTesting.screen;
-import static com.dratetra.mall.blocktrade.ShopTesting.sent;
-import static com.dratetra.mall.blocktrade.ShopTesting.serve;
-import static com.dratetra.mall.blocktrade.ShopTesting.settle;
-import static com.dratetra.mall.blocktrade.ShopTesting.toast;
+import static com.dratetra.mall.blocktrade.AppRule.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
+import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
-import com.dratetra.mall.blocktrade.ShopTesting;
 import com.dratetra.mall.blocktrade.mvp.model.cart.GoodsBuySuccessRequest;
 import com.dratetra.mall.blocktrade.mvp.request.OrdeParam;
-import com.dratetra.mall.common.utils.IntentUtil;
 import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.BlockingQueue;
-
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * F3 选择支付方式：可用的支付方式、账期检查（checkCustomer / addCustomer）、下单（order_submit）后的结果页，以及下单前的检查
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTypeActivityTest {
+    private static final String CHECK = "/app/customer/check";
+    private static final String SUBMIT = "/app/order/submit";
     @Rule
-    public final MockWebServer server = new MockWebServer();
-    private final Map<String, String> answers = new HashMap<>();
-    private BlockingQueue<RecordedRequest> requests;
-    private ActivityController<PaymentTypeActivity> controller;
+    public final AppRule app = new AppRule();
     private PaymentTypeActivity screen;
-
-    @Before
-    public void point() {
-        requests = serve(server, answers);
-    }
-
-    @After
-    public void close() {
-        controller.destroy();
-        System.clearProperty("blocktrade.server");
-    }
 
     /** 以 modes 可用的订单打开页面，账期检查回 customer */
     private void open(String modes, String customer) throws InterruptedException {
-        answers.put("customer/check", "{\"code\":200,\"data\":" + customer + "}");
+        app.on(CHECK, "{\"code\":200,\"data\":" + customer + "}");
         OrdeParam param = new Gson().fromJson("{\"shopId\":9,\"price\":100,\"enablePaymentMode\":" + modes
                 + ",\"telPone\":\"0875-2100000\",\"productList\":[1,2]}", OrdeParam.class);
-        controller = Robolectric.buildActivity(PaymentTypeActivity.class, new Intent().putExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY, param)).setup();
-        screen = controller.get();
-        RecordedRequest check = request(requests, "customer/check");
-        assertEquals("/app/customer/check", check.getPath());
-        assertEquals(JsonParser.parseString("{\"shopId\":9,\"productIdList\":[1,2]}"), JsonParser.parseString(check.getBody().readUtf8()));
-        idle();
+        int checks = app.count(CHECK);
+        screen = app.openWith(PaymentTypeActivity.class, param);
+        assertEquals(json("{\"shopId\":9,\"productIdList\":[1,2]}"), json(body(app.await(CHECK, checks + 1))));
     }
 
     private String text(int id) {
-        return ShopTesting.text(screen.getWindow().getDecorView(), id);
+        return AppRule.text(screen, id);
     }
 
     private void click(int id) {
@@ -91,8 +51,9 @@ public class PaymentTypeActivityTest {
 
     /** 下单在 500 毫秒后发出 */
     private String submitted() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        return request(requests, "order/submit").getBody().readUtf8();
+        int n = app.count(SUBMIT) + 1;
+        app.later(500);
+        return body(app.await(SUBMIT, n));
     }
 
     @Test
@@ -101,27 +62,26 @@ public class PaymentTypeActivityTest {
         assertEquals("¥100.00 500", text(R.id.tv_buy_money) + " " + text(R.id.tv_buy_by_stages));
         // 在线支付已选中，但不支持
         click(R.id.btn_buy);
-        assertEquals("暂不支持在线支付！", dialogMessage());
+        assertEquals("暂不支持在线支付！", alert());
 
         // 大额公转：服务器拒绝时提示并留在本页
-        answers.put("order/submit", "{\"code\":500,\"message\":\"库存不足\"}");
+        app.on(SUBMIT, "{\"code\":500,\"message\":\"库存不足\"}");
         click(R.id.rlt_payment_type_large_amount);
         click(R.id.btn_buy);
         assertTrue(submitted().contains("\"paymentMode\":3"));
-        settle(() -> "库存不足".equals(toast()));
         assertEquals("库存不足", toast());
         assertFalse(screen.isFinishing());
 
         // 账期支付：确认付款 -> 下单 -> 下单成功页
-        answers.put("order/submit", "{\"code\":200,\"data\":{\"orderId\":77}}");
+        app.on(SUBMIT, "{\"code\":200,\"data\":{\"orderId\":77}}");
         click(R.id.rlt_payment_type_stages_top);
         click(R.id.btn_buy);
-        assertEquals("是否确认付款？", dialogMessage());
-        answerDialog(true);
+        assertEquals("是否确认付款？", alert());
+        confirm();
         String body = submitted();
         assertTrue(body, body.contains("\"paymentMode\":4") && body.contains("\"creditConfirm\":1") && body.contains("\"shopId\":9"));
-        settle(screen::isFinishing);
-        Intent success = shadowOf(screen).getNextStartedActivity();
+        await(screen::isFinishing);
+        Intent success = next(screen);
         assertEquals(GoodsBuySuccessNewActivity.class.getName(), screen(success));
         assertEquals(77, ((GoodsBuySuccessRequest) extra(success)).getOrderId());
     }
@@ -133,14 +93,13 @@ public class PaymentTypeActivityTest {
         click(R.id.btn_buy);
         assertEquals("请选择支付方式！", toast());
         assertEquals(View.GONE, screen.findViewById(R.id.btn_by_stages_top).getVisibility());
-        answers.put("customer/add", "{\"code\":200,\"data\":{}}");
+        app.on("/app/customer/add", "{\"code\":200,\"data\":{}}");
         click(R.id.btn_by_open);
-        assertEquals("POST {\"shopId\":9}", sent(request(requests, "customer/add")));
-        assertNotNull(request(requests, "customer/check"));
-        settle(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent apply = shadowOf(screen).getNextStartedActivity();
+        assertEquals("POST {\"shopId\":9}", sent(app.await("/app/customer/add", 1)));
+        app.await(CHECK, 2);
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent apply = next(screen);
         assertEquals(PaymentApplyActivity.class.getName() + "0875-2100000", screen(apply) + extra(apply));
-        controller.destroy();
 
         // 只有账期一种方式、额度不可用：不能下单，只能联系商家
         open("[4]", "{\"flag\":2,\"balanceAmount\":0,\"msg\":\"审核中\"}");
@@ -150,7 +109,7 @@ public class PaymentTypeActivityTest {
         assertEquals("请你联系商家,获取账期支付额度", toast());
         assertEquals("联系商家", text(R.id.btn_by_open));
         click(R.id.btn_by_open);
-        assertEquals(PaymentApplyActivity.class.getName(), screen(shadowOf(screen).getNextStartedActivity()));
-        assertTrue(requests.stream().noneMatch(r -> r.getPath().contains("order/submit")));
+        assertEquals(PaymentApplyActivity.class.getName(), screen(next(screen)));
+        assertEquals(0, app.count(SUBMIT));
     }
 }

@@ -1,6 +1,6 @@
 package com.dratetra.mall.blocktrade.view.activity.home;
 
-import static com.dratetra.mall.blocktrade.AccountServer.*;
+import static com.dratetra.mall.blocktrade.AppRule.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.dratetra.mall.blocktrade.AccountServer;
+import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.mvp.model.mine.UserInfoEntity;
@@ -32,30 +32,30 @@ import org.robolectric.shadows.ShadowVideoView;
 public class AccountPlainScreensTest {
 
     @Rule
-    public final AccountServer server = new AccountServer();
+    public final AppRule app = new AppRule();
 
     @Test
     public void screensWorkAsWritten() throws Exception {
         BaseApp.getInstance().userInfoEntity = new Gson().fromJson("{\"name\":\"张三\"}", UserInfoEntity.class);
-        ChangeNicknameActivity nickname = server.open(ChangeNicknameActivity.class, null);
+        ChangeNicknameActivity nickname = app.open(ChangeNicknameActivity.class, null);
         assertEquals("修改用户名", text(nickname, R.id.tv_title));
         assertEquals("张三", text(nickname, R.id.et_me_name));
         nickname.findViewById(R.id.tv_right).performClick();
-        assertEquals("开发中", AccountServer.alert());
+        assertEquals("开发中", alert());
 
-        AboutCompanyActivity about = server.open(AboutCompanyActivity.class, null);
+        AboutCompanyActivity about = app.open(AboutCompanyActivity.class, null);
         ShadowVideoView video = shadowOf((VideoView) about.findViewById(R.id.vv_us_medio));
         assertTrue(video.getVideoURIString().endsWith(".mp4"));
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         about.findViewById(R.id.iv_left).performClick();
         assertTrue(about.isFinishing());
 
-        EmptyJurisdictionActivity empty = server.open(EmptyJurisdictionActivity.class, null);
+        EmptyJurisdictionActivity empty = app.open(EmptyJurisdictionActivity.class, null);
         assertEquals("发项目", text(empty, R.id.tv_title));
         empty.findViewById(R.id.iv_left).performClick();
         assertTrue(empty.isFinishing());
 
-        CommonSearchActivity search = server.openWith(CommonSearchActivity.class, 2);
+        CommonSearchActivity search = app.openWith(CommonSearchActivity.class, 2);
         assertEquals("运单查询", text(search, R.id.tv_title));
         EditText input = search.findViewById(R.id.et_search);
         assertEquals("复制运单号/输入运单号进行查找", input.getHint().toString());
@@ -69,7 +69,7 @@ public class AccountPlainScreensTest {
         assertEquals("", input.getText().toString());
         assertEquals(View.GONE, search.findViewById(R.id.ll_walk_search_null).getVisibility());
 
-        TestActivity test = server.open(TestActivity.class, null);
+        TestActivity test = app.open(TestActivity.class, null);
         ViewGroup tags = test.findViewById(R.id.id_flowlayout);
         assertEquals(24, tags.getChildCount());
         assertEquals("Button ImageView", ((TextView) tags.getChildAt(23)).getText().toString());

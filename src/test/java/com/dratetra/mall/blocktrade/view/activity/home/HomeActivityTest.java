@@ -1,5 +1,6 @@
 package com.dratetra.mall.blocktrade.view.activity.home;
 
+import static com.dratetra.mall.blocktrade.AppRule.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,50 +12,36 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
-import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.constant.CommonConstants;
-import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity;
 import com.dratetra.mall.blocktrade.view.fragment.MineFragment;
 import com.dratetra.mall.blocktrade.view.fragment.mainhome.BigDataFragment;
 import com.dratetra.mall.blocktrade.view.fragment.mainhome.InformationNewFragment;
 import com.dratetra.mall.blocktrade.view.fragment.mainhome.MainFragment;
 import com.dratetra.mall.blocktrade.view.mydialog.MainFragmentButtonDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
-    private HomeServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new HomeServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
-    }
+    @Rule
+    public final AppRule app = new AppRule();
 
     // 点底部标签，返回显示着的页面
     private static Object tab(HomeActivity home, int id) {
         home.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (fragment.isVisible()) {
                 return fragment;
@@ -66,45 +53,40 @@ public class HomeActivityTest {
     // B1：四个标签各显示其页面；中间按钮无登录去登录页（0），有登录弹出发布面板
     @Test
     public void tabsAndCentreButton() throws Exception {
-        HomeActivity home = HomeServer.startHome();
+        HomeActivity home = app.open(HomeActivity.class, null);
         assertTrue(tab(home, R.id.lil_consult) instanceof InformationNewFragment);
         assertTrue(tab(home, R.id.lil_record) instanceof BigDataFragment);
         assertTrue(tab(home, R.id.lil_my) instanceof MineFragment);
         assertTrue(tab(home, R.id.lil_home_main) instanceof MainFragment);
 
         home.findViewById(R.id.lil_business).performClick();
-        HomeServer.assertOpens(LoginOtherActivity.class, 0, shadowOf(home).getNextStartedActivity());
+        assertEquals("LoginOtherActivity 0", started(home));
 
         BaseApp.getInstance().Token = "T1";
         home.findViewById(R.id.lil_business).performClick();
-        HomeServer.settle();
+        app.settle();
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("MainFragmentButtonDialog") instanceof MainFragmentButtonDialog);
     }
 
     // B2：服务器版本更高 → 更新弹窗 → 系统下载管理器下载 → 下载完成后打开安装
     @Test
     public void newerVersionDownloadsAndInstalls() throws Exception {
-        server.answers.put("/platform-manage/app/appVersion/lastVersion/1", "{\"code\":200,\"data\":{\"appUrl\":\"apk/b2b_v2.apk\","
+        app.on("/platform-manage/app/appVersion/lastVersion/1", "{\"code\":200,\"data\":{\"appUrl\":\"apk/b2b_v2.apk\","
                 + "\"versionCode\":2,\"versionName\":\"2.0.0\",\"versionDesc\":\"修复问题\",\"versionType\":1,\"isGray\":0}}");
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        // 设备的外部存储：公共 Download 目录在它下面
-        ShadowEnvironment.addExternalDir("sdcard");
-        java.nio.file.Path sdcard = RuntimeEnvironment.getTempDirectory().create("sdcard");
-        ShadowEnvironment.setExternalStorageDirectory(sdcard);
-        ShadowEnvironment.setExternalStoragePublicDirectory(sdcard);
-        app.grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        ShadowApplication device = shadowOf(RuntimeEnvironment.getApplication());
+        device.grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
-        HomeActivity home = HomeServer.startHome();
-        assertEquals("versionCode=1", server.requests("/lastVersion/1").get(0).getRequestUrl().query());
+        HomeActivity home = app.open(HomeActivity.class, null);
+        assertEquals("versionCode=1", app.last("/platform-manage/app/appVersion/lastVersion/1").getRequestUrl().query());
 
-        PopupWindow popup = app.getLatestPopupWindow();
+        PopupWindow popup = device.getLatestPopupWindow();
         assertTrue(popup.isShowing());
         View content = popup.getContentView();
-        assertEquals("发现新版本2.0.0", ((TextView) content.findViewById(R.id.tv_sersion)).getText().toString());
+        assertEquals("发现新版本2.0.0", text(content, R.id.tv_sersion));
         content.findViewById(R.id.btv_update).performClick();
         // 不是 WiFi：先确认
-        ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_positive).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
+        idle();
 
         DownloadManager dm = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
@@ -113,8 +95,8 @@ public class HomeActivityTest {
 
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         home.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent install = shadowOf(home).getNextStartedActivity();
+        idle();
+        Intent install = next(home);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.dratetra.mall.blocktrade.fileprovider/download/" + CommonConstants.MYAPPName, install.getData().toString());
@@ -123,9 +105,9 @@ public class HomeActivityTest {
     // B5：两秒内按两次返回才退出，第一次提示
     @Test
     public void backTwiceExits() throws Exception {
-        HomeActivity home = HomeServer.startHome();
+        HomeActivity home = app.open(HomeActivity.class, null);
         home.onBackPressed();
-        assertEquals(home.getString(R.string.exit_app), HomeServer.toast());
+        assertEquals(home.getString(R.string.exit_app), toast());
         assertTrue(!home.isFinishing());
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
@@ -152,7 +134,7 @@ public class HomeActivityTest {
     // C5：资讯页显示资讯网页；页面有历史时返回键在网页内后退，不提示退出
     @Test
     public void consultPageAndBackInHistory() throws Exception {
-        HomeActivity home = HomeServer.startHome();
+        HomeActivity home = app.open(HomeActivity.class, null);
         InformationNewFragment info = (InformationNewFragment) tab(home, R.id.lil_consult);
         WebView web = info.getView().findViewById(R.id.web_content);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://news.mall.example/?endpoint=app&statusHeight="));
@@ -161,9 +143,9 @@ public class HomeActivityTest {
         shadowOf(web).setCanGoBack(true);
         home.onBackPressed();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
-        assertEquals(null, HomeServer.toast());
+        assertEquals(null, toast());
         shadowOf(web).setCanGoBack(false);
         home.onBackPressed();
-        assertEquals(home.getString(R.string.exit_app), HomeServer.toast());
+        assertEquals(home.getString(R.string.exit_app), toast());
     }
 }

@@ -1,8 +1,6 @@
 package com.dratetra.mall.blocktrade.view.activity.home;
 
-import static com.dratetra.mall.blocktrade.view.activity.JsPage.call;
-import static com.dratetra.mall.blocktrade.view.activity.JsPage.toast;
-import static com.dratetra.mall.blocktrade.view.activity.JsPage.url;
+import static com.dratetra.mall.blocktrade.AppRule.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,20 +14,18 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 
+import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.mvp.model.home.HomeDataEntity;
-import com.dratetra.mall.blocktrade.view.activity.JsPage;
-import com.dratetra.mall.blocktrade.view.activity.b2c.B2CEntryActivity;
 import com.dratetra.mall.blocktrade.view.activity.goods.GoodsDetailsActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.walk.ScaningActivity;
-import com.dratetra.mall.common.utils.IntentUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,45 +34,42 @@ import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class WebloadActivityTest {
-
-    private BaseApp app;
+    @Rule
+    public final AppRule app = new AppRule();
+    private BaseApp user;
 
     @Before
     public void setUp() {
-        app = JsPage.login("tk-1");
+        user = login();
     }
 
     // 从“更多”页的入口打开
-    private WebloadActivity fromAppCenter(int entry) {
-        AppCenterActivity center = Robolectric.buildActivity(AppCenterActivity.class).setup().get();
-        return JsPage.open(center, entry, WebloadActivity.class);
+    private WebloadActivity fromAppCenter(int entry) throws Exception {
+        return app.open(app.open(AppCenterActivity.class, null), entry, WebloadActivity.class);
     }
 
     // D1：每个入口的序号加载它的页面，查询串带令牌、用户、屏幕和位置；要权限的页面在授权后才加载
     @Test
-    public void eachIndexLoadsItsPage() {
-        app.latitude = 25.1;
-        app.longitude = 99.2;
+    public void eachIndexLoadsItsPage() throws Exception {
+        user.latitude = 25.1;
+        user.longitude = 99.2;
         String loan = url(fromAppCenter(R.id.tv_main_banking));
         assertEquals("https://loan.mall.example/#/?userId=u-7&token=tk-1&domain=144b2847e9af42568be377124d946389&"
-                + JsPage.screenQuery() + "&buyerUserId=42&device=Android&latitude=25.1&longitude=99.2&jumpType=2",
+                + screenQuery() + "&buyerUserId=42&device=Android&latitude=25.1&longitude=99.2&jumpType=2",
                 loan.substring(0, loan.indexOf("&rand=")));
         assertEquals("https://workorder.mall.example", url(fromAppCenter(R.id.tv_main_sale)));
 
-        JsPage.allFilesAccess(AppOpsManager.MODE_IGNORED);
+        allFilesAccess(AppOpsManager.MODE_IGNORED);
 
         WebloadActivity finance = fromAppCenter(R.id.tv_main_collection);
         assertNull(url(finance));
         ShadowActivity.IntentForResult settings = shadowOf(finance).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.intent.getAction());
-        JsPage.allFilesAccess(AppOpsManager.MODE_ALLOWED);
+        allFilesAccess(AppOpsManager.MODE_ALLOWED);
         shadowOf(finance).receiveResult(settings.intent, Activity.RESULT_OK, null);
-        JsPage.idle();
+        idle();
         assertEquals("https://finance.mall.example/#/", url(finance));
     }
 
@@ -86,7 +79,7 @@ public class WebloadActivityTest {
         WebloadActivity page = fromAppCenter(R.id.tv_main_sale);
         assertEquals("{\"token\":\"tk-1\",\"domain\":\"144b2847e9af42568be377124d946389\",\"buyerUserId\":42,\"userId\":\"u-7\"}", call(page, "getToken"));
         String screen = (String) call(page, "getScreenInfo");
-        assertEquals(JsPage.screenQuery(), screen.replaceAll("[{}\"]", "").replace(':', '=').replace(',', '&'));
+        assertEquals(screenQuery(), screen.replaceAll("[{}\"]", "").replace(':', '=').replace(',', '&'));
         assertEquals("{\"targetServer\":\"pub\"}", call(page, "getBuildInfo"));
 
         call(page, "setStatusBarTextStyle", "light");
@@ -102,26 +95,22 @@ public class WebloadActivityTest {
         call(page, "jumpGoodsDetailsPage", 0, 5, 6);
         assertEquals("参数有问题", toast());
         call(page, "jumpGoodsDetailsPage", 4, 5, 6);
-        Intent goods = shadowOf(page).getNextStartedActivity();
-        assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
-        HomeDataEntity entity = (HomeDataEntity) goods.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY);
+        Intent goods = next(page);
+        assertEquals(GoodsDetailsActivity.class.getName(), screen(goods));
+        HomeDataEntity entity = (HomeDataEntity) extra(goods);
         assertEquals("4/5/6", entity.getShopId() + "/" + entity.getProductId() + "/" + entity.getSkuId());
         call(page, "jumpShopDetailPage", 9);
-        assertEquals("ShopDetailActivity 9", JsPage.started(page));
-
-        call(page, "jumpMallDetail", "4", "5", "6", "0");
-        Intent mall = shadowOf(page).getNextStartedActivity();
-        assertEquals(B2CEntryActivity.class.getName(), mall.getComponent().getClassName());
-        assertEquals("4/5/6", mall.getStringExtra("shopId") + "/" + mall.getStringExtra("productId") + "/" + mall.getStringExtra("skuId"));
+        assertEquals("ShopDetailActivity 9", started(page));
+        // jumpMallDetail 见 B2CActivitiesTest
 
         call(page, "jumpOrderList", "88");
-        assertEquals("PointsDetailsActivity", JsPage.started(page));
-        assertEquals(new BigDecimal("88"), app.TotalPoint);
-        app.Token = "";
+        assertEquals("PointsDetailsActivity", started(page));
+        assertEquals(new BigDecimal("88"), user.TotalPoint);
+        user.Token = "";
         call(page, "jumpOrderList", "");
-        assertEquals("LoginOtherActivity 0", JsPage.started(page));
+        assertEquals("LoginOtherActivity 0", started(page));
         call(page, "gotoLoginPage");
-        assertEquals("LoginOtherActivity 1", JsPage.started(page));
+        assertEquals("LoginOtherActivity 1", started(page));
 
         // 小程序先确认，没装微信时提示；支付参数缺一个提示“参数有问题”
         call(page, "jumpAppletPay", "g1", "", "9.9", "note", "http://impl");
@@ -131,7 +120,7 @@ public class WebloadActivityTest {
 
         call(page, "jumpAppletVendor");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(JsPage.texts(dialog).contains("即将为您跳转多经商业微信小程序，同意请点击“确定”。"));
+        assertTrue(texts(dialog).contains("即将为您跳转多经商业微信小程序，同意请点击“确定”。"));
     }
 
     // D1：扫码要相机和存储权限；文本回给页面 emit，带 extraData 的码打开网页，没有结果时提示
@@ -148,10 +137,10 @@ public class WebloadActivityTest {
         assertEquals(ScaningActivity.class.getName(), scan.intent.getComponent().getClassName());
 
         shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", new HmsScan("A1", "A1")));
-        assertEquals("emit(\"A1\")", JsPage.lastJs(page));
+        assertEquals("emit(\"A1\")", lastJs(page));
         String code = "{\"shopId\":1,\"productId\":2,\"skuId\":3,\"extraData\":\"https://pay.example/x\"}";
         shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", new HmsScan(code, code)));
-        assertEquals("ICBCWebViewActivity https://pay.example/x", JsPage.started(page));
+        assertEquals("ICBCWebViewActivity https://pay.example/x", started(page));
         shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent());
         assertEquals("扫码失败，请重新扫码！", toast());
     }
@@ -159,35 +148,32 @@ public class WebloadActivityTest {
     // D1：下载文件显示进度，完成后提示并存到下载目录；失败时提示
     @Test
     public void downloadShowsProgressAndResult() throws Exception {
-        MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("report-body"));
-        server.enqueue(new MockResponse().setResponseCode(404));
+        app.on("/files/r.pdf", "report-body");
         WebloadActivity page = fromAppCenter(R.id.tv_main_sale);
 
-        call(page, "downloadFile", server.url("/files/r.pdf").toString(), "r.pdf");
-        assertTrue(JsPage.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("r.pdf"));
-        JsPage.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        call(page, "downloadFile", app.url("/files/r.pdf"), "r.pdf");
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("r.pdf"));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("r.pdf 下载完成", toast());
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "r.pdf");
         assertEquals("report-body", new String(Files.readAllBytes(saved.toPath())));
 
-        call(page, "downloadFile", server.url("/files/none.pdf").toString(), "none.pdf");
-        JsPage.await(() -> "none.pdf 下载失败".equals(toast()));
-        server.shutdown();
+        call(page, "downloadFile", app.url("/files/none.pdf"), "none.pdf");
+        await(() -> "none.pdf 下载失败".equals(toast()));
     }
 
     // D1：页面要一次定位，高德的定位经 geoInfoCallback 回给页面；持续定位经 onGEOInfoCallback
     @Test
     public void locationsGoBackToThePage() throws Exception {
-        android.location.LocationManager gps = JsPage.gps();
+        android.location.LocationManager gps = gps();
         WebloadActivity page = fromAppCenter(R.id.tv_main_sale);
         call(page, "getGEOLocation");
-        JsPage.fix(gps, 48.8566, 2.3522, () -> String.valueOf(JsPage.lastJs(page)).startsWith("geoInfoCallback"));
-        assertEquals("geoInfoCallback('{\"latitude\":48.8566,\"longitude\":2.3522}')", JsPage.lastJs(page));
+        fix(gps, 48.8566, 2.3522, () -> String.valueOf(lastJs(page)).startsWith("geoInfoCallback"));
+        assertEquals("geoInfoCallback('{\"latitude\":48.8566,\"longitude\":2.3522}')", lastJs(page));
 
         call(page, "startGEOLocation");
-        JsPage.fix(gps, 48.86, 2.35, () -> String.valueOf(JsPage.lastJs(page)).startsWith("onGEOInfoCallback"));
-        assertEquals("onGEOInfoCallback('{\"latitude\":48.86,\"longitude\":2.35}')", JsPage.lastJs(page));
+        fix(gps, 48.86, 2.35, () -> String.valueOf(lastJs(page)).startsWith("onGEOInfoCallback"));
+        assertEquals("onGEOInfoCallback('{\"latitude\":48.86,\"longitude\":2.35}')", lastJs(page));
         call(page, "stopGEOLocation");
         assertTrue(shadowOf(gps).getLocationRequests(android.location.LocationManager.GPS_PROVIDER).isEmpty());
     }

@@ -1,41 +1,30 @@
 package com.dratetra.mall.blocktrade.view.activity.identity;
 
-import static com.dratetra.mall.blocktrade.AccountServer.*;
+import static com.dratetra.mall.blocktrade.AppRule.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AppOpsManager;
-import android.app.Application;
-import android.os.Process;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
-import androidx.core.content.FileProvider;
-
-import com.dratetra.mall.blocktrade.AccountServer;
+import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.mvp.model.login.EnterpriseEntity;
-import com.dratetra.mall.blocktrade.view.activity.home.HomeActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Map;
 
 /**
  * 企业认证表单：类型、日期（60 天 / 5 年的规则）、推广商、逐级地区、选图上传与识别、提交前的检查 → enterpriseCheck / enterpriseChange。
@@ -46,37 +35,25 @@ public class BasicInformationActivityTest {
     private static final String REGION = "{\"code\":200,\"data\":[{\"id\":\"%s\",\"name\":\"%s\"}]}";
 
     @Rule
-    public final AccountServer server = new AccountServer();
+    public final AppRule app = new AppRule();
 
     private BasicInformationActivity form;
 
-    @Before
-    public void device() throws Exception {
-        // 有外部存储，相机与所有文件访问已授予；FileProvider 的目录缓存是静态的，会留着上一个测试的临时目录
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowEnvironment.addExternalDir("sdcard");
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-    }
-
     private void open(EnterpriseEntity record) throws Exception {
-        server.on(UC + "region/getProvinceList", String.format(REGION, "53", "云南省"))
+        // 相机已授予（所有文件访问由 AppRule 给）
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        app.on(UC + "region/getProvinceList", String.format(REGION, "53", "云南省"))
                 .on(UC + "EnterpriseType/GetTypeOptionList", "{\"code\":200,\"data\":[{\"id\":\"t1\",\"title\":\"个体\"},{\"id\":\"t2\",\"title\":\"有限公司\"}]}")
                 .on(UC + "Enterprise/enterpriseConfirm", "{\"code\":200,\"data\":{\"administratorsPhone\":\"13700137000\"}}");
-        form = record == null ? server.open(BasicInformationActivity.class, null) : server.openWith(BasicInformationActivity.class, record);
+        form = record == null ? app.open(BasicInformationActivity.class, null) : app.openWith(BasicInformationActivity.class, record);
     }
 
     private void type(int id, String text) {
-        AccountServer.type(form, id, text);
+        AppRule.type(form, id, text);
     }
 
     private String text(int id) {
-        return AccountServer.text(form, id);
+        return AppRule.text(form, id);
     }
 
     private void click(int id) {
@@ -93,54 +70,42 @@ public class BasicInformationActivityTest {
     private void date(int row, int... ymd) {
         click(row);
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ArrayList<View> wheels = new ArrayList<>();
-        collect(picker, wheels);
         for (int i = 0; i < 3; i++) {
-            ((NumberPicker) wheels.get(i)).setValue(ymd[i]);
+            views(picker, NumberPicker.class).get(i).setValue(ymd[i]);
         }
         find(picker, "确定").performClick();
-    }
-
-    private static void collect(View view, ArrayList<View> wheels) {
-        if (view instanceof NumberPicker) {
-            wheels.add(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), wheels);
-            }
-        }
     }
 
     // 逐级点地区，每级答下一级
     private void region(String... levels) throws Exception {
         click(R.id.et_identity_adress_type);
-        server.settle();
+        app.settle();
         for (int i = 0; i < levels.length; i++) {
             if (i + 1 < levels.length) {
-                server.on(UC + "region/getChildren", String.format(REGION, "c" + (i + 1), levels[i + 1]));
+                app.on(UC + "region/getChildren", String.format(REGION, "c" + (i + 1), levels[i + 1]));
             }
             find(form.getWindow().getDecorView(), levels[i]).performClick();
-            server.settle();
+            app.settle();
         }
     }
 
     // 点图片位，授权后相册（PictureSelector）交回选中的 file，上传答 url
     private void upload(int slot, File file, String url) throws Exception {
-        server.on("/app/file/upload", "{\"code\":200,\"data\":{\"url\":\"" + url + "\"}}");
+        app.on("/app/file/upload", "{\"code\":200,\"data\":{\"url\":\"" + url + "\"}}");
         click(slot);
-        server.settle();
+        app.settle();
         LocalMedia media = new LocalMedia();
         media.setRealPath(file.getPath());
         ArrayList<LocalMedia> picked = new ArrayList<>();
         picked.add(media);
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
-        server.settle();
+        app.settle();
     }
 
     private JsonObject sent(String path) throws Exception {
         click(R.id.btn_sure);
-        server.later(800);
-        return server.body(UC + "Enterprise/" + path).getAsJsonObject();
+        app.later(800);
+        return app.body(UC + "Enterprise/" + path).getAsJsonObject();
     }
 
     @Test
@@ -155,25 +120,25 @@ public class BasicInformationActivityTest {
         type(R.id.edt_identity_business_code, "91530500MA6K000001");
         region("云南省", "保山市", "隆阳区", "永昌街道");
         assertEquals("云南省-保山市-隆阳区-永昌街道", text(R.id.et_identity_adress_type));
-        assertEquals(json("{\"regionId\":\"c3\"}"), server.body(UC + "region/getChildren"));
+        assertEquals(json("{\"regionId\":\"c3\"}"), app.body(UC + "region/getChildren"));
         type(R.id.et_identity_adress_details, "正阳路 1 号");
         date(R.id.rlt_start_date, 2024, 1, 1);
         date(R.id.rlt_end_date, 2024, 6, 1);
         File image = File.createTempFile("licence", ".jpg");
         upload(R.id.iv_identity_license, image, "https://img.example/l.jpg");
-        assertTrue(server.last("/app/file/upload").getBody().clone().readUtf8().contains("filename=\"" + image.getName() + "\""));
+        assertTrue(app.last("/app/file/upload").getBody().clone().readUtf8().contains("filename=\"" + image.getName() + "\""));
         assertEquals("https://img.example/l.jpg",
-                server.last("/platform-pay/pay-center/ocr/business").getRequestUrl().queryParameter("url"));
+                app.last("/platform-pay/pay-center/ocr/business").getRequestUrl().queryParameter("url"));
         type(R.id.edt_identity_operator_name, "王五");
         type(R.id.et_identity_operator_details, "530502199001010011");
         choose(R.id.et_identity_operator_times, "长期");
         date(R.id.rlt_start_operator_date, 2015, 6, 1);
         upload(R.id.iv_reverse_card, image, "https://img.example/f.jpg");
         upload(R.id.iv_front_card, image, "https://img.example/b.jpg");
-        assertEquals(2, server.count("/platform-pay/pay-center/ocr/idcard"));
+        assertEquals(2, app.count("/platform-pay/pay-center/ocr/idcard"));
         choose(R.id.et_identity_promoter, "商户推荐");
 
-        server.on(UC + "Enterprise/enterpriseCheck", "{\"code\":200,\"message\":\"提交成功\"}");
+        app.on(UC + "Enterprise/enterpriseCheck", "{\"code\":200,\"message\":\"提交成功\"}");
         JsonObject sent = sent("enterpriseCheck");
         assertEquals(json("{\"administratorsName\":\"王五\",\"administratorsPhone\":\"13700137000\",\"authenType\":0,"
                 + "\"enterpriseName\":\"保山茶行\",\"enterpriseCode\":\"91530500MA6K000001\",\"enterpriseTypeId\":\"t2\","
@@ -183,9 +148,9 @@ public class BasicInformationActivityTest {
                 + "\"enterpriseCardType\":\"1\",\"enterpriseIdCard\":\"530502199001010011\",\"enterpriseCardStartTime\":\"2015-06-01\","
                 + "\"enterpriseCardEndTime\":\"\",\"enterpriseCardIsLongTerm\":true,\"enterpriseCardPositive\":\"https://img.example/f.jpg\","
                 + "\"enterpriseCardSide\":\"https://img.example/b.jpg\",\"promoter\":\"商户推荐\"}"), sent);
-        assertEquals("提交成功, 是否去首页看看？", AccountServer.alert());
-        AccountServer.confirm();
-        assertEquals(HomeActivity.class.getName(), AccountServer.screen(AccountServer.next(form)));
+        assertEquals("提交成功, 是否去首页看看？", alert());
+        confirm();
+        assertEquals("HomeActivity", started(form));
     }
 
     @Test
@@ -225,10 +190,10 @@ public class BasicInformationActivityTest {
         open(new Gson().fromJson(record, EnterpriseEntity.class));
         assertEquals("*企业名称：", text(R.id.tv_identity_business_key));
         assertEquals("个体", text(R.id.et_identity_authentype));
-        assertEquals(json("{\"authenType\":3}"), server.body(UC + "EnterpriseType/GetTypeOptionList"));
+        assertEquals(json("{\"authenType\":3}"), app.body(UC + "EnterpriseType/GetTypeOptionList"));
         // 类型列表不止到记录当前的类型
         choose(R.id.et_identity_authentype, "有限公司");
-        server.on(UC + "Enterprise/enterpriseChange", "{\"code\":40020,\"message\":\"资料不全\"}");
+        app.on(UC + "Enterprise/enterpriseChange", "{\"code\":40020,\"message\":\"资料不全\"}");
         JsonObject sent = sent("enterpriseChange");
         assertEquals("e9", sent.get("id").getAsString());
         assertEquals("t2", sent.get("enterpriseTypeId").getAsString());

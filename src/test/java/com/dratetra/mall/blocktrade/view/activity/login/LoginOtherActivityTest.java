@@ -1,13 +1,13 @@
 package com.dratetra.mall.blocktrade.view.activity.login;
 
-import static com.dratetra.mall.blocktrade.AccountServer.*;
+import static com.dratetra.mall.blocktrade.AppRule.*;
 import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.dratetra.mall.blocktrade.AccountServer;
+import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.view.activity.home.HomeActivity;
@@ -28,52 +28,52 @@ public class LoginOtherActivityTest {
     private static final String LOGIN = UC + "api/Mgr/User/UnionLogin";
 
     @Rule
-    public final AccountServer server = new AccountServer();
+    public final AppRule app = new AppRule();
 
     private LoginOtherActivity login;
 
     private void open(Intent intent) throws Exception {
-        server.on(UC + "union/CaptchaBase64", "{\"ret\":200,\"msg\":\"cid9\",\"data\":{\"captcha\":\"\"}}");
-        login = intent == null ? server.openWith(LoginOtherActivity.class, 1) : server.open(LoginOtherActivity.class, intent);
+        app.on(UC + "union/CaptchaBase64", "{\"ret\":200,\"msg\":\"cid9\",\"data\":{\"captcha\":\"\"}}");
+        login = intent == null ? app.openWith(LoginOtherActivity.class, 1) : app.open(LoginOtherActivity.class, intent);
     }
 
     // 填手机号和图形验证码，点获取验证码
     private void sendCode(String answer) throws Exception {
         type(login, R.id.edt_other_phone, "13800138000");
         type(login, R.id.edt_graphic_auth_code, "ab12");
-        server.on(SMS, answer);
+        app.on(SMS, answer);
         click(login, R.id.tv_other_auth_code);
-        server.settle();
+        app.settle();
     }
 
     @Test
     public void loginFromMineTabSavesSessionAndRefreshesHome() throws Exception {
         BaseApp.getInstance().pushToken = "push1";
-        HomeActivity home = server.open(HomeActivity.class, null);
+        HomeActivity home = app.open(HomeActivity.class, null);
         click(home, R.id.lil_my);
-        server.settle();
+        app.settle();
         while (next(home) != null) ;
         click(home, R.id.tv_me_login);
         open(next(home));
 
         sendCode("{\"code\":200,\"message\":\"发送成功\"}");
-        assertEquals(json("{\"code\":\"cid9\",\"imgVerifyCode\":\"ab12\",\"mobile\":\"13800138000\"}"), server.body(SMS));
+        assertEquals(json("{\"code\":\"cid9\",\"imgVerifyCode\":\"ab12\",\"mobile\":\"13800138000\"}"), app.body(SMS));
         assertEquals("发送成功", toast());
 
         type(login, R.id.edt_other_auth_code, "5678");
         click(login, R.id.img_user_agree);
-        server.on(LOGIN, "{\"code\":200,\"data\":{\"token\":\"tk\",\"buyerUserId\":7,\"tokenExtra\":\"te\",\"userId\":\"u7\"}}")
+        app.on(LOGIN, "{\"code\":200,\"data\":{\"token\":\"tk\",\"buyerUserId\":7,\"tokenExtra\":\"te\",\"userId\":\"u7\"}}")
                 .on(UC + "api/Mgr/User/getUser", "{\"code\":200,\"data\":{\"notRead\":0,\"name\":\"李四\"}}");
         ShadowLog.clear();
         click(login, R.id.btn_login);
-        server.settle();
+        app.settle();
 
-        assertEquals(json("{\"phone\":\"13800138000\",\"verificationCode\":\"5678\"}"), server.body(LOGIN));
-        BaseApp app = BaseApp.getInstance();
-        assertEquals("tk", app.Token);
-        assertEquals(7, app.buyerUserId.intValue());
-        assertEquals("u7", app.userId);
-        assertEquals("13800138000", app.userPhone);
+        assertEquals(json("{\"phone\":\"13800138000\",\"verificationCode\":\"5678\"}"), app.body(LOGIN));
+        BaseApp user = BaseApp.getInstance();
+        assertEquals("tk", user.Token);
+        assertEquals(7, user.buyerUserId.intValue());
+        assertEquals("u7", user.userId);
+        assertEquals("13800138000", user.userPhone);
         SharedPreferences sp = login.getSharedPreferences("APP_LOGIN_INFO", Context.MODE_PRIVATE);
         assertEquals("tk", sp.getString("Token", null));
         assertEquals("te", sp.getString("tokenExtra", null));
@@ -90,8 +90,8 @@ public class LoginOtherActivityTest {
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(login.isFinishing());
         // “我的”页收到登录成功后重新取资料
-        server.later(800);
-        assertEquals(json("{\"buyerUserId\":7}"), server.body(UC + "api/Mgr/User/getUser"));
+        app.later(800);
+        assertEquals(json("{\"buyerUserId\":7}"), app.body(UC + "api/Mgr/User/getUser"));
         assertEquals("李四", text(home, R.id.tv_me_name));
     }
 
@@ -115,14 +115,14 @@ public class LoginOtherActivityTest {
         Intent agree = next(login);
         assertEquals(TickAgeeDialogActivity.class.getName(), screen(agree));
         assertEquals(1, extra(agree));
-        server.settle();
-        assertNull(server.last(LOGIN));
+        app.settle();
+        assertNull(app.last(LOGIN));
 
         // 登录被拒：提示服务器的话，留在本页
         click(login, R.id.img_user_agree);
-        server.on(LOGIN, "{\"code\":40001,\"message\":\"验证码错误\"}");
+        app.on(LOGIN, "{\"code\":40001,\"message\":\"验证码错误\"}");
         click(login, R.id.btn_login);
-        server.settle();
+        app.settle();
         assertEquals("验证码错误", toast());
         assertEquals("", BaseApp.getInstance().Token);
         assertFalse(login.isFinishing());
@@ -137,13 +137,13 @@ public class LoginOtherActivityTest {
         type(login, R.id.edt_other_phone, "13800138000");
         click(login, R.id.tv_other_auth_code);
         assertEquals("请输入图形验证码", alert());
-        assertNull(server.last(SMS));
+        assertNull(app.last(SMS));
 
         sendCode("{\"code\":200,\"message\":\"发送成功\"}");
         assertEquals("90 s后可重新获取", text(login, R.id.tv_other_auth_code));
-        server.later(89_000);
+        app.later(89_000);
         assertFalse(login.findViewById(R.id.tv_other_auth_code).isEnabled());
-        server.later(5_000);
+        app.later(5_000);
         assertEquals("重新获取", text(login, R.id.tv_other_auth_code));
         assertTrue(login.findViewById(R.id.tv_other_auth_code).isEnabled());
 

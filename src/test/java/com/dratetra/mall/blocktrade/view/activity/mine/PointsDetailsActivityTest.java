@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dratetra.mall.blocktrade.AccountServer;
+import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
 
@@ -26,7 +26,7 @@ public class PointsDetailsActivityTest {
     private static final String RECORD = "/platform-pay/jk/b2c/user/piont/getUserRecordPage";
 
     @Rule
-    public final AccountServer server = new AccountServer();
+    public final AppRule app = new AppRule();
 
     private PointsDetailsActivity points;
     private RecyclerView list;
@@ -45,20 +45,20 @@ public class PointsDetailsActivityTest {
     private void open() throws Exception {
         BaseApp.getInstance().userPhone = "13800138000";
         BaseApp.getInstance().TotalPoint = new BigDecimal("120.5");
-        server.on(RECORD, page(1, 1, 10));
-        points = server.open(PointsDetailsActivity.class, null);
+        app.on(RECORD, page(1, 1, 10));
+        points = app.open(PointsDetailsActivity.class, null);
         list = points.findViewById(R.id.rv_list_integral);
     }
 
     private String body() {
-        return server.last(RECORD).getBody().clone().readUtf8();
+        return app.last(RECORD).getBody().clone().readUtf8();
     }
 
     // 滑到底，底部出现后 800 ms 取下一页
     private void scrollToEnd() throws Exception {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        server.later(0);
-        server.later(800);
+        app.later(0);
+        app.later(800);
     }
 
     private String row(int position, int id) {
@@ -76,33 +76,33 @@ public class PointsDetailsActivityTest {
     @Test
     public void recordsLoadByPageTabAndRefresh() throws Exception {
         open();
-        assertEquals("120.5", AccountServer.text(points, R.id.tv_integral));
+        assertEquals("120.5", AppRule.text(points, R.id.tv_integral));
         assertEquals("{\"mobile\":\"13800138000\",\"recordType\":1,\"pageNum\":1,\"pageSize\":10}", body());
         assertEquals(11, list.getAdapter().getItemCount());
         assertEquals("记录1", row(0, R.id.tv_integral_title));
         assertEquals("+1", row(0, R.id.tv_integral));
 
-        server.on(RECORD, page(1, 11, 3));
+        app.on(RECORD, page(1, 11, 3));
         scrollToEnd();
         assertTrue(body().contains("\"pageNum\":2"));
         assertEquals(14, list.getAdapter().getItemCount());
         assertEquals("记录13", row(12, R.id.tv_integral_title));
-        server.on(RECORD, page(1, 0, 0));
+        app.on(RECORD, page(1, 0, 0));
         scrollToEnd();
         assertTrue(body().contains("\"pageNum\":3"));
         assertEquals(14, list.getAdapter().getItemCount());
         assertEquals("没有更多数据了", footer());
 
-        server.on(RECORD, page(2, 1, 2));
+        app.on(RECORD, page(2, 1, 2));
         points.findViewById(R.id.rlt_tab_zhichu).performClick();
-        server.settle();
+        app.settle();
         assertEquals("{\"mobile\":\"13800138000\",\"recordType\":2,\"pageNum\":1,\"pageSize\":10}", body());
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("-2", row(1, R.id.tv_integral));
 
-        server.on(RECORD, page(2, 5, 1));
+        app.on(RECORD, page(2, 5, 1));
         points.onRefresh();
-        server.later(800);
+        app.later(800);
         assertEquals("{\"mobile\":\"13800138000\",\"recordType\":2,\"pageNum\":1,\"pageSize\":10}", body());
         assertEquals("记录5", row(0, R.id.tv_integral_title));
     }
@@ -110,18 +110,18 @@ public class PointsDetailsActivityTest {
     @Test
     public void failedPageOffersRetryOfThatPage() throws Exception {
         open();
-        server.on(RECORD, null);
+        app.on(RECORD, null);
         scrollToEnd();
         assertTrue(body().contains("\"pageNum\":2"));
         assertEquals(11, list.getAdapter().getItemCount());
         assertEquals("加载失败，请点我重试", footer());
 
         // 点底部重试，取的还是第 2 页
-        server.on(RECORD, page(1, 11, 2));
+        app.on(RECORD, page(1, 11, 2));
         list.findViewHolderForAdapterPosition(10).itemView.performClick();
         assertEquals("正在加载中...", footer());
-        server.later(0);
-        server.later(800);
+        app.later(0);
+        app.later(800);
         assertTrue(body().contains("\"pageNum\":2"));
         assertEquals(13, list.getAdapter().getItemCount());
     }

@@ -1,6 +1,6 @@
 package com.dratetra.mall.blocktrade.view.activity.mine;
 
-import static com.dratetra.mall.blocktrade.AccountServer.*;
+import static com.dratetra.mall.blocktrade.AppRule.*;
 import static org.junit.Assert.*;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Switch;
 
-import com.dratetra.mall.blocktrade.AccountServer;
+import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.view.activity.home.AboutCompanyActivity;
@@ -31,14 +31,12 @@ import org.robolectric.shadows.ShadowLog;
 public class SettingActivityTest {
 
     @Rule
-    public final AccountServer server = new AccountServer();
+    public final AppRule app = new AppRule();
 
     private static void login() {
-        BaseApp app = BaseApp.getInstance();
-        app.Token = "t1";
-        app.buyerUserId = 7;
-        app.userPhone = "13800138000";
-        app.pushToken = "push1";
+        BaseApp user = AppRule.login();
+        user.userPhone = "13800138000";
+        user.pushToken = "push1";
     }
 
     private static String opens(SettingActivity setting, int id) {
@@ -49,23 +47,23 @@ public class SettingActivityTest {
     @Test
     public void logoutFromMineTabClearsSessionAndUnbindsPush() throws Exception {
         login();
-        server.on("/platform-uc/api/Mgr/User/getUser", "{\"code\":200,\"data\":{\"name\":\"张三\",\"account\":\"zs\"}}");
-        HomeActivity home = server.open(HomeActivity.class, null);
+        app.on("/platform-uc/api/Mgr/User/getUser", "{\"code\":200,\"data\":{\"name\":\"张三\",\"account\":\"zs\"}}");
+        HomeActivity home = app.open(HomeActivity.class, null);
         click(home, R.id.lil_my);
-        server.settle();
+        app.settle();
         while (next(home) != null) ;
         click(home, R.id.iv_me_setting);
-        SettingActivity setting = server.open(SettingActivity.class, next(home));
+        SettingActivity setting = app.open(SettingActivity.class, next(home));
         assertEquals("张三", text(setting, R.id.tv_setting_username));
 
         ShadowLog.clear();
         click(setting, R.id.tv_setting_logout);
-        server.settle();
-        BaseApp app = BaseApp.getInstance();
-        assertEquals("", app.Token);
-        assertEquals("", app.userPhone);
-        assertEquals(0, app.buyerUserId.intValue());
-        assertEquals("", app.userName);
+        app.settle();
+        BaseApp user = BaseApp.getInstance();
+        assertEquals("", user.Token);
+        assertEquals("", user.userPhone);
+        assertEquals(0, user.buyerUserId.intValue());
+        assertEquals("", user.userName);
         SharedPreferences sp = setting.getSharedPreferences("APP_LOGIN_INFO", Context.MODE_PRIVATE);
         assertEquals("", sp.getString("Token", null));
         assertEquals("", sp.getString("userPhone", null));
@@ -75,16 +73,14 @@ public class SettingActivityTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_me_login).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.tv_me_name).getVisibility());
         // 推送按退出前的手机号解绑（在另一个线程）
-        for (int i = 0; i < 50 && ShadowLog.getLogsForTag("解绑 userPhone ").isEmpty(); i++) {
-            Thread.sleep(20);
-        }
+        await(() -> !ShadowLog.getLogsForTag("解绑 userPhone ").isEmpty());
         assertEquals("13800138000", ShadowLog.getLogsForTag("userPhone: ").get(0).msg);
         assertEquals("成功", ShadowLog.getLogsForTag("解绑 userPhone ").get(0).msg);
     }
 
     @Test
     public void switchOpensSettingsOnceAndEntriesOpenTheirScreens() throws Exception {
-        SettingActivity setting = server.open(SettingActivity.class, null);
+        SettingActivity setting = app.open(SettingActivity.class, null);
         Switch switchBtn = setting.findViewById(R.id.switchBtn);
         assertTrue(switchBtn.isChecked());
         switchBtn.performClick();

@@ -1,6 +1,6 @@
 package com.dratetra.mall.blocktrade.view.activity.shop;
 
-import static com.dratetra.mall.blocktrade.ShopTesting.settle;
+import static com.dratetra.mall.blocktrade.AppRule.await;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.mvp.model.shop.ShopIndexEntity;
 import com.dratetra.mall.common.utils.IntentUtil;
@@ -28,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
 /**
@@ -39,7 +38,7 @@ import okio.Buffer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrcodeDialogActivityTest {
     @Rule
-    public final MockWebServer server = new MockWebServer();
+    public final AppRule app = new AppRule();
 
     private static Bitmap open(String logo) throws InterruptedException {
         ShopIndexEntity shop = new Gson().fromJson("{\"shopName\":\"保山粮油店\",\"shopLogo\":\"" + logo
@@ -48,7 +47,7 @@ public class QrcodeDialogActivityTest {
                 new Intent().putExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY, shop)).setup().get();
         assertEquals("保山粮油店", ((TextView) screen.findViewById(R.id.tv_shop_title)).getText().toString());
         ImageView qr = screen.findViewById(R.id.img_qr);
-        settle(() -> qr.getDrawable() instanceof BitmapDrawable);
+        await(() -> qr.getDrawable() instanceof BitmapDrawable);
         return ((BitmapDrawable) qr.getDrawable()).getBitmap();
     }
 
@@ -65,9 +64,9 @@ public class QrcodeDialogActivityTest {
         red.eraseColor(Color.RED);
         Buffer png = new Buffer();
         red.compress(Bitmap.CompressFormat.PNG, 100, png.outputStream());
-        server.enqueue(new MockResponse().setBody(png));
+        app.file("/logo.png", png);
 
-        Bitmap downloaded = open(server.url("/logo.png").toString());
+        Bitmap downloaded = open(app.url("/logo.png"));
         assertEquals("https://shop.example/s/9", decode(downloaded));
         assertEquals(Color.RED, downloaded.getPixel(600, 600));
 

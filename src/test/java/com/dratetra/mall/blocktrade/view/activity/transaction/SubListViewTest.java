@@ -8,11 +8,12 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
-import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.mvp.model.goods.CategoryEntity;
 import com.google.gson.Gson;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,10 +29,11 @@ import kotlin.Unit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubListViewTest {
+    @Rule
+    public final AppRule app = new AppRule(); // 同意隐私政策后初始化过 SDK
 
     @Test
     public void expandSelectAndCollapse() {
-        BaseApp.getInstance().initSDK(); // 启动时（同意隐私政策后）初始化
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SubListView block = new SubListView(activity, null);
         TextView header = new TextView(activity);

@@ -1,6 +1,6 @@
 package com.dratetra.mall.blocktrade.view.fragment.mainhome;
 
-import static com.dratetra.mall.blocktrade.DataAreaServer.findText;
+import static com.dratetra.mall.blocktrade.AppRule.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,25 +16,19 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dratetra.mall.blocktrade.DataAreaServer;
+import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
-import com.dratetra.mall.blocktrade.mvp.model.MessageEvent;
 import com.dratetra.mall.blocktrade.mvp.model.bigdata.TreeNodeEty;
 import com.dratetra.mall.blocktrade.view.activity.home.HomeActivity;
 import com.dratetra.mall.blocktrade.view.activity.mine.pay.widget.BannerLayout;
-import com.dratetra.mall.blocktrade.view.activity.search.AreaSwitchActivity;
 import com.dratetra.mall.blocktrade.view.fragment.mainhome.bigdata.static_.StaticDataDetailActivity;
-import com.dratetra.mall.common.utils.IntentUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import de.greenrobot.event.EventBus;
 
 /**
  * 首页底部“大数据”标签（lil_record）里的 BigDataFragment
@@ -43,19 +36,19 @@ import de.greenrobot.event.EventBus;
 @RunWith(RobolectricTestRunner.class)
 public class BigDataFragmentTest {
     @Rule
-    public final DataAreaServer server = new DataAreaServer();
+    public final AppRule app = new AppRule();
 
     private HomeActivity home;
 
-    private void openDataTab() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    private void openDataTab() throws Exception {
+        home = app.open(HomeActivity.class, null);
         home.findViewById(R.id.lil_record).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private void tab(String title) {
-        findText(home.findViewById(R.id.cascadeTabView), title).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        find(home.findViewById(R.id.cascadeTabView), title).performClick();
+        idle();
     }
 
     /** fragmentContainer 中正在显示的页面 */
@@ -73,38 +66,32 @@ public class BigDataFragmentTest {
 
     @Test
     public void dataTab_switchesItsPagesAndShowsTheArea() throws Exception {
-        server.answer("/staticData/getAllType", "{\"code\":200,\"data\":[{\"id\":\"7\",\"title\":\"人口普查\",\"children\":[{\"id\":\"71\",\"title\":\"总人口\",\"children\":[]}]}]}");
+        app.on("/staticData/getAllType", "{\"code\":200,\"data\":[{\"id\":\"7\",\"title\":\"人口普查\",\"children\":[{\"id\":\"71\",\"title\":\"总人口\",\"children\":[]}]}]}");
         BaseApp.getInstance().SHOP_AREA = "BS-WY";
         openDataTab();
         TextView address = home.findViewById(R.id.tv_load_address);
         assertEquals("瓦窑镇", address.getText().toString());
 
         // 静态数据在先：列出该年份的分类，点一项打开其详情
-        server.awaitSent("/staticData/getAllType", 1);
-        assertEquals("2020", server.sent("/staticData/getAllType").get(0).getRequestUrl().queryParameter("yearNum"));
+        assertEquals("2020", app.await("/staticData/getAllType", 1).getRequestUrl().queryParameter("yearNum"));
         ListView list = shown().findViewById(R.id.lv_static_data);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("人口普查", list.getAdapter().getItem(0));
         list.performItemClick(null, 0, 0);
-        Intent detail = shadowOf(home).getNextStartedActivity();
-        assertEquals(StaticDataDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = next(home);
+        assertEquals(StaticDataDetailActivity.class.getName(), screen(detail));
         assertEquals("7", ((TreeNodeEty) detail.getSerializableExtra("data")).getId());
 
         tab("数据挖掘");
         assertNotNull(shown().findViewById(R.id.bannerLayout));
         tab("数据资产");
-        assertNotNull(findText(shown(), "数据资产"));
+        assertNotNull(find(shown(), "数据资产"));
         tab("静态数据");
         assertNotNull(shown().findViewById(R.id.lv_static_data));
 
-        // 区域：点开选区域页；选定后的 "SP_IS_AREA" 改标签
+        // 区域：点开选区域页（选定后改标签见 AreaSwitchActivityTest）
         address.performClick();
-        Intent area = shadowOf(home).getNextStartedActivity();
-        assertEquals(AreaSwitchActivity.class.getName(), area.getComponent().getClassName());
-        assertEquals(0, area.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
-        BaseApp.getInstance().SHOP_AREA = "BS-LJ";
-        EventBus.getDefault().post(new MessageEvent("SP_IS_AREA"));
-        assertEquals("潞江镇", address.getText().toString());
+        assertEquals("AreaSwitchActivity 0", started(home));
     }
 
     @Test
@@ -123,7 +110,7 @@ public class BigDataFragmentTest {
 
         // 暂无内容的栏目
         tab("禽畜交易");
-        assertNotNull(findText(shown(), "暂无数据"));
+        assertNotNull(find(shown(), "暂无数据"));
     }
 
     @Test
@@ -142,7 +129,7 @@ public class BigDataFragmentTest {
         banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, width / 2, 50, 0));
         banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 10, 50, 0));
         banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, 50, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         // 指示条：三格，第二格为蓝色
         Bitmap bitmap = Bitmap.createBitmap(indicator.getWidth(), indicator.getHeight(), Bitmap.Config.ARGB_8888);

@@ -1,54 +1,45 @@
 package com.dratetra.mall.blocktrade.view.fragment.mainhome;
 
+import static com.dratetra.mall.blocktrade.AppRule.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.mvp.model.home.HomeDataEntity;
 import com.dratetra.mall.blocktrade.view.activity.b2c.B2CEntryActivity;
 import com.dratetra.mall.blocktrade.view.activity.goods.GoodsDetailsActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.HomeActivity;
-import com.dratetra.mall.blocktrade.view.activity.home.HomeServer;
-import com.dratetra.mall.common.utils.IntentUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoodsRecommendFragmentTest {
     private static final String PRODUCTS = "/app/classify/getClaasifyProducts";
-    private HomeServer server;
+    @Rule
+    public final AppRule app = new AppRule();
     private HomeActivity home;
 
     @Before
-    public void setUp() throws Exception {
-        server = new HomeServer();
-        server.answers.put("/platform-uc/api/Mgr/Enterprise/enterpriseConfirm", "{\"code\":200,\"data\":{}}");
-        server.answers.put("/app/canvas/getClassify", "{\"code\":200,\"data\":[{\"id\":\"101\",\"categoryName\":\"咖啡\"}]}");
-        server.answers.put(PRODUCTS + "?page=1", page(1, 10));
-        server.answers.put(PRODUCTS + "?page=2", page(11, 3));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.close();
+    public void setUp() {
+        app.on("/platform-uc/api/Mgr/Enterprise/enterpriseConfirm", "{\"code\":200,\"data\":{}}")
+                .on("/app/canvas/getClassify", "{\"code\":200,\"data\":[{\"id\":\"101\",\"categoryName\":\"咖啡\"}]}")
+                .on(PRODUCTS + "?page=1", page(1, 10))
+                .on(PRODUCTS + "?page=2", page(11, 3));
     }
 
     // 一页商品：productId 从 first 起 count 个
@@ -64,23 +55,22 @@ public class GoodsRecommendFragmentTest {
     // 登录状态 token 下首页分类页的第一页商品列表
     private RecyclerView firstCategory(String token) throws Exception {
         BaseApp.getInstance().Token = token;
-        home = HomeServer.startHome();
+        home = app.open(HomeActivity.class, null);
         ViewPager pager = home.findViewById(R.id.vp_main);
         return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.recyclerView_goods_recom);
     }
 
     // 滑到列表底部：加载更多的 800 ms 和回答
-    private static void loadMore(RecyclerView list) throws Exception {
+    private void loadMore(RecyclerView list) throws Exception {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        HomeServer.settle();
+        idle();
+        app.later(800);
     }
 
     // 某分类请求过的页码
     private String pages(String param, String category) {
         StringBuilder pages = new StringBuilder();
-        for (okhttp3.mockwebserver.RecordedRequest request : server.requests(PRODUCTS)) {
+        for (RecordedRequest request : app.requests(PRODUCTS)) {
             if (category.equals(request.getRequestUrl().queryParameter(param))) {
                 pages.append(request.getRequestUrl().queryParameter("page"));
             }
@@ -92,23 +82,25 @@ public class GoodsRecommendFragmentTest {
     @Test
     public void b2bProductsPageAndOpenDetails() throws Exception {
         RecyclerView list = firstCategory("T1");
-        HttpUrl first = server.requests(PRODUCTS).get(0).getRequestUrl();
+        // 同时还有别的栏目（classifyId）的请求，到达的先后不定
+        HttpUrl first = app.requests(PRODUCTS).stream().map(RecordedRequest::getRequestUrl)
+                .filter(url -> !url.queryParameter("classifyIds").isEmpty()).findFirst().get();
         assertEquals("1279,1617", first.queryParameter("classifyIds"));
         assertEquals("", first.queryParameter("classifyId"));
         loadMore(list);
         assertEquals("12", pages("classifyIds", "1279,1617"));
         assertEquals(13 + 1, list.getAdapter().getItemCount());
         list.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View item = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("商品1", ((TextView) item.findViewById(R.id.tv_item_home_title)).getText().toString());
+        assertEquals("商品1", text(item, R.id.tv_item_home_title));
 
         item.performClick();
-        Intent details = shadowOf(home).getNextStartedActivity();
-        assertEquals(GoodsDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(1, ((HomeDataEntity) details.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY)).getProductId());
+        Intent details = next(home);
+        assertEquals(GoodsDetailsActivity.class.getName(), screen(details));
+        assertEquals(1, ((HomeDataEntity) extra(details)).getProductId());
         // 满 10 条就再取下一页，直到空页为止
-        server.answers.put(PRODUCTS + "?page=3", "{\"code\":200,\"data\":{\"list\":[]}}");
+        app.on(PRODUCTS + "?page=3", "{\"code\":200,\"data\":{\"list\":[]}}");
         loadMore(list);
         loadMore(list);
         assertEquals("123", pages("classifyIds", "1279,1617"));
@@ -123,11 +115,11 @@ public class GoodsRecommendFragmentTest {
         assertEquals("12", pages("classifyId", "101"));
         assertEquals(13 + 1, list.getAdapter().getItemCount());
         list.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent mall = shadowOf(home).getNextStartedActivity();
-        assertEquals(B2CEntryActivity.class.getName(), mall.getComponent().getClassName());
+        Intent mall = next(home);
+        assertEquals(B2CEntryActivity.class.getName(), screen(mall));
         assertEquals("7", mall.getStringExtra("shopId"));
         assertEquals("2", mall.getStringExtra("productId"));
         assertEquals("102", mall.getStringExtra("skuId"));

@@ -1,47 +1,26 @@
 package com.dratetra.mall.blocktrade.view.fragment.order;
 
-import static com.dratetra.mall.blocktrade.ShopTesting.answerDialog;
-import static com.dratetra.mall.blocktrade.ShopTesting.dialogMessage;
-import static com.dratetra.mall.blocktrade.ShopTesting.extra;
-import static com.dratetra.mall.blocktrade.ShopTesting.request;
-import static com.dratetra.mall.blocktrade.ShopTesting.screen;
-import static com.dratetra.mall.blocktrade.ShopTesting.sent;
-import static com.dratetra.mall.blocktrade.ShopTesting.serve;
-import static com.dratetra.mall.blocktrade.ShopTesting.settle;
-import static com.dratetra.mall.blocktrade.ShopTesting.text;
-import static com.dratetra.mall.blocktrade.ShopTesting.toast;
+import static com.dratetra.mall.blocktrade.AppRule.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.mvp.request.OrderJumpRequest;
 import com.dratetra.mall.blocktrade.view.activity.mine.order.OrderActivity;
 import com.dratetra.mall.blocktrade.view.activity.mine.order.OrderDetailsActivity;
 import com.dratetra.mall.blocktrade.view.activity.mine.order.OrderLogisticsActivity;
-import com.dratetra.mall.common.utils.IntentUtil;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.BlockingQueue;
-
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
@@ -49,16 +28,11 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFinishFragmentTest {
+    private static final String ALL = "/app/order/getAll";
     @Rule
-    public final MockWebServer server = new MockWebServer();
-    private ActivityController<OrderActivity> controller;
+    public final AppRule app = new AppRule();
+    private OrderActivity orders;
     private RecyclerView list;
-
-    @After
-    public void close() {
-        controller.destroy();
-        System.clearProperty("blocktrade.server");
-    }
 
     private static String order(int id, int state, int category, String express) {
         return "{\"orderId\":" + id + ",\"orderFormid\":\"NO" + id + "\",\"state\":" + state + ",\"category\":" + category
@@ -68,28 +42,26 @@ public class OrderFinishFragmentTest {
 
     private View row(int position) throws InterruptedException {
         list.scrollToPosition(position);
-        settle(() -> list.findViewHolderForAdapterPosition(position) != null);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private Intent click(View view) {
         view.performClick();
-        return shadowOf(controller.get()).getNextStartedActivity();
+        return next(orders);
     }
 
     @Test
     public void ordersByPageWithTheirActions() throws Exception {
-        Map<String, String> answers = new HashMap<>();
-        answers.put("order/getAll", "{\"code\":200,\"data\":{\"list\":[" + order(101, 3, 1, "10") + ","
-                + order(102, 4, 1, "10") + "," + order(103, 3, 0, "SF") + "]}}");
-        answers.put("cart/buyAgain", "{\"code\":200,\"data\":{},\"message\":\"成功\"}");
-        answers.put("order/confirm", "{\"code\":200,\"data\":{},\"message\":\"确认收货成功\"}");
-        BlockingQueue<RecordedRequest> requests = serve(server, answers);
+        app.on(ALL, "{\"code\":200,\"data\":{\"list\":[" + order(101, 3, 1, "10") + ","
+                + order(102, 4, 1, "10") + "," + order(103, 3, 0, "SF") + "]}}")
+                .on("/app/cart/buyAgain", "{\"code\":200,\"data\":{},\"message\":\"成功\"}")
+                .on("/app/order/confirm", "{\"code\":200,\"data\":{},\"message\":\"确认收货成功\"}");
         BaseApp.getInstance().buyerUserId = 5;
-        controller = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY, 0)).setup();
-        assertEquals("/app/order/getAll?buyerUserId=5&page=1&pageSize=10&search=&state=4", request(requests, "order/getAll").getPath());
-        list = controller.get().findViewById(R.id.rw_order);
-        settle(() -> list.getAdapter().getItemCount() >= 3);
+        orders = app.openWith(OrderActivity.class, 0);
+        assertEquals("/app/order/getAll?buyerUserId=5&page=1&pageSize=10&search=&state=4", app.await(ALL, 1).getPath());
+        list = orders.findViewById(R.id.rw_order);
+        await(() -> list.getAdapter().getItemCount() >= 3);
 
         // 大宗待收货：价格取核价；确认收货确认后发送订单 id 并重新加载
         View first = row(0);
@@ -97,20 +69,18 @@ public class OrderFinishFragmentTest {
                 + " " + text(first, R.id.tv_num_money) + " " + text(first, R.id.tv_money) + " " + text(first, R.id.tv_order_form_type));
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_again_finish_receiving).getVisibility());
         first.findViewById(R.id.tv_again_finish_receiving).performClick();
-        assertEquals("为了保证您的售后权益，请收到商品检查无误后再确认收货。", dialogMessage());
-        answerDialog(true);
-        RecordedRequest confirm = request(requests, "order/confirm");
-        assertEquals("PUT /app/order/confirm {\"orderId\":101}", confirm.getMethod() + " " + confirm.getPath() + " " + confirm.getBody().readUtf8());
-        assertNotNull(request(requests, "order/getAll"));
-        settle(() -> "确认收货成功".equals(dialogMessage()));
-        assertEquals("确认收货成功", dialogMessage());
+        assertEquals("为了保证您的售后权益，请收到商品检查无误后再确认收货。", alert());
+        confirm();
+        RecordedRequest confirm = app.await("/app/order/confirm", 1);
+        assertEquals("PUT /app/order/confirm {\"orderId\":101}", confirm.getMethod() + " " + confirm.getPath() + " " + body(confirm));
+        app.await(ALL, 2);
+        await(() -> "确认收货成功".equals(alert()));
 
         // 交易成功：再次购买（加入采购单）、去评价
         View second = row(1);
         assertEquals(View.GONE, second.findViewById(R.id.tv_again_finish_receiving).getVisibility());
         second.findViewById(R.id.tv_again_finish_buy).performClick();
-        assertEquals("PUT {\"orderId\":102}", sent(request(requests, "cart/buyAgain")));
-        settle(() -> "加入采购单成功".equals(toast()));
+        assertEquals("PUT {\"orderId\":102}", sent(app.await("/app/cart/buyAgain", 1)));
         assertEquals("加入采购单成功", toast());
         assertEquals("去评价", text(second, R.id.tv_again_finish_evaluate));
         assertEquals(102, ((OrderJumpRequest) extra(click(second.findViewById(R.id.tv_again_finish_evaluate)))).getOrderId());
@@ -125,12 +95,11 @@ public class OrderFinishFragmentTest {
         assertEquals(OrderDetailsActivity.class.getName() + 103, screen(details) + extra(details));
 
         // 刷新时服务器出错且没有订单：显示空页
-        answers.put("order/getAll", "{\"code\":500,\"message\":\"服务异常\"}");
-        ((OrderFinishFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.fl_order_content)).onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
-        View empty = controller.get().findViewById(R.id.rtl_no_order);
-        settle(() -> empty.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, empty.getVisibility());
-        assertEquals(View.GONE, controller.get().findViewById(R.id.rtl_yes_order).getVisibility());
+        app.on(ALL, "{\"code\":500,\"message\":\"服务异常\"}");
+        ((OrderFinishFragment) orders.getSupportFragmentManager().findFragmentById(R.id.fl_order_content)).onRefresh();
+        app.later(800);
+        View empty = orders.findViewById(R.id.rtl_no_order);
+        await(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, orders.findViewById(R.id.rtl_yes_order).getVisibility());
     }
 }

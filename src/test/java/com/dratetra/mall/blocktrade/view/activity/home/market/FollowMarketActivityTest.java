@@ -1,38 +1,29 @@
 package com.dratetra.mall.blocktrade.view.activity.home.market;
 
-import static com.dratetra.mall.blocktrade.DataAreaServer.findText;
-import static com.dratetra.mall.blocktrade.DataAreaServer.lastToast;
+import static com.dratetra.mall.blocktrade.AppRule.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.dratetra.mall.blocktrade.DataAreaServer;
+import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.mvp.model.market.MyFollowEntity;
 import com.dratetra.mall.blocktrade.view.activity.home.HomeActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.WebloadActivity;
-import com.dratetra.mall.common.utils.IntentUtil;
 import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Method;
 
 /**
  * 行情：首页“看行情” -> MarketHomeActivity -> 我的关注（FollowMarketActivity）与市场分类（MarketInfoActivity）
@@ -40,7 +31,7 @@ import java.lang.reflect.Method;
 @RunWith(RobolectricTestRunner.class)
 public class FollowMarketActivityTest {
     @Rule
-    public final DataAreaServer server = new DataAreaServer();
+    public final AppRule app = new AppRule();
 
     private static final String MY_FOLLOW = "/productFollow/myFollow";
     private static final String UN_FOLLOW = "/productFollow/reFollow";
@@ -58,8 +49,7 @@ public class FollowMarketActivityTest {
 
     /** 第 n 个关注列表请求的 page/priceSort/rangeSort */
     private String follow(int n) throws Exception {
-        server.awaitSent(MY_FOLLOW, n);
-        JSONObject body = new JSONObject(server.sent(MY_FOLLOW).get(n - 1).getBody().readUtf8());
+        JSONObject body = new JSONObject(body(app.await(MY_FOLLOW, n)));
         assertEquals(15, body.getInt("pageSize"));
         assertEquals("u1", body.getString("userId"));
         return body.getInt("page") + "/" + body.getInt("priceSort") + "/" + body.getInt("rangeSort");
@@ -71,101 +61,90 @@ public class FollowMarketActivityTest {
 
     @Test
     public void marketEntry_fromHome_opensFollowAndTheCategoryPages() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tv_look_market_quotations).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        MarketHomeActivity market = Robolectric.buildActivity(MarketHomeActivity.class, next).setup().get();
+        HomeActivity home = app.open(HomeActivity.class, null);
+        MarketHomeActivity market = app.open(home, R.id.tv_look_market_quotations, MarketHomeActivity.class);
 
         // 网页里的“行情”（桥 android.jumpMarketPage）同样打开它
-        WebloadActivity web = Robolectric.buildActivity(WebloadActivity.class,
-                new Intent(home, WebloadActivity.class).putExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY, 1)).setup().get();
-        Object bridge = shadowOf((WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("android");
-        Method jump = bridge.getClass().getMethod("jumpMarketPage");
-        jump.setAccessible(true);
-        jump.invoke(bridge);
-        assertEquals(MarketHomeActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        WebloadActivity web = app.openWith(WebloadActivity.class, 1);
+        call(web, "jumpMarketPage");
+        assertEquals("MarketHomeActivity", started(web));
 
         market.findViewById(R.id.tv_market_follow).performClick();
-        assertEquals(FollowMarketActivity.class.getName(), shadowOf(market).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("FollowMarketActivity", started(market));
 
         market.findViewById(R.id.tv_market_mineral).performClick();
-        next = shadowOf(market).getNextStartedActivity();
-        assertEquals("2", next.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
-        MarketInfoActivity info = Robolectric.buildActivity(MarketInfoActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = next(market);
+        assertEquals("2", extra(next));
+        MarketInfoActivity info = app.open(MarketInfoActivity.class, next);
         TabLayout tabs = info.findViewById(R.id.market_info_tablayout);
         assertEquals(8, tabs.getTabCount());
         assertEquals("对外贸易", tabs.getTabAt(7).getText().toString());
         ViewPager pager = info.findViewById(R.id.market_info_viewpager);
         assertEquals(1, pager.getCurrentItem());
-        assertNotNull(findText(pager, "矿产资源"));
+        assertNotNull(find(pager, "矿产资源"));
 
         // 第 4 栏起暂无内容
         tabs.getTabAt(3).select();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(3, pager.getCurrentItem());
-        assertNotNull(findText(pager, "暂无数据"));
+        assertNotNull(find(pager, "暂无数据"));
     }
 
     @Test
     public void followList_sortsPagesOpensAndUnfollows() throws Exception {
         BaseApp.getInstance().userId = "u1";
-        server.answer(MY_FOLLOW, page(0, 15));
-        FollowMarketActivity screen = Robolectric.buildActivity(FollowMarketActivity.class).setup().get();
+        app.on(MY_FOLLOW, page(0, 15));
+        FollowMarketActivity screen = app.open(FollowMarketActivity.class, null);
         assertEquals("1/0/0", follow(1));
         RecyclerView list = screen.findViewById(R.id.recyclerView_my_follow);
         View first = row(list, 0);
-        assertEquals("品0", ((TextView) first.findViewById(R.id.my_follow_product_name)).getText().toString());
-        assertEquals("(吨)", ((TextView) first.findViewById(R.id.my_follow_product_unit)).getText().toString());
-        assertEquals("100", ((TextView) first.findViewById(R.id.my_follow_price)).getText().toString());
-        TextView range = first.findViewById(R.id.my_follow_rangeShow);
-        assertEquals("+1.5%", range.getText().toString());
-        assertEquals(screen.getResources().getColor(R.color.tv_red_FF4747), range.getCurrentTextColor());
+        assertEquals("品0 (吨) 100 +1.5%", text(first, R.id.my_follow_product_name) + " " + text(first, R.id.my_follow_product_unit)
+                + " " + text(first, R.id.my_follow_price) + " " + text(first, R.id.my_follow_rangeShow));
+        assertEquals(screen.getResources().getColor(R.color.tv_red_FF4747), find(first, "+1.5%").getCurrentTextColor());
 
         // 点一行看详情，右上角添加关注
         row(list, 0).performClick();
-        Intent info = shadowOf(screen).getNextStartedActivity();
-        assertEquals(ProductInfoActivity.class.getName(), info.getComponent().getClassName());
-        assertEquals("品0", ((MyFollowEntity.RecordsDao) info.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY)).getProductName());
+        Intent info = next(screen);
+        assertEquals(ProductInfoActivity.class.getName(), screen(info));
+        assertEquals("品0", ((MyFollowEntity.RecordsDao) extra(info)).getProductName());
         screen.findViewById(R.id.iv_right).performClick();
-        assertEquals(AddFollowActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AddFollowActivity.class.getName(), screen(next(screen)));
 
         // 排序：最新价先降序，再点升序；涨跌幅降序；每次从第 1 页重取
         View sortBar = screen.findViewById(R.id.blueSortBarmarket);
-        findText(sortBar, "最新价").performClick();
+        find(sortBar, "最新价").performClick();
         assertEquals("1/2/0", follow(2));
-        findText(sortBar, "最新价 ↓").performClick();
+        find(sortBar, "最新价 ↓").performClick();
         assertEquals("1/1/0", follow(3));
-        findText(sortBar, "涨跌幅").performClick();
+        find(sortBar, "涨跌幅").performClick();
         assertEquals("1/0/2", follow(4));
 
         // 满一页时滑到底取下一页，接在后面
-        server.answer(MY_FOLLOW, page(15, 3));
+        app.on(MY_FOLLOW, page(15, 3));
         list.scrollToPosition(15);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("2/0/2", follow(5));
         assertEquals(18, list.getAdapter().getItemCount() - 1);
 
         // 取消关注：确认后提交；失败只提示，成功提示并从第 1 页重取
-        server.answer(UN_FOLLOW, "{\"code\":500,\"success\":false,\"msg\":\"取消失败\"}");
+        app.on(UN_FOLLOW, "{\"code\":500,\"success\":false,\"msg\":\"取消失败\"}");
         list.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         row(list, 0).findViewById(R.id.my_follow_concerned).performClick();
-        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认要取消关注吗？"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_positive).performClick();
-        server.awaitSent(UN_FOLLOW, 1);
-        JSONObject body = new JSONObject(server.sent(UN_FOLLOW).get(0).getBody().readUtf8());
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认要取消关注吗？"));
+        confirm();
+        JSONObject body = new JSONObject(body(app.await(UN_FOLLOW, 1)));
         assertEquals(2, body.getInt("classifyId"));
         assertEquals("品0", body.getString("productName"));
         assertEquals("u1", body.getString("userId"));
-        assertEquals("取消失败", lastToast());
-        assertEquals(5, server.sent(MY_FOLLOW).size());
+        assertEquals("取消失败", toast());
+        assertEquals(5, app.count(MY_FOLLOW));
 
-        server.answer(UN_FOLLOW, "{\"code\":200,\"success\":true,\"msg\":\"已取消关注\"}");
+        app.on(UN_FOLLOW, "{\"code\":200,\"success\":true,\"msg\":\"已取消关注\"}");
         row(list, 0).findViewById(R.id.my_follow_concerned).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.common_alert_positive).performClick();
-        server.awaitSent(UN_FOLLOW, 2);
-        assertEquals("已取消关注", lastToast());
+        confirm();
+        app.await(UN_FOLLOW, 2);
+        assertEquals("已取消关注", toast());
         assertEquals("1/0/2", follow(6));
     }
 }

@@ -1,8 +1,6 @@
 package com.dratetra.mall.blocktrade.view.activity.home.walk;
 
-import static com.dratetra.mall.blocktrade.DataAreaServer.findAll;
-import static com.dratetra.mall.blocktrade.DataAreaServer.findText;
-import static com.dratetra.mall.blocktrade.DataAreaServer.lastToast;
+import static com.dratetra.mall.blocktrade.AppRule.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,32 +10,23 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.dratetra.mall.blocktrade.DataAreaServer;
+import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
-import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.view.activity.home.AppCenterActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.HomeActivity;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 智慧出行：首页入口 -> WalkActivity 的出行概况、单车服务、扫码骑车、联系客服
@@ -45,33 +34,29 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WalkActivityTest {
     @Rule
-    public final DataAreaServer server = new DataAreaServer();
+    public final AppRule app = new AppRule();
 
     private static final String SUMMARY = "/index/getSummary";
     private static final String QR_CODE = "/platform-manage/app/common/appQRCode";
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void walk_fromHome_showsTheSummaryAndBikeServices() throws Exception {
-        server.answer(SUMMARY, "{\"code\":200,\"success\":true,\"data\":{\"todayMileageCount\":\"1234.5\",\"dayOnDayIncreaseMileageCount\":\"12.3\","
+        app.on(SUMMARY, "{\"code\":200,\"success\":true,\"data\":{\"todayMileageCount\":\"1234.5\",\"dayOnDayIncreaseMileageCount\":\"12.3\","
                 + "\"dayOnDayIncreaseMileageCountMrk\":-1,\"reduceDischargeCount\":\"88.8\",\"dayOnDayIncreaseDischargeCount\":\"2.1\"}}");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity home = app.open(HomeActivity.class, null);
         // 入口：首页的“智慧出行”、图标页（DiamondFragment）里的，以及“更多”应用中心里的
-        List<View> entries = findAll(home.getWindow().getDecorView(), R.id.tv_main_walk);
-        assertTrue(entries.size() >= 2);
-        for (View entry : entries) {
-            entry.performClick();
-            assertEquals(WalkActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        int entries = 0;
+        for (View entry : views(home.getWindow().getDecorView(), View.class)) {
+            if (entry.getId() == R.id.tv_main_walk) {
+                entry.performClick();
+                assertEquals(WalkActivity.class.getName(), screen(next(home)));
+                entries++;
+            }
         }
-        home.findViewById(R.id.tv_main_more).performClick();
-        AppCenterActivity center = Robolectric.buildActivity(AppCenterActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        center.findViewById(R.id.tv_main_walk).performClick();
-        WalkActivity walk = Robolectric.buildActivity(WalkActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
-        server.awaitSent(SUMMARY, 1);
+        assertTrue(entries >= 2);
+        AppCenterActivity center = app.open(home, R.id.tv_main_more, AppCenterActivity.class);
+        WalkActivity walk = app.open(center, R.id.tv_main_walk, WalkActivity.class);
+        app.await(SUMMARY, 1);
 
         assertEquals("1234.5", text(walk, R.id.tv_all_mileage));
         assertEquals("12.3 公里", text(walk, R.id.tv_today_mileage));
@@ -81,23 +66,23 @@ public class WalkActivityTest {
 
         // 三家单车服务
         View services = walk.findViewById(R.id.rv_bas_list);
-        assertNotNull(findText(services, "喜骑单车"));
-        assertNotNull(findText(services, "国动出行单车"));
-        assertNotNull(findText(services, "骑宜骑单车"));
+        assertNotNull(find(services, "喜骑单车"));
+        assertNotNull(find(services, "国动出行单车"));
+        assertNotNull(find(services, "骑宜骑单车"));
     }
 
     @Test
     public void summaryErrors_toastAndAFailedRequestClosesTheScreen() throws Exception {
-        server.answer(SUMMARY, "{\"code\":500,\"success\":false,\"msg\":\"暂无出行数据\"}");
-        WalkActivity walk = Robolectric.buildActivity(WalkActivity.class).setup().get();
-        server.awaitSent(SUMMARY, 1);
-        assertEquals("暂无出行数据", lastToast());
+        app.on(SUMMARY, "{\"code\":500,\"success\":false,\"msg\":\"暂无出行数据\"}");
+        WalkActivity walk = app.open(WalkActivity.class, null);
+        app.await(SUMMARY, 1);
+        assertEquals("暂无出行数据", toast());
         assertTrue(!walk.isFinishing());
 
-        server.answer(SUMMARY, null);
-        walk = Robolectric.buildActivity(WalkActivity.class).setup().get();
-        server.awaitSent(SUMMARY, 2);
-        assertEquals("服务器异常(404)", lastToast());
+        app.on(SUMMARY, null);
+        walk = app.open(WalkActivity.class, null);
+        app.await(SUMMARY, 2);
+        assertEquals("服务器异常(404)", toast());
         assertTrue(walk.isFinishing());
     }
 
@@ -109,49 +94,40 @@ public class WalkActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE, Manifest.permission.ANSWER_PHONE_CALLS);
-        List<Object> sent = new ArrayList<>();
-        BaseApp.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class[]{IWXAPI.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("sendReq")) {
-                        sent.add(args[0]);
-                    }
-                    return method.getReturnType() == boolean.class ? true : null;
-                });
-        server.answer(QR_CODE, "{\"code\":200,\"data\":{\"codeType\":2}}");
-        WalkActivity walk = Robolectric.buildActivity(WalkActivity.class).setup().get();
+        app.on(QR_CODE, "{\"code\":200,\"data\":{\"codeType\":2}}");
+        WalkActivity walk = app.open(WalkActivity.class, null);
 
         walk.findViewById(R.id.btv_to_scan).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ShadowActivity.IntentForResult scan = shadowOf(walk).getNextStartedActivityForResult();
-        assertEquals(ScaningActivity.class.getName(), scan.intent.getComponent().getClassName());
+        assertEquals(ScaningActivity.class.getName(), screen(scan.intent));
         assertEquals(1, scan.requestCode);
 
         // 扫到车上的码：按查得的类型打开单车小程序
         shadowOf(walk).receiveResult(scan.intent, Activity.RESULT_OK,
                 new Intent().putExtra("SCAN_RESULT", new HmsScan("BIKE-1024", "BIKE-1024")));
-        server.awaitSent(QR_CODE, 1);
-        assertEquals("BIKE-1024", server.sent(QR_CODE).get(0).getRequestUrl().queryParameter("code"));
-        assertEquals(1, sent.size());
-        assertEquals("YOUR_MINI_PROGRAM_ID_2", ((WXLaunchMiniProgram.Req) sent.get(0)).userName);
+        assertEquals("BIKE-1024", app.await(QR_CODE, 1).getRequestUrl().queryParameter("code"));
+        assertEquals(1, app.wx.size());
+        assertEquals("YOUR_MINI_PROGRAM_ID_2", ((WXLaunchMiniProgram.Req) app.wx.get(0)).userName);
 
         // 别的码、空结果各有提示
-        server.answer(QR_CODE, "{\"code\":200,\"data\":{\"codeType\":5}}");
+        app.on(QR_CODE, "{\"code\":200,\"data\":{\"codeType\":5}}");
         shadowOf(walk).receiveResult(scan.intent, Activity.RESULT_OK,
                 new Intent().putExtra("SCAN_RESULT", new HmsScan("X", "SHOP-9")));
-        server.awaitSent(QR_CODE, 2);
-        assertEquals("扫码失败，暂不支持扫码除了共享车之外的码！", lastToast());
+        app.await(QR_CODE, 2);
+        assertEquals("扫码失败，暂不支持扫码除了共享车之外的码！", toast());
         shadowOf(walk).receiveResult(scan.intent, Activity.RESULT_OK,
                 new Intent().putExtra("SCAN_RESULT", new HmsScan("", "")));
-        assertEquals("扫码失败，请重新扫码！", lastToast());
-        assertEquals(1, sent.size());
+        assertEquals("扫码失败，请重新扫码！", toast());
+        assertEquals(1, app.wx.size());
 
         // 联系客服：弹窗里拨打所示电话
         walk.findViewById(R.id.tv_walk_center).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        String phone = ((TextView) popup.getContentView().findViewById(R.id.tv_call_telphone)).getText().toString();
+        String phone = text(popup.getContentView(), R.id.tv_call_telphone);
         popup.getContentView().findViewById(R.id.btv_call_telphone).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent call = shadowOf(walk).getNextStartedActivity();
+        idle();
+        Intent call = next(walk);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals(phone, call.getData().getSchemeSpecificPart().trim());
     }

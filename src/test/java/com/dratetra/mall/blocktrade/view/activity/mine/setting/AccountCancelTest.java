@@ -1,11 +1,11 @@
 package com.dratetra.mall.blocktrade.view.activity.mine.setting;
 
-import static com.dratetra.mall.blocktrade.AccountServer.*;
+import static com.dratetra.mall.blocktrade.AppRule.*;
 import static org.junit.Assert.*;
 
 import android.view.View;
 
-import com.dratetra.mall.blocktrade.AccountServer;
+import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.view.activity.mine.SettingActivity;
@@ -24,7 +24,7 @@ public class AccountCancelTest {
     private static final String SUBMIT = UC + "cancelUser/submit";
 
     @Rule
-    public final AccountServer server = new AccountServer();
+    public final AppRule app = new AppRule();
 
     private AccountCancelAuditActivity audit;
 
@@ -32,10 +32,10 @@ public class AccountCancelTest {
     private void openAudit() throws Exception {
         BaseApp.getInstance().Token = "t1";
         BaseApp.getInstance().userPhone = "13800138000";
-        server.on(UC + "union/CaptchaBase64", "{\"ret\":200,\"msg\":\"cid3\",\"data\":{\"captcha\":\"\"}}");
-        SettingActivity setting = server.open(SettingActivity.class, null);
+        app.on(UC + "union/CaptchaBase64", "{\"ret\":200,\"msg\":\"cid3\",\"data\":{\"captcha\":\"\"}}");
+        SettingActivity setting = app.open(SettingActivity.class, null);
         click(setting, R.id.tv_setting_account);
-        AccountCancellationActivity notice = server.open(AccountCancellationActivity.class, next(setting));
+        AccountCancellationActivity notice = app.open(AccountCancellationActivity.class, next(setting));
         View yes = notice.findViewById(R.id.tv_setting_yes);
         assertFalse(yes.isEnabled());
         click(notice, R.id.img_user_agree);
@@ -45,14 +45,14 @@ public class AccountCancelTest {
         click(notice, R.id.img_user_agree);
         yes.performClick();
         assertTrue(notice.isFinishing());
-        audit = server.open(AccountCancelAuditActivity.class, next(notice));
+        audit = app.open(AccountCancelAuditActivity.class, next(notice));
     }
 
     private void submit(String code, String answer) throws Exception {
         type(audit, R.id.edt_change_auth_code, code);
-        server.on(SUBMIT, answer);
+        app.on(SUBMIT, answer);
         click(audit, R.id.btn_unregister);
-        server.later(1000);
+        app.later(1000);
     }
 
     @Test
@@ -60,16 +60,16 @@ public class AccountCancelTest {
         openAudit();
         assertEquals("138****8000", text(audit, R.id.tv_change_phone));
         type(audit, R.id.edt_graphic_auth_code, "q1w2");
-        server.on(UC + "union/sms/sendValid", "{\"code\":200,\"message\":\"发送成功\"}");
+        app.on(UC + "union/sms/sendValid", "{\"code\":200,\"message\":\"发送成功\"}");
         click(audit, R.id.tv_change_auth_code);
-        server.settle();
+        app.settle();
         assertEquals("90 s", text(audit, R.id.tv_change_auth_code));
-        server.later(1000);
-        assertEquals(json("{\"code\":\"cid3\",\"imgVerifyCode\":\"q1w2\",\"mobile\":\"13800138000\"}"), server.body(UC + "union/sms/sendValid"));
+        app.later(1000);
+        assertEquals(json("{\"code\":\"cid3\",\"imgVerifyCode\":\"q1w2\",\"mobile\":\"13800138000\"}"), app.body(UC + "union/sms/sendValid"));
         assertEquals("发送成功", toast());
 
         submit("8642", "{\"code\":200,\"msg\":\"已提交注销申请\"}");
-        assertEquals(json("{\"messageCode\":\"8642\",\"mobile\":\"13800138000\"}"), server.body(SUBMIT));
+        assertEquals(json("{\"messageCode\":\"8642\",\"mobile\":\"13800138000\"}"), app.body(SUBMIT));
         assertEquals("已提交注销申请", toast());
         assertEquals(View.GONE, audit.findViewById(R.id.lil_one).getVisibility());
         assertEquals(View.VISIBLE, audit.findViewById(R.id.lil_two).getVisibility());
@@ -84,7 +84,7 @@ public class AccountCancelTest {
         assertEquals("请输入验证码!", toast());
         submit("864", null);
         assertEquals("请输入4位数的验证码!", toast());
-        assertNull(server.last(SUBMIT));
+        assertNull(app.last(SUBMIT));
 
         submit("8642", "{\"code\":40003,\"msg\":\"验证码已过期\"}");
         assertEquals("验证码已过期", toast());

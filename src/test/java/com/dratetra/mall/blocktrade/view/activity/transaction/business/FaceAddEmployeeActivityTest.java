@@ -1,26 +1,18 @@
 package com.dratetra.mall.blocktrade.view.activity.transaction.business;
 
-import static com.dratetra.mall.blocktrade.AccountServer.*;
+import static com.dratetra.mall.blocktrade.AppRule.*;
 import static org.junit.Assert.*;
 
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dratetra.mall.blocktrade.AccountServer;
+import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
-import com.dratetra.mall.blocktrade.mvp.model.MessageEvent;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import de.greenrobot.event.EventBus;
-import de.greenrobot.event.Subscribe;
 
 /**
  * 企业管理的添加员工：图形验证码、短信验证码、各项检查 → EnterpriseUserService.addEditUser。
@@ -30,27 +22,18 @@ public class FaceAddEmployeeActivityTest {
     private static final String UC = "/platform-uc/";
 
     @Rule
-    public final AccountServer server = new AccountServer();
+    public final AppRule app = new AppRule();
 
     private FaceAddEmployeeActivity screen;
 
-    public static class Events {
-        final List<String> seen = new ArrayList<>();
-
-        @Subscribe
-        public void onEvent(MessageEvent event) {
-            seen.add(event.getMessage());
-        }
-    }
-
     private void open() throws Exception {
         BaseApp.getInstance().buyerUserId = 7;
-        server.on(UC + "union/CaptchaBase64", "{\"ret\":200,\"msg\":\"cid8\",\"data\":{\"captcha\":\"\"}}");
-        screen = server.open(FaceAddEmployeeActivity.class, null);
+        app.on(UC + "union/CaptchaBase64", "{\"ret\":200,\"msg\":\"cid8\",\"data\":{\"captcha\":\"\"}}");
+        screen = app.open(FaceAddEmployeeActivity.class, null);
     }
 
     private void type(int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+        AppRule.type(screen, id, text);
     }
 
     private void add() {
@@ -64,10 +47,10 @@ public class FaceAddEmployeeActivityTest {
         type(R.id.et_employee_ralename, "赵六");
         type(R.id.et_employee_telphone, "13600136000");
         type(R.id.edt_graphic_auth_code, "m3n4");
-        server.on(UC + "union/sms/sendValid", "{\"code\":200,\"message\":\"发送成功\"}");
+        app.on(UC + "union/sms/sendValid", "{\"code\":200,\"message\":\"发送成功\"}");
         screen.findViewById(R.id.tv_employee_getcode).performClick();
-        server.settle();
-        assertEquals(json("{\"mobile\":\"13600136000\",\"imgVerifyCode\":\"m3n4\",\"code\":\"cid8\"}"), server.body(UC + "union/sms/sendValid"));
+        app.settle();
+        assertEquals(json("{\"mobile\":\"13600136000\",\"imgVerifyCode\":\"m3n4\",\"code\":\"cid8\"}"), app.body(UC + "union/sms/sendValid"));
         TextView getCode = screen.findViewById(R.id.tv_employee_getcode);
         assertEquals("90 s后可重新获取", getCode.getText().toString());
         assertFalse(getCode.isEnabled());
@@ -75,19 +58,13 @@ public class FaceAddEmployeeActivityTest {
         type(R.id.et_employee_code, "1357");
         type(R.id.et_employee_pwd, "abc12345");
         type(R.id.et_employee_spwd, "abc12345");
-        server.on(UC + "api/Mgr/Enterprise/AddEditUser", "{\"code\":200,\"message\":\"添加成功\"}");
-        Events events = new Events();
-        EventBus.getDefault().register(events);
-        try {
-            add();
-            server.settle();
-        } finally {
-            EventBus.getDefault().unregister(events);
-        }
+        app.on(UC + "api/Mgr/Enterprise/AddEditUser", "{\"code\":200,\"message\":\"添加成功\"}");
+        add();
+        app.settle();
         assertEquals(json("{\"buyerUserId\":7,\"account\":\"cashier01\",\"name\":\"赵六\",\"phone\":\"13600136000\",\"pwd\":\"abc12345\","
-                + "\"confirm\":\"abc12345\",\"verificationCode\":\"1357\",\"state\":1,\"type\":1}"), server.body(UC + "api/Mgr/Enterprise/AddEditUser"));
+                + "\"confirm\":\"abc12345\",\"verificationCode\":\"1357\",\"state\":1,\"type\":1}"), app.body(UC + "api/Mgr/Enterprise/AddEditUser"));
         assertEquals("添加成功", toast());
-        assertTrue(events.seen.contains("REQUEST_ADD_USER_ACTIVITY"));
+        assertTrue(app.posted("REQUEST_ADD_USER_ACTIVITY"));
         assertTrue(screen.isFinishing());
     }
 
@@ -99,7 +76,7 @@ public class FaceAddEmployeeActivityTest {
         assertEquals("请输入正确的手机号码", toast());
         type(R.id.et_employee_telphone, "13600136000");
         screen.findViewById(R.id.tv_employee_getcode).performClick();
-        assertEquals("请输入图形验证码", AccountServer.alert());
+        assertEquals("请输入图形验证码", alert());
 
         type(R.id.et_employee_telphone, "");
         add();
@@ -126,13 +103,13 @@ public class FaceAddEmployeeActivityTest {
         type(R.id.et_employee_spwd, "abc123456");
         add();
         assertEquals("两次输入的密码不一致，请重新核对", toast());
-        server.settle();
-        assertNull(server.last(UC + "api/Mgr/Enterprise/AddEditUser"));
+        app.settle();
+        assertNull(app.last(UC + "api/Mgr/Enterprise/AddEditUser"));
 
         type(R.id.et_employee_spwd, "abc12345");
-        server.on(UC + "api/Mgr/Enterprise/AddEditUser", "{\"code\":40030,\"message\":\"该手机号已是员工\"}");
+        app.on(UC + "api/Mgr/Enterprise/AddEditUser", "{\"code\":40030,\"message\":\"该手机号已是员工\"}");
         add();
-        server.settle();
+        app.settle();
         assertEquals("该手机号已是员工", toast());
         assertFalse(screen.isFinishing());
     }

@@ -7,12 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
-import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.mvp.model.industrychain.SelectTreeNodeEty;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,10 +29,11 @@ import kotlin.Unit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DropdownTreeLayoutTest {
+    @Rule
+    public final AppRule app = new AppRule(); // 同意隐私政策后初始化过 SDK
 
     @Test
     public void nodesExpandAndReportMore() {
-        BaseApp.getInstance().initSDK(); // 启动时（同意隐私政策后）初始化
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DropdownTreeLayout tree = new DropdownTreeLayout(activity, null);
         activity.setContentView(tree);
