@@ -55,6 +55,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -62,6 +64,9 @@ import java.util.stream.Collectors;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.Dispatcher;
@@ -74,7 +79,8 @@ import okio.Buffer;
  * 每个测试一份的应用环境。
  * 之前：新的 EventBus（记下程序发的消息）、清掉 FileProvider 的静态目录缓存、按路径答复的本机服务器（测试填答复，没有的路径答 404，
  * blocktrade.server 指向它）、同意隐私后的 BaseApp.initSDK()、记下请求的微信接口、外部存储与“所有文件访问”。
- * 之后：取消还在进行的请求，等它们的回调在本测试里处理完，再关掉打开的页面和服务器，清掉静态的 BaseApp.api。
+ * 之后：取消还在进行的请求（OkHttp 的与 RxJava io 线程上的），等它们的回调在本测试里处理完，再关掉打开的页面和服务器，
+ * 清掉静态的 BaseApp.api。
  * 另有共用的小步骤：等回答、提示、对话框、下一个页面和参数、按文字找视图、网页桥、GPS。
  */
 public class AppRule extends ExternalResource {
@@ -82,6 +88,8 @@ public class AppRule extends ExternalResource {
     private final Map<String, MockResponse> answers = new ConcurrentHashMap<>();
     private final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     private final List<ActivityController<?>> opened = new ArrayList<>();
+    // RxJava 的 io 线程（请求在上面执行并解析回答），换成看得见是否在忙的线程池
+    private final ThreadPoolExecutor io = (ThreadPoolExecutor) Executors.newCachedThreadPool();
     /** 经 BaseApp.api 发出的微信请求 */
     public final List<BaseReq> wx = new CopyOnWriteArrayList<>();
     /** 程序经 EventBus 发出的消息 */
@@ -112,6 +120,8 @@ public class AppRule extends ExternalResource {
         });
         server.start();
         System.setProperty(RetrofitPresenter.SERVER_PROPERTY, server.url("/").toString());
+        Scheduler ioScheduler = Schedulers.from(io);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> ioScheduler);
         BaseApp.getInstance().initSDK();
         BaseApp.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
                 (proxy, method, args) -> {
@@ -132,12 +142,12 @@ public class AppRule extends ExternalResource {
     @Override
     protected void after() {
         try {
-            // 还在进行的请求取消掉，它们的回调落在本测试里，不到下一个测试
+            // 还在进行的请求取消掉，等它们停下，回调落在本测试里，不到下一个测试
             for (int quiet = 0, i = 0; quiet < 3 && i < 500; i++) {
                 client().dispatcher().cancelAll();
                 Thread.sleep(20);
                 idle();
-                quiet = client().dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+                quiet = busy() ? 0 : quiet + 1;
             }
             for (ActivityController<?> controller : opened) {
                 try {
@@ -150,9 +160,16 @@ public class AppRule extends ExternalResource {
         } catch (Exception e) {
             throw new AssertionError(e);
         } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            io.shutdown();
             System.clearProperty(RetrofitPresenter.SERVER_PROPERTY);
             BaseApp.api = null;
         }
+    }
+
+    /** 还有请求在跑（OkHttp 里或 RxJava 的 io 线程上），或主线程有待办 */
+    private boolean busy() {
+        return client().dispatcher().runningCallsCount() > 0 || io.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {
@@ -253,8 +270,7 @@ public class AppRule extends ExternalResource {
         for (int quiet = 0, seen = -1, i = 0; quiet < 4 && i < 500; i++) {
             idle();
             Thread.sleep(20);
-            quiet = requests.size() == seen && client().dispatcher().runningCallsCount() == 0
-                    && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            quiet = requests.size() == seen && !busy() ? quiet + 1 : 0;
             seen = requests.size();
         }
     }

@@ -1,42 +1,37 @@
 package com.dratetra.mall.blocktrade.view.activity.login;
 
+import static com.dratetra.mall.blocktrade.AppRule.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
-import com.dratetra.mall.common.utils.IntentUtil;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgreementScreensTest {
+    @Rule
+    public final AppRule app = new AppRule();
 
-    private static Intent code(Class<?> cls, int code) {
-        return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY, code);
-    }
-
-    private static String shownUrl(int code) {
-        UserProtocolActivity page = Robolectric.buildActivity(UserProtocolActivity.class, code(UserProtocolActivity.class, code))
-                .setup().get();
-        String title = ((TextView) page.findViewById(R.id.tv_title)).getText().toString();
-        return title + " " + shadowOf(page.<android.webkit.WebView>findViewById(R.id.web_view)).getLastLoadedUrl();
+    private String shownUrl(int code) throws Exception {
+        UserProtocolActivity page = app.openWith(UserProtocolActivity.class, code);
+        return text(page, R.id.tv_title) + " " + shadowOf(page.<android.webkit.WebView>findViewById(R.id.web_view)).getLastLoadedUrl();
     }
 
     /** A5: the int code picks the agreement page and its title; 13 is the privacy policy the privacy links open. */
     @Test
-    public void protocolPageByCode() {
+    public void protocolPageByCode() throws Exception {
         String user = RuntimeEnvironment.getApplication().getString(R.string.me_user_protocol);
         assertEquals(user + " http://app.shop-portal.example/apk/protocol/PlatformUserRegistrationAgreement.html", shownUrl(11));
         assertEquals("账期支付用户服务协议 http://app.shop-portal.example/apk/protocol/billAgreement.html", shownUrl(12));
@@ -45,11 +40,9 @@ public class AgreementScreensTest {
 
     /** A6: the prompt links the two documents, and agreeing ticks the login screen's agreement box. */
     @Test
-    public void agreeTicksLoginBox() {
-        ActivityController<LoginOtherActivity> login = Robolectric.buildActivity(LoginOtherActivity.class,
-                code(LoginOtherActivity.class, 0)).setup();
-        TickAgeeDialogActivity prompt = Robolectric.buildActivity(TickAgeeDialogActivity.class,
-                code(TickAgeeDialogActivity.class, 1)).setup().get();
+    public void agreeTicksLoginBox() throws Exception {
+        LoginOtherActivity login = app.openWith(LoginOtherActivity.class, 0);
+        TickAgeeDialogActivity prompt = app.openWith(TickAgeeDialogActivity.class, 1);
 
         TextView text = prompt.findViewById(R.id.tv_concont);
         Spanned spanned = (Spanned) text.getText();
@@ -58,15 +51,12 @@ public class AgreementScreensTest {
         assertEquals("《用户注册协议》", spanned.subSequence(spanned.getSpanStart(links[0]), spanned.getSpanEnd(links[0])).toString());
         assertEquals("《隐私政策》", spanned.subSequence(spanned.getSpanStart(links[1]), spanned.getSpanEnd(links[1])).toString());
         links[1].onClick(text);
-        Intent opened = shadowOf(prompt).getNextStartedActivity();
-        assertEquals(UserProtocolActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(13, opened.getSerializableExtra(IntentUtil.OPEN_NEW_ACTIVITY_KEY));
+        assertEquals("UserProtocolActivity 13", started(prompt));
 
         prompt.findViewById(R.id.btn_agree).performClick();
 
         assertTrue(prompt.isFinishing());
-        ImageView box = login.get().findViewById(R.id.img_user_agree);
+        ImageView box = login.findViewById(R.id.img_user_agree);
         assertEquals(R.mipmap.ic_select, shadowOf(box.getDrawable()).getCreatedFromResId());
-        login.pause().stop().destroy();
     }
 }
