@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -19,17 +20,21 @@ import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
 import com.dratetra.mall.blocktrade.constant.CommonConstants;
+import com.dratetra.mall.blocktrade.view.activity.home.walk.ScaningActivity;
+import com.dratetra.mall.blocktrade.view.activity.transaction.ConfirmOrderActivity;
 import com.dratetra.mall.blocktrade.view.fragment.MineFragment;
 import com.dratetra.mall.blocktrade.view.fragment.mainhome.BigDataFragment;
 import com.dratetra.mall.blocktrade.view.fragment.mainhome.InformationNewFragment;
 import com.dratetra.mall.blocktrade.view.fragment.mainhome.MainFragment;
 import com.dratetra.mall.blocktrade.view.mydialog.MainFragmentButtonDialog;
+import com.huawei.hms.ml.scan.HmsScan;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,5 +152,46 @@ public class HomeActivityTest {
         shadowOf(web).setCanGoBack(false);
         home.onBackPressed();
         assertEquals(home.getString(R.string.exit_app), toast());
+    }
+
+    // B4：首页的扫一扫结果回到 HomeActivity，按服务器给的分类打开页面
+    @Test
+    public void scanResultsOpenTheScreenOfTheirCodeType() throws Exception {
+        String qr = "/platform-manage/app/common/appQRCode";
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        HomeActivity home = app.open(HomeActivity.class, null);
+        home.findViewById(R.id.tv_scan).performClick();
+        app.settle();
+        ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(ScaningActivity.class.getName(), screen(scan.intent));
+        assertEquals(1, scan.requestCode);
+        shadowOf(home).clearNextStartedActivities();
+
+        scanned(home, scan, "");
+        assertEquals("扫码失败，请重新扫码！", toast());
+
+        // 5：订单码 -> 买家确认订单
+        app.on(qr, "{\"code\":200,\"data\":{\"codeType\":5,\"qrCodeSource\":\"{\\\"qrcode\\\":\\\"ORD-1\\\"}\"}}");
+        scanned(home, scan, "QR-5");
+        Intent order = next(home);
+        assertEquals("code=QR-5", app.last(qr).getRequestUrl().query());
+        assertEquals(ConfirmOrderActivity.class.getName(), screen(order));
+        assertEquals("buyer ORD-1", order.getStringExtra("from") + " " + order.getStringExtra("data"));
+
+        // 7：带 extraData 的 JSON，未登录 -> 登录页（1）
+        app.on(qr, "{\"code\":200,\"data\":{\"codeType\":7,\"qrCodeSource\":\"{\\\"extraData\\\":\\\"https://pay.example/9\\\"}\"}}");
+        scanned(home, scan, "QR-7");
+        assertEquals("LoginOtherActivity 1", started(home));
+
+        // 4：没有网页地址
+        app.on(qr, "{\"code\":200,\"data\":{\"codeType\":4}}");
+        scanned(home, scan, "QR-4");
+        assertEquals("扫码失败，暂不支持特殊扫码！", toast());
+    }
+
+    private void scanned(HomeActivity home, ShadowActivity.IntentForResult scan, String showResult) throws InterruptedException {
+        shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", new HmsScan(showResult, showResult)));
+        app.settle();
     }
 }
