@@ -7,7 +7,7 @@ import com.dratetra.mall.common.base.BaseActivity;
 import com.dratetra.mall.common.utils.Utils;
 
 /**
- * 只有标题栏的页面：显示标题，返回关闭
+ * 有标题栏的页面：显示标题，返回关闭；只有标题栏的页面用 activity_plain_page，其余的换上自己的布局
  */
 public abstract class PlainPageActivity extends BaseActivity {
     private final String title;

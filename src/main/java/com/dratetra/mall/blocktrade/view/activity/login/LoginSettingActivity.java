@@ -5,16 +5,19 @@ import android.view.View;
 
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.mvp.model.login.RegisterParam;
-import com.dratetra.mall.common.base.BaseActivity;
+import com.dratetra.mall.blocktrade.view.activity.PlainPageActivity;
 import com.dratetra.mall.common.utils.IntentUtil;
-import com.dratetra.mall.common.utils.Utils;
 
 /**
  * 注册的设置步骤：带着注册信息进入设置账号、设置密码
  */
-public class LoginSettingActivity extends BaseActivity {
+public class LoginSettingActivity extends PlainPageActivity {
 
     private RegisterParam registerParam;
+
+    public LoginSettingActivity() {
+        super("注册设置");
+    }
 
     @Override
     protected int getLayoutResId() {
@@ -29,13 +32,6 @@ public class LoginSettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        setTitle3("注册设置", R.mipmap.ic_back, "", this);
-        Utils.setStatusTextColor(true, this);
-    }
-
-    @Override
     protected void initListener() {
         super.initListener();
         findViewById(R.id.tv_login_setting_account).setOnClickListener(this);
@@ -46,10 +42,6 @@ public class LoginSettingActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.iv_left:
-            case R.id.lil_left:
-                finish();
-                break;
             case R.id.tv_login_setting_account:
                 IntentUtil.get().goActivity(this, SettingAccountActivity.class, registerParam);
                 break;
