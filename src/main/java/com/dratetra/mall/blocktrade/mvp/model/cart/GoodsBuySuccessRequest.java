@@ -1,22 +1,11 @@
 package com.dratetra.mall.blocktrade.mvp.model.cart;
 
-import java.io.Serializable;
+import com.dratetra.mall.blocktrade.mvp.request.OrdersRequest;
 
-// 下单成功页的参数
-public class GoodsBuySuccessRequest implements Serializable {
-    private int orderId;
-    private int type;
+// 下单成功页的参数：与大额支付页的一样是订单 id 和类型
+public class GoodsBuySuccessRequest extends OrdersRequest {
 
     public GoodsBuySuccessRequest(int orderId, int type) {
-        this.orderId = orderId;
-        this.type = type;
-    }
-
-    public int getOrderId() {
-        return orderId;
-    }
-
-    public int getType() {
-        return type;
+        super(orderId, type);
     }
 }
