@@ -569,9 +569,9 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             tv_me_order_daifahuo_num.setVisibility(View.GONE);
             // Both balance lines restart at zero until getCreditData writes the summed amounts.
             tv_me_zhangqi_all.setStartText("账期余额：");
-            tv_me_zhangqi_all.setText("0.00");
+            tv_me_zhangqi_all.setEndText("0.00");
             tv_me_zhangqi.setStartText("应还金额：");
-            tv_me_zhangqi.setText("0.00");
+            tv_me_zhangqi.setEndText("0.00");
         } else if ("REQUEST_CODE_HOME_ACTIVITY".equals(event.getMessage())) {
             //退出登录
             ImgUtils.setImageGilde(getActivity(), iv_me_avatar, "", R.mipmap.ic_login_not);

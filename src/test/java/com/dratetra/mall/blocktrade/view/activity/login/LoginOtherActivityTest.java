@@ -63,7 +63,9 @@ public class LoginOtherActivityTest {
         type(login, R.id.edt_other_auth_code, "5678");
         click(login, R.id.img_user_agree);
         app.on(LOGIN, "{\"code\":200,\"data\":{\"token\":\"tk\",\"buyerUserId\":7,\"tokenExtra\":\"te\",\"userId\":\"u7\"}}")
-                .on(UC + "api/Mgr/User/getUser", "{\"code\":200,\"data\":{\"notRead\":0,\"name\":\"李四\"}}");
+                .on(UC + "api/Mgr/User/getUser", "{\"code\":200,\"data\":{\"notRead\":0,\"name\":\"李四\"}}")
+                .on("/app/credit/getAll", "{\"code\":200,\"data\":{\"list\":[{\"creditAmount\":100,\"balanceAmount\":80.80,"
+                        + "\"payBackAmount\":10.00},{\"creditAmount\":20,\"balanceAmount\":8.00,\"payBackAmount\":1.20}]}}");
         ShadowLog.clear();
         click(login, R.id.btn_login);
         app.settle();
@@ -93,6 +95,8 @@ public class LoginOtherActivityTest {
         app.later(800);
         assertEquals(json("{\"buyerUserId\":7}"), app.body(UC + "api/Mgr/User/getUser"));
         assertEquals("李四", text(home, R.id.tv_me_name));
+        assertEquals("账期余额：88.80", text(home, R.id.tv_me_zhangqi_all));
+        assertEquals("应还金额：11.20", text(home, R.id.tv_me_zhangqi));
     }
 
     @Test
