@@ -80,7 +80,7 @@ public class MainFragmentButtonDialogTest {
         assertEquals(null, tap(R.id.ll_send_transaction));
         assertEquals("您暂未开通店铺！", toast());
 
-        app.on(MGR + "UserPortalAppModuleAuth/getUserPortalModuleList", "{\"code\":200,\"data\":[]}");
+        app.on(MGR + "UserPortalAppModuleAuth/getUserPortalModuleList", "{\"code\":200,\"data\":[{\"id\":\"x\"}]}");
         tap(R.id.iv_cancel);
         assertEquals(View.GONE, sheet.findViewById(R.id.ll_project).getVisibility());
     }
