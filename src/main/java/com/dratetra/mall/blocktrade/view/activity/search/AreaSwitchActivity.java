@@ -182,22 +182,22 @@ public class AreaSwitchActivity extends BaseActivity {
                         && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
-                if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                    showCenterToast("请开启GPS导航...");
-                    return;
-                }
 
                 try {
                     //获取位置提供器，GPS或是NetWork
                     List<String> providers = locationManager.getProviders(true);
                     // The network provider is preferred over GPS. If neither is enabled,
-                    // locationProvider keeps its earlier value, which may still be null.
+                    // locationProvider keeps its earlier value; still null, there is nothing to ask.
                     if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
                         //如果是Network
                         locationProvider = LocationManager.NETWORK_PROVIDER;
                     } else if (providers.contains(LocationManager.GPS_PROVIDER)) {
                         //如果是GPS
                         locationProvider = LocationManager.GPS_PROVIDER;
+                    }
+                    if (locationProvider == null) {
+                        showCenterToast("请开启GPS导航...");
+                        return;
                     }
 
                     //注册位置监听并获取上次的位置，一般第一次运行，此值为null

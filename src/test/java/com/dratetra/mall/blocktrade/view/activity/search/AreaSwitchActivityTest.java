@@ -2,6 +2,7 @@ package com.dratetra.mall.blocktrade.view.activity.search;
 
 import static com.dratetra.mall.blocktrade.AppRule.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,13 +74,14 @@ public class AreaSwitchActivityTest {
         assertTrue(app.count("/app/canvas/getClassify") > classifyBefore);
     }
 
-    // B3：GPS 关闭时提示并打开定位设置；重新定位也提示
+    // B3：GPS 关闭时提示并打开定位设置；重新定位没有可用的定位来源时也提示，网络定位开着就用它
     @Test
     public void gpsOffAsksForLocationSettings() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         HomeActivity home = app.open(HomeActivity.class, null);
 
         AreaSwitchActivity area = openFromHome(home);
@@ -88,5 +90,11 @@ public class AreaSwitchActivityTest {
         ShadowToast.reset();
         area.findViewById(R.id.tv_re_location_right).performClick();
         assertEquals("请开启GPS导航...", toast());
+
+        ShadowToast.reset();
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        area.findViewById(R.id.tv_re_location_right).performClick();
+        assertNull(toast());
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
     }
 }
