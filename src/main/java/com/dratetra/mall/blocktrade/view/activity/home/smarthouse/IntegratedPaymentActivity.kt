@@ -54,6 +54,7 @@ import com.dratetra.mall.common.utils.FileUtils
 import com.dratetra.mall.common.utils.IntentUtil
 import com.dratetra.mall.common.utils.LogUtils
 import com.dratetra.mall.common.utils.PermissionInterceptor
+import com.dratetra.mall.common.utils.QRCodeUtil
 import com.dratetra.mall.common.utils.SPUtils
 import com.dratetra.mall.common.utils.StringUtils
 import com.dratetra.mall.common.utils.ToastUtils
@@ -362,8 +363,12 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
          */
         @JavascriptInterface
         fun downloadCodeImg(codeText:String?){
-            showDialog(1)
             Log.e("TAG", "------downloadCodeImg---$codeText")
+            runOnUiThread {
+                //生成二维码bitmap，保存到相册
+                val bitmap = QRCodeUtil.createQRCodeBitmap(codeText, 800, 800, "UTF-8", "H", "1", Color.BLACK, Color.WHITE)
+                FileUtils.saveBitmapFile(this@IntegratedPaymentActivity, bitmap)
+            }
         }
         /**
          * 跳转微信小程序

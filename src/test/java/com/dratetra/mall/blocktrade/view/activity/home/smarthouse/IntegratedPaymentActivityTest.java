@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -23,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import okio.Buffer;
@@ -84,6 +86,17 @@ public class IntegratedPaymentActivityTest {
 
         call(page, "finishPage");
         assertTrue(page.isFinishing());
+    }
+
+    // D2：页面的“下载码图片”把码的文字生成二维码图片存进相册
+    @Test
+    public void codeImageIsSavedToTheAlbum() throws Exception {
+        IntegratedPaymentActivity page = fromAppCenter();
+        call(page, "downloadCodeImg", "https://pay.example/code/7");
+        assertEquals("图片已保存到相册", toast());
+        ShadowContentResolver.InsertStatement saved = shadowOf(page.getContentResolver()).getInsertStatements().get(0);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getUri());
+        assertEquals("image/jpeg", saved.getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
     }
 
     // D2：下载参数检查；下载中不报失败，完成后经 FileProvider 分享文件；失败只报一次
