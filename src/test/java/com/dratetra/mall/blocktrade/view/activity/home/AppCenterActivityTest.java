@@ -58,10 +58,10 @@ public class AppCenterActivityTest {
         BaseApp.getInstance().Token = "T1";
         BaseApp.getInstance().userPhone = "13800000000";
         String account = "/platform-uc/api/Mgr/CentralKitchenApi/getAccountInfo";
-        app.on(account, "{\"code\":200,\"data\":{\"code\":\"1\",\"msg\":\"未开通央厨账号\"}}");
+        app.on(account, "{\"code\":200,\"data\":{\"code\":\"1\",\"data\":{\"id\":5},\"msg\":\"未开通央厨账号\"}}");
         tap(R.id.tv_centarl_kitchen);
         assertEquals("未开通央厨账号", toast());
-        app.on(account, "{\"code\":200,\"data\":{\"code\":\"0\",\"jsonData\":\"pages/k?a=1\"}}");
+        app.on(account, "{\"code\":200,\"data\":{\"code\":\"0\",\"data\":\"ok\",\"jsonData\":\"pages/k?a=1\"}}");
         tap(R.id.tv_centarl_kitchen);
         confirm();
         req = (WXLaunchMiniProgram.Req) app.wx.get(1);
