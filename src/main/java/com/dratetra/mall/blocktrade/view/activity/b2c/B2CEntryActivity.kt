@@ -42,6 +42,7 @@ import com.dratetra.mall.common.utils.SPUtils
 import com.dratetra.mall.common.utils.StringUtils
 import com.dratetra.mall.common.utils.ToastUtils
 import com.dratetra.mall.common.utils.Utils
+import com.dratetra.mall.common.utils.WebOriginUtil
 import com.dratetra.mall.common.widgets.IosAlertDialog
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
@@ -339,6 +340,8 @@ class B2CEntryActivity : AppCompatActivity() {
         @JavascriptInterface
         fun getToken(): String {
             val infoObj = JSONObject()
+            // 别的站点的页面只得到空对象 "{}"（商城页面在 shop.example，支付页在 h5mall.example）
+            if (!WebOriginUtil.isOwnPage(this@B2CEntryActivity, agent.webCreator.webView, "shop.example", "h5mall.example")) return infoObj.toString()
             infoObj.put("token", BaseApp.getInstance().Token)
             infoObj.put("domain", BaseApp.getInstance().Domain)
             val buyerUserId = BaseApp.getInstance().buyerUserId

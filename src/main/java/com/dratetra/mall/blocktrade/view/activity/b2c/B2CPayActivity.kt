@@ -40,6 +40,7 @@ import com.dratetra.mall.common.utils.SPUtils
 import com.dratetra.mall.common.utils.StringUtils
 import com.dratetra.mall.common.utils.ToastUtils
 import com.dratetra.mall.common.utils.Utils
+import com.dratetra.mall.common.utils.WebOriginUtil
 import com.dratetra.mall.common.widgets.IosAlertDialog
 import de.greenrobot.event.EventBus
 import de.greenrobot.event.Subscribe
@@ -230,6 +231,8 @@ class B2CPayActivity : AppCompatActivity() {
         @Throws(JSONException::class)
         fun getToken(): String {
             val infoObj = JSONObject()
+            // 别的站点的页面只得到空对象 "{}"（支付页在 h5mall.example，商城页面在 shop.example）
+            if (!WebOriginUtil.isOwnPage(this@B2CPayActivity, agent.webCreator.webView, "h5mall.example", "shop.example")) return infoObj.toString()
             infoObj.put("token", BaseApp.getInstance().Token)
             infoObj.put("domain", BaseApp.getInstance().Domain)
             infoObj.put("buyerUserId", BaseApp.getInstance().buyerUserId as Int)

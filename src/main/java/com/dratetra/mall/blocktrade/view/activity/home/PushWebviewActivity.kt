@@ -36,6 +36,7 @@ import com.dratetra.mall.blocktrade.view.mydialog.ContactCustomerDialog
 import com.dratetra.mall.common.utils.IntentUtil
 import com.dratetra.mall.common.utils.ToastUtils
 import com.dratetra.mall.common.utils.Utils
+import com.dratetra.mall.common.utils.WebOriginUtil
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -82,7 +83,8 @@ class PushWebviewActivity : AppCompatActivity(), DownloadManager.ProgressListene
         urlParams = "?" + urlParams
         var url = "https://h5.shop.example/#/"
         var realUrl = url + urlParams
-        Log.e("TAG-----------", realUrl)
+        // 只输出地址部分，参数中带有 token
+        Log.e("TAG-----------", url)
 
         agent = AgentWeb.with(this)
             .setAgentWebParent(rootContainer, LinearLayout.LayoutParams(-1, -1))
@@ -174,6 +176,8 @@ class PushWebviewActivity : AppCompatActivity(), DownloadManager.ProgressListene
         @Throws(JSONException::class)
         fun getToken(): String {
             val jsonObj = JSONObject()
+            // 别的站点的页面只得到空对象 "{}"
+            if (!WebOriginUtil.isOwnPage(this@PushWebviewActivity, agent.webCreator.webView, "shop.example")) return jsonObj.toString()
             jsonObj.put("token", BaseApp.getInstance().Token)
             jsonObj.put("domain", BaseApp.getInstance().Domain)
             jsonObj.put("userId", BaseApp.getInstance().buyerUserId.toInt())
@@ -185,6 +189,8 @@ class PushWebviewActivity : AppCompatActivity(), DownloadManager.ProgressListene
         @Throws(JSONException::class)
         fun emit(data: String?): String {
             val jsonObj = JSONObject()
+            // 别的站点的页面只得到空对象 "{}"
+            if (!WebOriginUtil.isOwnPage(this@PushWebviewActivity, agent.webCreator.webView, "shop.example")) return jsonObj.toString()
             jsonObj.put("token", BaseApp.getInstance().Token)
             jsonObj.put("domain", BaseApp.getInstance().Domain)
             jsonObj.put("userId", BaseApp.getInstance().buyerUserId.toInt())

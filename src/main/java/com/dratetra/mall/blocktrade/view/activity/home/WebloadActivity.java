@@ -69,6 +69,7 @@ import com.dratetra.mall.common.utils.QRCodeUtil;
 import com.dratetra.mall.common.utils.StringUtils;
 import com.dratetra.mall.common.utils.ToastUtils;
 import com.dratetra.mall.common.utils.Utils;
+import com.dratetra.mall.common.utils.WebOriginUtil;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
@@ -94,6 +95,8 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
     private String url;
     private WXLaunchMiniProgram.Req req;
     private String packageName = "com.zhulong.saasBigPurchaseApp";
+    // 本站页面的主机（各序号的页面都在它下面），桥的令牌和页面定位只给它们
+    private static final String OWN_HOST = "mall.example";
     private ValueCallback<Uri[]> filePathCallback;
     private ViewGroup.MarginLayoutParams toolbarLayoutParams;
     private String targetServer;
@@ -327,11 +330,11 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
         webSettings.setDomStorageEnabled(true);
         //设置是否支持js
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.getSettings().setSupportMultipleWindows(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.getSettings().setAllowContentAccess(true);
         //开启允许文件访问
         webView.getSettings().setAllowFileAccess(true);
@@ -464,6 +467,10 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
         @JavascriptInterface
         public String getToken() {
             JSONObject data = new JSONObject();
+            // 别的站点的页面（链接或跳转到的）只得到空对象 "{}"
+            if (!WebOriginUtil.isOwnPage(WebloadActivity.this, webView, OWN_HOST)) {
+                return data.toString();
+            }
             try {
                 data.put("token", BaseApp.getInstance().Token);
                 data.put("domain", "144b2847e9af42568be377124d946389");
@@ -818,8 +825,8 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions
                 .Callback callback) {
-            //允许页面访问地理位置，不保存该授权
-            callback.invoke(origin, true, false);
+            //只允许本站页面访问地理位置，不保存该授权
+            callback.invoke(origin, WebOriginUtil.isOwnUrl(origin, OWN_HOST), false);
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -924,7 +931,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
                 .setPositiveButtonBg("确定", 0xff1449ce, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Uri uri = Uri.parse("http://app.mall.example/procure-latest.apk");
+                        Uri uri = Uri.parse("https://app.mall.example/procure-latest.apk");
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
                         finish();

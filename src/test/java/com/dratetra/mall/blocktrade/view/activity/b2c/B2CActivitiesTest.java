@@ -72,7 +72,7 @@ public class B2CActivitiesTest {
         assertEquals(B2CEntryActivity.class.getName() + " 4/5/6", screen(again) + " " + ids(again));
     }
 
-    // D3：页面取地区和令牌、切换地区、打电话的检查、关闭时不提示
+    // D3：页面取地区和令牌（只给本站页面）、切换地区、打电话的检查、关闭时不提示
     @Test
     public void entryBridgeAnswersThePage() throws Exception {
         B2CEntryActivity page = fromAppCenter(R.id.tv_main_more_retail_mall, B2CEntryActivity.class);
@@ -82,6 +82,8 @@ public class B2CActivitiesTest {
         assertEquals("BS-LJ/BS-LJ", user.SHOP_AREA + "/" + SPUtils.get(page, "SP_IS_AREA", ""));
         assertEquals("{\"shopArea\":\"BS-LJ\"}", call(page, "setAreaSwitchInfo"));
         assertEquals("{\"token\":\"tk-1\",\"domain\":\"144b2847e9af42568be377124d946389\",\"buyerUserId\":42}", call(page, "getToken"));
+        webView(page).loadUrl("https://other.example/");
+        assertEquals("{}", call(page, "getToken"));
 
         call(page, "callPhoneDialog", "");
         assertEquals("电话号码不能为空!", toast());

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebHostsTest {
@@ -61,7 +62,7 @@ public class WebHostsTest {
                 nav.getPackage() + " " + nav.getDataString());
     }
 
-    // D4 推送落地页（I1 的 eco 消息）：通知点开后带消息参数，页面加载完时 emit 给页面；令牌
+    // D4 推送落地页（I1 的 eco 消息）：通知点开后带消息参数，页面加载完时 emit 给页面；令牌只给本站页面，不进日志
     @Test
     public void pushWebview() throws Exception {
         String uri = new JSONObject().put("pushAction", 2).put("domain", "eco").put("path", "").put("params", "{\"orderId\":5}").toString();
@@ -81,6 +82,9 @@ public class WebHostsTest {
         idle();
         assertEquals("emit('navigateTo','{\"orderId\":5}')", lastJs(page));
         assertEquals(42, new JSONObject((String) call(page, "getToken")).getInt("userId"));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> String.valueOf(log.msg).contains("tk-1")));
+        webView(page).loadUrl("https://other.example/");
+        assertEquals("{}", call(page, "getToken"));
     }
 
     // D4 活动页：固定的活动页面；分享弹窗复制链接，没有可用微信时提示

@@ -13,6 +13,8 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebSettings;
 
 import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
@@ -33,6 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebloadActivityTest {
@@ -73,7 +78,7 @@ public class WebloadActivityTest {
         assertEquals("https://finance.mall.example/#/", url(finance));
     }
 
-    // D1：页面取令牌、屏幕、构建信息，改状态栏文字颜色，关闭页面
+    // D1：页面取令牌、屏幕、构建信息，改状态栏文字颜色，关闭页面；令牌和页面定位只给本站页面，不许混合内容和文件页跨站
     @Test
     public void bridgeAnswersThePage() throws Exception {
         WebloadActivity page = fromAppCenter(R.id.tv_main_sale);
@@ -81,6 +86,15 @@ public class WebloadActivityTest {
         String screen = (String) call(page, "getScreenInfo");
         assertEquals(screenQuery(), screen.replaceAll("[{}\"]", "").replace(':', '=').replace(',', '&'));
         assertEquals("{\"targetServer\":\"pub\"}", call(page, "getBuildInfo"));
+        List<Boolean> allowed = new ArrayList<>();
+        GeolocationPermissions.Callback geo = (origin, allow, retain) -> allowed.add(allow);
+        shadowOf(webView(page)).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://workorder.mall.example/", geo);
+        shadowOf(webView(page)).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://other.example/", geo);
+        assertEquals(Arrays.asList(true, false), allowed);
+        webView(page).loadUrl("https://other.example/");
+        assertEquals("{}", call(page, "getToken"));
+        WebSettings settings = webView(page).getSettings();
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW + " false", settings.getMixedContentMode() + " " + settings.getAllowUniversalAccessFromFileURLs());
 
         call(page, "setStatusBarTextStyle", "light");
         assertEquals(0, page.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -121,6 +135,10 @@ public class WebloadActivityTest {
         call(page, "jumpAppletVendor");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(dialog).contains("即将为您跳转多经商业微信小程序，同意请点击“确定”。"));
+        // 没装的采购应用经 https 下载
+        call(page, "goToSystem", "system");
+        confirm();
+        assertEquals("https://app.mall.example/procure-latest.apk", next(page).getDataString());
     }
 
     // D1：扫码要相机和存储权限；文本回给页面 emit，带 extraData 的码打开网页，没有结果时提示

@@ -59,6 +59,7 @@ import com.dratetra.mall.common.utils.SPUtils
 import com.dratetra.mall.common.utils.StringUtils
 import com.dratetra.mall.common.utils.ToastUtils
 import com.dratetra.mall.common.utils.Utils
+import com.dratetra.mall.common.utils.WebOriginUtil
 import com.dratetra.mall.common.widgets.IosAlertDialog
 
 import de.greenrobot.event.EventBus
@@ -227,7 +228,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
     fun alertShowBg(content: String?) {
         myDialog!!.setGone().setTitle("提示").setMsg(content)
             .setNegativeButton("取消", null).setPositiveButtonBg("确定", -0xebb632) {
-                val uri = Uri.parse("http://downloads.example/APP/android.apk")
+                val uri = Uri.parse("https://downloads.example/APP/android.apk")
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 startActivity(intent)
                 finish()
@@ -390,12 +391,14 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
         @JavascriptInterface
         fun jumpStartAPP(packageName:String,stratPath:String){
             LogUtils.e("TAG------packageName-----",packageName+ "----stratPath------", stratPath)
+            // 只有本站页面能让它启动别的应用
+            if (!isOwnPage()) return
             runOnUiThread {
                 if (!StringUtils.isEmptyAndNull(packageName)) {
                     if (isAppInstalled(packageName)) {
                         var intent = Intent()
                         if (StringUtils.isEmptyAndNull(stratPath)) {
-                            intent = packageManager.getLaunchIntentForPackage(packageName)!!
+                            intent = packageManager.getLaunchIntentForPackage(packageName) ?: return@runOnUiThread
                         } else {
                             intent.setClassName(packageName, stratPath)
                         }
@@ -522,6 +525,8 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
         @JavascriptInterface
         fun getToken():String{
             val json = JSONObject()
+            // 别的站点的页面只得到空对象 "{}"
+            if (!isOwnPage()) return json.toString()
             json.put("token",BaseApp.getInstance().Token)
             json.put("domain",BaseApp.getInstance().Domain)
             json.put("userId",BaseApp.getInstance().buyerUserId)
@@ -726,6 +731,9 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
         }
         super.onDestroy()
     }
+    // 页面的主机都在 shop.example 下
+    private fun isOwnPage() = WebOriginUtil.isOwnPage(this, agent.webCreator.webView, "shop.example")
+
     private fun isAppInstalled(packageName: String): Boolean {
         return try {
             packageManager.getPackageInfo(packageName, 0)

@@ -28,6 +28,7 @@ import com.dratetra.mall.blocktrade.view.mydialog.ContactCustomerDialog
 import com.dratetra.mall.common.utils.IntentUtil
 import com.dratetra.mall.common.utils.LogUtils
 import com.dratetra.mall.common.utils.Utils
+import com.dratetra.mall.common.utils.WebOriginUtil
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -157,6 +158,10 @@ class RainPollutionActivity : AppCompatActivity() {
         @JavascriptInterface
         @Throws(JSONException::class)
         fun getToken(): String {
+            // 别的站点的页面只得到空对象 "{}"
+            if (!WebOriginUtil.isOwnPage(this@RainPollutionActivity, agent.webCreator.webView, "h5.example")) {
+                return JSONObject().toString()
+            }
             val infoObj = JSONObject()
             infoObj.put("token", BaseApp.getInstance().Token)
             infoObj.put("domain", BaseApp.getInstance().Domain)

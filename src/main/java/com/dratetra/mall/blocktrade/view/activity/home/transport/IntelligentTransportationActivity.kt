@@ -46,6 +46,7 @@ import com.dratetra.mall.common.utils.QRCodeUtil
 import com.dratetra.mall.common.utils.StringUtils
 import com.dratetra.mall.common.utils.ToastUtils
 import com.dratetra.mall.common.utils.Utils
+import com.dratetra.mall.common.utils.WebOriginUtil
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -267,6 +268,8 @@ class IntelligentTransportationActivity : AppCompatActivity(){
         @JavascriptInterface
         fun getToken(): String {
             var jsonObject = JSONObject()
+            // 别的站点的页面只得到空对象 "{}"
+            if (!WebOriginUtil.isOwnPage(this@IntelligentTransportationActivity, agent.webCreator.webView, "webapp.example")) return jsonObject.toString()
             jsonObject.put("token", BaseApp.getInstance().Token)
             jsonObject.put("domain", BaseApp.getInstance().Domain)
             var temp = BaseApp.getInstance().buyerUserId

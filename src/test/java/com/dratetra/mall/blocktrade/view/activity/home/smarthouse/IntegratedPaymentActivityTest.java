@@ -3,10 +3,12 @@ package com.dratetra.mall.blocktrade.view.activity.home.smarthouse;
 import static com.dratetra.mall.blocktrade.AppRule.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -63,7 +65,8 @@ public class IntegratedPaymentActivityTest {
                 edu.substring(0, edu.indexOf("&rand=")));
     }
 
-    // D2：页面取令牌和地区、切换地区、跳转其他页面、要一次定位
+    // D2：页面取令牌和地区、切换地区、跳转其他页面、要一次定位；启动别的应用（没有启动页的不开，没装的经 https 下载）；
+    // 别的站点的页面拿不到令牌，也不能启动应用
     @Test
     public void bridgeAnswersThePage() throws Exception {
         IntegratedPaymentActivity page = fromAppCenter();
@@ -86,6 +89,19 @@ public class IntegratedPaymentActivityTest {
 
         call(page, "finishPage");
         assertTrue(page.isFinishing());
+
+        PackageInfo tool = new PackageInfo();
+        tool.packageName = "com.example.tool";
+        shadowOf(page.getPackageManager()).installPackage(tool);
+        call(page, "jumpStartAPP", "com.example.tool", "");
+        assertNull(next(page));
+        call(page, "jumpStartAPP", "com.example.none", "");
+        confirm();
+        assertEquals("https://downloads.example/APP/android.apk", next(page).getDataString());
+        webView(page).loadUrl("https://other.example/");
+        assertEquals("{}", call(page, "getToken"));
+        call(page, "jumpStartAPP", "com.example.tool", "com.example.tool.Main");
+        assertNull(next(page));
     }
 
     // D2：页面的“下载码图片”把码的文字生成二维码图片存进相册

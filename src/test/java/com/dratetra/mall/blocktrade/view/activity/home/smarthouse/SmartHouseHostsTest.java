@@ -71,7 +71,7 @@ public class SmartHouseHostsTest {
         assertEquals(Intent.ACTION_CALL + " tel:0875-1234567", dial.getAction() + " " + dial.getData());
     }
 
-    // D4 雨污处理：服务器确认后从“更多”打开，页面带屏幕参数；授权定位后位置交给页面，令牌里也带上
+    // D4 雨污处理：服务器确认后从“更多”打开，页面带屏幕参数；授权定位后位置交给页面，令牌里也带上（只给本站页面）
     @Test
     public void rainPollution() throws Exception {
         app.on("/platform-uc/api/Mgr/User/HucUserEntCheck", "{\"code\":200}");
@@ -90,5 +90,7 @@ public class SmartHouseHostsTest {
         assertEquals("onLocationResult('{\"latitude\":48.8566,\"longitude\":2.3522}')", lastJs(page));
         assertEquals("{\"token\":\"tk-1\",\"domain\":\"144b2847e9af42568be377124d946389\",\"userId\":\"u-7\",\"latitude\":48.8566,\"longitude\":2.3522}",
                 call(page, "getToken"));
+        webView(page).loadUrl("https://other.example/");
+        assertEquals("{}", call(page, "getToken"));
     }
 }

@@ -61,5 +61,7 @@ public class IntelligentTransportationActivityTest {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         fix(gps, 48.8566, 2.3522, () -> lastJs(page) != null);
         assertEquals("onLocationResult('{\"latitude\":48.8566,\"longitude\":2.3522}')", lastJs(page));
+        webView(page).loadUrl("https://other.example/");
+        assertEquals("{}", call(page, "getToken"));
     }
 }
