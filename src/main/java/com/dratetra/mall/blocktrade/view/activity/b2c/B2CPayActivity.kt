@@ -76,8 +76,8 @@ class B2CPayActivity : AppCompatActivity() {
         myDialog = IosAlertDialog(this@B2CPayActivity).builder()
         rootContainer = FrameLayout(this@B2CPayActivity)
         setContentView(rootContainer, ViewGroup.LayoutParams(-1, -1))
-        orderId = intent.extras?.get("orderId") as String
-        orderPrice = intent.extras?.get("orderPrice") as String
+        orderId = intent.extras?.get("orderId") as String? ?: ""
+        orderPrice = intent.extras?.get("orderPrice") as String? ?: ""
         initWebView()
     }
 

@@ -118,7 +118,7 @@ public class B2CActivitiesTest {
         assertEquals("LoginOtherActivity 1", started(page));
     }
 
-    // D3：支付页由 orderId/orderPrice 拼地址（缺一个时是订单列表）；登录成功后带原来的订单重开；关闭时不提示
+    // D3：支付页由 orderId/orderPrice 拼地址（缺一个或不带参数时是订单列表）；登录成功后带原来的订单重开；关闭时不提示
     @Test
     public void payPageFromTheExtras() throws Exception {
         Intent order = new Intent().putExtra("orderId", "o-9").putExtra("orderPrice", "19.90");
@@ -139,7 +139,9 @@ public class B2CActivitiesTest {
 
         Intent noPrice = new Intent().putExtra("orderId", "o-9").putExtra("orderPrice", "");
         B2CPayActivity list = app.open(B2CPayActivity.class, noPrice);
-        assertEquals("https://h5mall.example/#/pages/order/orderList?userId=u-7&token=tk-1&domain=" + user.Domain + "&"
-                + screenQuery() + "&buyerUserId=42&jumpType=2&device=Android", noRand(url(list)));
+        String listUrl = "https://h5mall.example/#/pages/order/orderList?userId=u-7&token=tk-1&domain=" + user.Domain + "&"
+                + screenQuery() + "&buyerUserId=42&jumpType=2&device=Android";
+        assertEquals(listUrl, noRand(url(list)));
+        assertEquals(listUrl, noRand(url(app.open(B2CPayActivity.class, null))));
     }
 }
