@@ -40,6 +40,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.huawei.hms.hmsscankit.ScanUtil;
@@ -899,13 +900,19 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
             //get扫码结果
             HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
             LogUtils.e(TAG, "---objobjobj------" + obj);
-            if (obj != null) {
+            if (obj != null && !StringUtils.isEmptyAndNull(obj.showResult)) {
                 String show = obj.showResult;
                 if (show.substring(0, 1).equals("{")) {
                     Gson gson = new Gson();
-                    CodeResultEntity codeResultEntity = gson.fromJson(show, CodeResultEntity.class);
-                    LogUtils.e(TAG, "-----扫描二维码回传結果---转义-----" + codeResultEntity.toString());
-                    if (!StringUtils.isEmptyAndNull(codeResultEntity.getExtraData())) {
+                    // 不是 JSON 的码同没有 extraData 的码一样不支持
+                    CodeResultEntity codeResultEntity = null;
+                    try {
+                        codeResultEntity = gson.fromJson(show, CodeResultEntity.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    LogUtils.e(TAG, "-----扫描二维码回传結果---转义-----" + codeResultEntity);
+                    if (codeResultEntity != null && !StringUtils.isEmptyAndNull(codeResultEntity.getExtraData())) {
                         IntentUtil.get().goActivityObj(WebloadActivity.this, ICBCWebViewActivity.class, codeResultEntity.getExtraData());
                     } else {
                         showCenterToast("扫码失败，暂不支持特殊扫码！");

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -141,7 +142,7 @@ public class WebloadActivityTest {
         assertEquals("https://app.mall.example/procure-latest.apk", next(page).getDataString());
     }
 
-    // D1：扫码要相机和存储权限；文本回给页面 emit，带 extraData 的码打开网页，没有结果时提示
+    // D1：扫码要相机和存储权限；文本回给页面 emit，带 extraData 的码打开网页，不是 JSON 的码、空码和没有结果时提示
     @Test
     public void scanResultGoesBackToThePage() throws Exception {
         WebloadActivity page = fromAppCenter(R.id.tv_main_sale);
@@ -159,6 +160,11 @@ public class WebloadActivityTest {
         String code = "{\"shopId\":1,\"productId\":2,\"skuId\":3,\"extraData\":\"https://pay.example/x\"}";
         shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", new HmsScan(code, code)));
         assertEquals("ICBCWebViewActivity https://pay.example/x", started(page));
+        shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", new HmsScan("{x", "{x")));
+        assertEquals("扫码失败，暂不支持特殊扫码！", toast());
+        shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", new HmsScan("", "")));
+        assertEquals("扫码失败，请重新扫码！", toast());
+        ShadowToast.reset();
         shadow.receiveResult(scan.intent, Activity.RESULT_OK, new Intent());
         assertEquals("扫码失败，请重新扫码！", toast());
     }

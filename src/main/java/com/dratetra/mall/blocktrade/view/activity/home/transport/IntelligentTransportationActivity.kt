@@ -23,6 +23,7 @@ import androidx.core.app.ActivityCompat
 
 import com.amap.api.location.AMapLocation
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
@@ -132,16 +133,21 @@ class IntelligentTransportationActivity : AppCompatActivity(){
             1 -> {
                 val objc = data.getParcelableExtra<HmsScan>("SCAN_RESULT")
                 LogUtils.e("TAG","---objobjobj------"+objc)
-                if ((objc != null)) {
+                if (objc != null && !StringUtils.isEmptyAndNull(objc.showResult)) {
                     var codeData = objc.showResult
 
                     //截取第一个字符串，判断是什么码--转义（{  开头为二维码） 否则为条形码不做处理
                     var codeType = codeData.substring(0, 1)
                     if (codeType == "{") {
-                        var codeResultEntity: CodeResultEntity = Gson().fromJson(codeData, CodeResultEntity::class.java)
+                        // 不是 JSON 的码同没有 extraData 的码一样不支持
+                        var codeResultEntity: CodeResultEntity? = try {
+                            Gson().fromJson(codeData, CodeResultEntity::class.java)
+                        } catch (e: JsonSyntaxException) {
+                            null
+                        }
                         LogUtils.e("TAG", "-----扫描二维码回传結果---转义-----$codeResultEntity")
 
-                        if (!StringUtils.isEmptyAndNull(codeResultEntity!!.extraData)) {
+                        if (!StringUtils.isEmptyAndNull(codeResultEntity?.extraData)) {
                             IntentUtil.get().goActivityObj(this, ICBCWebViewActivity::class.java, codeResultEntity!!.extraData)
                         } else {
                             ToastUtils.showCenterToast(this, "扫码失败，暂不支持特殊扫码！")

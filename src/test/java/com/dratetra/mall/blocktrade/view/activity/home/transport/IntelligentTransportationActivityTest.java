@@ -23,13 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntelligentTransportationActivityTest {
     @Rule
     public final AppRule app = new AppRule();
 
-    // D4 智能运输：“更多”入口授权后先定位，位置进页面地址；页面取令牌、扫码跳转、定位
+    // D4 智能运输：“更多”入口授权后先定位，位置进页面地址；页面取令牌（只给本站页面）、扫码跳转（不是 JSON 的码、空码时提示）、定位
     @Test
     public void opensWithTheFixAndAnswersThePage() throws Exception {
         BaseApp user = login();
@@ -54,6 +55,11 @@ public class IntelligentTransportationActivityTest {
         String plain = "{\"shopId\":1,\"productId\":2,\"skuId\":3,\"extraData\":\"\"}";
         shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", new HmsScan(plain, plain)));
         assertEquals("扫码失败，暂不支持特殊扫码！", toast());
+        ShadowToast.reset();
+        shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", new HmsScan("{x", "{x")));
+        assertEquals("扫码失败，暂不支持特殊扫码！", toast());
+        shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", new HmsScan("", "")));
+        assertEquals("扫码失败，请重新扫码！", toast());
 
         // 打开时申请定位，授权后一次定位交给页面
         ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
