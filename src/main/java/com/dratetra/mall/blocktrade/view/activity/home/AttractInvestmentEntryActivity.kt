@@ -78,7 +78,7 @@ class AttractInvestmentEntryActivity : AppCompatActivity(), DownloadManager.Prog
 
     override fun progressChanged(name:String, read: Long, contentLength: Long, done: Boolean) {
         // Integer percent, e.g. 512000 of 2048000 bytes gives 25.
-        val progress = (read * 100 / contentLength)
+        val progress = (read * 100 / contentLength.coerceAtLeast(1))
         progressBar.progress = progress.toInt()
         percentTv.text = "$progress%"
 

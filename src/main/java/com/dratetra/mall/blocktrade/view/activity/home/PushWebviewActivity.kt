@@ -266,7 +266,7 @@ class PushWebviewActivity : AppCompatActivity(), DownloadManager.ProgressListene
     }
 
     override fun progressChanged(name: String?, read: Long, contentLength: Long, done: Boolean) {
-        val progress = read * 100 / contentLength
+        val progress = read * 100 / contentLength.coerceAtLeast(1)
         progressBar.progress = progress.toInt()
         percentTv.text = "$progress%"
         if (done) {

@@ -41,7 +41,7 @@ public class WebHostsTest {
         user = login();
     }
 
-    // D4 新基建：“更多”入口的招商页；页面改标题、下载文件（只取文件名）、高德导航
+    // D4 新基建：“更多”入口的招商页；页面改标题、下载文件（只取文件名，空文件也完成）、高德导航
     @Test
     public void attractInvestment() throws Exception {
         AppCenterActivity center = app.open(AppCenterActivity.class, null);
@@ -50,11 +50,13 @@ public class WebHostsTest {
         call(page, "onTitleChanged", "招商引资");
         assertTrue(texts(page.findViewById(R.id.toolbar)).contains("招商引资"));
 
-        app.on("/f", "plan");
+        app.on("/f", "plan").on("/e", "");
         call(page, "downloadFile", app.url("/f"), "a\\b/../plan.pdf");
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("plan.pdf"));
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("plan.pdf 下载完成", toast());
+        call(page, "downloadFile", app.url("/e"), "empty.pdf");
+        await(() -> "empty.pdf 下载完成".equals(toast()));
 
         call(page, "gotoNavigation", 2.3522, 48.8566, "展馆");
         Intent nav = next(page);
