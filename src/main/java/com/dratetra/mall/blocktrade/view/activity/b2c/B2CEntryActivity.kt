@@ -273,7 +273,7 @@ class B2CEntryActivity : AppCompatActivity() {
             .permission(Manifest.permission.ANSWER_PHONE_CALLS)
             .interceptor(PermissionInterceptor())
             .request { permissions, all ->
-                if (all) {
+                if (permissions.contains(Manifest.permission.CALL_PHONE)) {
                     startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel: $tel")))
                 }
             }

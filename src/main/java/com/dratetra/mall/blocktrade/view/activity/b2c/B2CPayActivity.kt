@@ -387,7 +387,7 @@ class B2CPayActivity : AppCompatActivity() {
                 .permission(Permission.ANSWER_PHONE_CALLS)
                 .interceptor(PermissionInterceptor())
                 .request { permissions: List<String?>, all: Boolean ->
-                    if (all) {
+                    if (permissions.contains(Permission.CALL_PHONE)) {
                         startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel: $tel")))
                     }
                 }
@@ -404,6 +404,7 @@ class B2CPayActivity : AppCompatActivity() {
                     //跳转微信小程序
                     if (!AppNameUtil.isWXAppInstalled(this@B2CPayActivity)) {
                         ToastUtils.showCenterToast(this@B2CPayActivity, "请先安装微信")
+                        return@setPositiveButtonBg
                     }
                     // 初始化一个WXLaunchMiniProgramReq并填充所需参数
                     req = WXLaunchMiniProgram.Req()

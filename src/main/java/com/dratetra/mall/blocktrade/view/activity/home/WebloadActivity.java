@@ -733,6 +733,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
                     public void onClick(View v) {
                         if (!AppNameUtil.isWXAppInstalled(WebloadActivity.this)) {
                             ToastUtils.showCenterToast(WebloadActivity.this, "请先安装微信");
+                            return;
                         }
                         req = new WXLaunchMiniProgram.Req();
                         if (!StringUtils.isEmptyAndNull(path)) {
@@ -760,6 +761,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
                     public void onClick(View v) {
                         if (!AppNameUtil.isWXAppInstalled(WebloadActivity.this)) {
                             ToastUtils.showCenterToast(WebloadActivity.this, "请先安装微信");
+                            return;
                         }
                         req = new WXLaunchMiniProgram.Req();
                         req.userName = "gh_836de7896e00"; // 填小程序原始id

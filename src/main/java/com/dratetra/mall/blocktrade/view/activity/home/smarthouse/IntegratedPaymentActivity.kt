@@ -247,6 +247,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
             ?.setNegativeButton("取消", null)?.setPositiveButtonBg("确定", -0xebb632) {
                 if (!AppNameUtil.isWXAppInstalled(this)) {
                     ToastUtils.showCenterToast(this, "请先安装微信")
+                    return@setPositiveButtonBg
                 }
                 req = WXLaunchMiniProgram.Req()
 
