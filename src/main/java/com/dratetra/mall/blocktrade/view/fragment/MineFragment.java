@@ -758,7 +758,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void onFail(String errorMsg) {
-
+                showCenterToast(errorMsg);
             }
         });
 

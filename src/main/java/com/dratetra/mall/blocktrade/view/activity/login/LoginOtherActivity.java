@@ -318,6 +318,7 @@ public class LoginOtherActivity extends BaseActivity {
                 ProgressDialogUtil.dismissProgressDialog();
                 btn_login.setLoading(false);
                 btn_login.setText(getString(R.string.tv_login));
+                showCenterToast(errMsg);
                 LogUtils.e(TAG, "=========" + errMsg.toString());
             }
         });
@@ -430,6 +431,7 @@ public class LoginOtherActivity extends BaseActivity {
             @Override
             public void onFail(String errMsg) {
                 ProgressDialogUtil.dismissProgressDialog();
+                showCenterToast(errMsg);
                 sendCodeFail();
                 LogUtils.e(TAG, "=========" + errMsg.toString());
             }

@@ -156,5 +156,9 @@ public class LoginOtherActivityTest {
         assertEquals("图形验证码错误", toast());
         assertEquals("重新获取", text(login, R.id.tv_other_auth_code));
         assertTrue(login.findViewById(R.id.tv_other_auth_code).isEnabled());
+        // 请求失败：提示原因，同样复位
+        sendCode(null);
+        assertEquals("服务器异常(404)", toast());
+        assertTrue(login.findViewById(R.id.tv_other_auth_code).isEnabled());
     }
 }

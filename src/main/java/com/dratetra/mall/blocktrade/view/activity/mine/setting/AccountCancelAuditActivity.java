@@ -141,8 +141,8 @@ public class AccountCancelAuditActivity extends BaseActivity {
                     alertShow(getResources().getString(R.string.tv_img_verify_info));
                     return;
                 }
-                // The countdown starts at once, before the request is sent, and does not depend on
-                // its result.
+                // The countdown starts at once, before the request is sent; a failed request stops
+                // it through noNet().
                 mHandler.sendEmptyMessage(1001);
                 if (!isSending) {
                     isSending = true;
@@ -256,7 +256,7 @@ public class AccountCancelAuditActivity extends BaseActivity {
         Gson gson = new Gson();
         String postJson = gson.toJson(map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), postJson);
-        // Goes to the login API; a failure is only logged and shows no toast.
+        // Goes to the login API; a failure is shown and resets the code button.
         RetrofitPresenter.request(RetrofitPresenter.createLoginApi(LoginService.class).postAuthcode(body), new RetrofitPresenter.IResponseListener<BaseResponse<Object>>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
@@ -266,6 +266,8 @@ public class AccountCancelAuditActivity extends BaseActivity {
             @Override
             public void onFail(String msg) {
                 ProgressDialogUtil.dismissProgressDialog();
+                showCenterToast(msg);
+                noNet();
                 LogUtils.e(TAG, "=========" + msg.toString());
             }
         });

@@ -143,9 +143,8 @@ public class FaceAddEmployeeActivity extends BaseActivity {
                     return;
                 }
 
-                // The countdown starts here, before the SMS request is sent, and runs its full
-                // length whatever the server replies. Only the no-network path through noNet()
-                // stops it early.
+                // The countdown starts here, before the SMS request is sent. noNet() stops it early
+                // when there is no network or the send fails or is refused.
                 mHandler.sendEmptyMessage(0X3E9);
                 if (!isSending) {
                     isSending = true;
@@ -215,6 +214,12 @@ public class FaceAddEmployeeActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown's queued tick would keep rescheduling itself after the screen is gone.
+        mHandler.removeMessages(0x3E9);
+    }
 
 
     private void noNet() {
@@ -252,14 +257,17 @@ public class FaceAddEmployeeActivity extends BaseActivity {
                         } else {
                             showCenterToast(entity.getMessage());
                             ProgressDialogUtil.dismissProgressDialog();
+                            noNet();
                         }
                     }
 
                     @Override
                     public void onFail(String error) {
-                        // On failure the error is only logged. The countdown started in onClick
-                        // keeps running.
+                        // The error is shown and the countdown started in onClick is stopped, so
+                        // the code can be asked for again.
                         ProgressDialogUtil.dismissProgressDialog();
+                        showCenterToast(error);
+                        noNet();
                         LogUtils.e(TAG, "=========" + error.toString());
                     }
                 });

@@ -77,6 +77,13 @@ public class FaceAddEmployeeActivityTest {
         type(R.id.et_employee_telphone, "13600136000");
         screen.findViewById(R.id.tv_employee_getcode).performClick();
         assertEquals("请输入图形验证码", alert());
+        // 发送失败：提示原因，倒计时停下，可再点
+        type(R.id.edt_graphic_auth_code, "m3n4");
+        screen.findViewById(R.id.tv_employee_getcode).performClick();
+        app.settle();
+        assertEquals("服务器异常(404)", toast());
+        assertEquals("获取验证码", text(screen, R.id.tv_employee_getcode));
+        assertTrue(screen.findViewById(R.id.tv_employee_getcode).isEnabled());
 
         type(R.id.et_employee_telphone, "");
         add();
