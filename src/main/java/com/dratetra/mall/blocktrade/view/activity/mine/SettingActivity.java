@@ -95,6 +95,7 @@ public class SettingActivity extends BaseActivity {
 
         // Any toggle opens the system app settings. When turned on, the permission is read again.
         // When turned off, isOpened is unchanged, so the switch returns to the last known state.
+        // onResume reads it once more when the user comes back from the system settings.
         switchBtn.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // The setChecked below fires this listener again with the known state; that call stops here.
             if (isChecked == isOpened) return;
@@ -105,6 +106,13 @@ public class SettingActivity extends BaseActivity {
             switchBtn.setChecked(isOpened);
 
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isOpened = NotificationManagerCompat.from(this).areNotificationsEnabled();
+        switchBtn.setChecked(isOpened);
     }
 
     @Override

@@ -2,7 +2,9 @@ package com.dratetra.mall.blocktrade.view.activity.mine;
 
 import static com.dratetra.mall.blocktrade.AppRule.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,11 +23,13 @@ import com.dratetra.mall.blocktrade.view.activity.mine.setting.AccountCancellati
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * 设置页：头部、通知开关、各入口、退出登录（清会话、按用户手机号解绑推送、“我的”页回到未登录）。
+ * 设置页：头部、通知开关（回到本页时重读）、各入口、退出登录（清会话、按用户手机号解绑推送、“我的”页回到未登录）。
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -80,7 +84,8 @@ public class SettingActivityTest {
 
     @Test
     public void switchOpensSettingsOnceAndEntriesOpenTheirScreens() throws Exception {
-        SettingActivity setting = app.open(SettingActivity.class, null);
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        SettingActivity setting = controller.get();
         Switch switchBtn = setting.findViewById(R.id.switchBtn);
         assertTrue(switchBtn.isChecked());
         switchBtn.performClick();
@@ -89,6 +94,11 @@ public class SettingActivityTest {
         assertEquals("package:" + setting.getPackageName(), intent.getDataString());
         assertNull(next(setting));
         assertTrue(switchBtn.isChecked());
+        // 用户在系统设置里关了通知，回到本页：开关跟着关，不再打开设置
+        shadowOf(setting.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        controller.pause().resume();
+        assertFalse(switchBtn.isChecked());
+        assertNull(next(setting));
 
         // 未登录：实名认证、账号注销先去登录（1）
         click(setting, R.id.rlt_setting_info);
