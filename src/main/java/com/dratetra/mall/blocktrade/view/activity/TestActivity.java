@@ -217,7 +217,7 @@ public class TestActivity extends BaseActivity {
                             layoutParams1.height = 720;
                             gridViewpager.setLayoutParams(layoutParams1);
                         } else {
-                            iv_image.setImageResource(R.drawable.point_unfocused);
+                            iv_image.setImageResource(R.drawable.point_focused);
 
                             LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) gridViewpager.getLayoutParams();
                             layoutParams1.height = 480;
@@ -228,8 +228,8 @@ public class TestActivity extends BaseActivity {
 
                     @Override
                     public void onDeselected(int index, int totalCount) {
-                        // A deselected dot is removed from layout rather than hidden.
-                        iv_image.setVisibility(View.GONE);
+                        // A deselected dot stays in place, unfocused.
+                        iv_image.setImageResource(R.drawable.point_unfocused);
                     }
 
                     @Override

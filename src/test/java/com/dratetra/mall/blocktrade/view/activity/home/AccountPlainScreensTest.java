@@ -8,8 +8,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
@@ -25,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.util.stream.Collectors;
+
 /**
- * 账号区的简单页面，照原样：改用户名、关于我们（视频）、发项目空页、通用搜索、测试页（标签多选）。
+ * 账号区的简单页面，照原样：改用户名、关于我们（视频）、发项目空页、通用搜索、测试页（标签多选、翻页圆点）。
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPlainScreensTest {
@@ -77,5 +82,16 @@ public class AccountPlainScreensTest {
         assertTrue(tags.getChildAt(3).isSelected());
         tags.getChildAt(3).performClick();
         assertFalse(tags.getChildAt(3).isSelected());
+        // 网格翻页的圆点：当前页实心，其余空心，翻页后跟着换
+        assertEquals("[point_focused, point_unfocused]", dots(test));
+        ((ViewPager) test.findViewById(R.id.grid_viewpager)).setCurrentItem(1);
+        idle();
+        assertEquals("[point_unfocused, point_focused]", dots(test));
+    }
+
+    private static String dots(TestActivity test) {
+        return views(test.findViewById(R.id.indicator_container), ImageView.class).stream()
+                .map(d -> d.isShown() ? test.getResources().getResourceEntryName(shadowOf(d.getDrawable()).getCreatedFromResId()) : "-")
+                .collect(Collectors.toList()).toString();
     }
 }
