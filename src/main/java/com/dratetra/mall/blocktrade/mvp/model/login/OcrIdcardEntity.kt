@@ -19,7 +19,7 @@ data class OcrIdcardEntity(val face: Face, val back: Face) :
             val address: String, val birthDate: String, val ethnicity: String, val idNumber: String,
             val issueAuthority: String, val name: String,
             val sex: String, val validPeriod: String
-        )
+        ) : Serializable
     }
 
 }
