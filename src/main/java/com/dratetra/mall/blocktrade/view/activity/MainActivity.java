@@ -112,6 +112,7 @@ public class MainActivity extends BaseActivity {
         super.initView();
         // Paired with the guarded unregister in onDestroy.
         EventBus.getDefault().register(this);
+        initLJReceiver();
         Utils.setStatusTextColor(true,this);
         sp = this.getSharedPreferences("FL_User_Info", MODE_PRIVATE);
 
@@ -237,9 +238,11 @@ public class MainActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_LOGIN_OUT");
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            // The receiver is registered only from API 26 and is not exported, so only broadcasts
-            // sent from inside this app reach it.
+            // Not exported where the system honours the flag (API 33 up), so there only broadcasts
+            // sent from inside this app reach it. Below API 26 registerReceiver takes no flags.
             registerReceiver(mLJReceiver, filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mLJReceiver, filter);
         }
     }
 
@@ -333,6 +336,7 @@ public class MainActivity extends BaseActivity {
     private void jumpApplet(String userName) {
         if (!AppNameUtil.isWXAppInstalled(this)) {
             ToastUtils.showCenterToast(MainActivity.this, "请先安装微信");
+            return;
         }
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = userName;
@@ -347,6 +351,7 @@ public class MainActivity extends BaseActivity {
     private void showJumpWeiXinPay(String weiXinCode, String miniProgramCode) {
         if (!AppNameUtil.isWXAppInstalled(this)) {
             ToastUtils.showCenterToast(MainActivity.this, "请先安装微信");
+            return;
         }
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         if (!StringUtils.isEmptyAndNull(miniProgramCode)) {
@@ -396,8 +401,11 @@ public class MainActivity extends BaseActivity {
                                     startActivity(intent);
                                 }
                             } catch (JSONException e) {
+                                showCenterToast("扫码失败，暂不支持特殊扫码！");
                                 e.printStackTrace();
                             }
+                        } else {
+                            alertMShow("您还不是企业用户，请先进行企业认证!");
                         }
                     }
 
@@ -498,6 +506,7 @@ public class MainActivity extends BaseActivity {
                         startActivity(intent);
                     }
                 } catch (JSONException e) {
+                    showCenterToast("扫码失败，暂不支持特殊扫码！");
                     e.printStackTrace();
                 }
                 break;
@@ -509,8 +518,9 @@ public class MainActivity extends BaseActivity {
             case 7:
                 String JsonText = "";
                 // Only the first character picks the format: "{" means the source is parsed as
-                // JSON, and anything else is treated as Base64 that must itself decode to JSON.
-                String qrCodeComicSource = appQrCodeEty.getQrCodeSource().substring(0, 1);
+                // JSON, and anything else is treated as Base64 that must itself decode to JSON. An
+                // empty or missing source has no first character and ends in the failure toast below.
+                String qrCodeComicSource = StringUtils.isEmptyAndNull(appQrCodeEty.getQrCodeSource()) ? "" : appQrCodeEty.getQrCodeSource().substring(0, 1);
                 if (qrCodeComicSource.equals("{")) {//说明是json
                     JsonText = appQrCodeEty.getQrCodeSource();
                     CodeResultEntity mCodeResultEntity = new Gson().fromJson(JsonText, CodeResultEntity.class);

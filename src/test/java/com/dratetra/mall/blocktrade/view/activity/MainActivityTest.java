@@ -87,6 +87,10 @@ public class MainActivityTest {
         post("REQUEST_LOGIN_CODE_ACTIVITY");
         assertEquals(0, extra(shadow.getNextStartedActivity()));
         assertTrue(shown() instanceof HomeFragment);
+        // 退出登录的广播关闭本页
+        main.sendBroadcast(new Intent("ACTION_LOGIN_OUT"));
+        idle();
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -120,6 +124,12 @@ public class MainActivityTest {
         Intent page = opened();
         assertEquals(ICBCWebViewActivity.class.getName(), screen(page));
         assertEquals("https://bank.example/pay?id=9", extra(page));
+
+        // 7：没有来源 -> 提示，不闪退
+        app.on(QR, "{\"code\":200,\"data\":{\"codeType\":7}}");
+        scanned(scan, "QR-0");
+        app.await(QR, 3);
+        assertEquals("扫码失败，暂不支持特殊扫码！", toast());
     }
 
     private void scanned(ShadowActivity.IntentForResult scan, String showResult) {
