@@ -438,12 +438,14 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                                         startActivity(intent2);
                                     }
                                 } catch (JSONException e) {
+                                    showCenterToast("扫码失败，暂不支持特殊扫码！");
                                     e.printStackTrace();
                                 }
                             }
 
                         } else {
                             isEnterpriseConfirm = false;
+                            alertMShow("您还不是企业用户，请先进行企业认证!");
                         }
                     }
 
@@ -501,7 +503,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     public void onSuccess(BaseResponse<ArrayList<HomeCanvasBannerEntity>> response) {
                         mRefresh.setRefreshing(false);
                         ProgressDialogUtil.dismissProgressDialog();
-                        if (response.getCode() >= 0 && response.getData() != null && response.getData().size() > 0) {
+                        // 页面已销毁时 imgList 为 null，不再设置轮播图
+                        if (imgList != null && response.getCode() >= 0 && response.getData() != null && response.getData().size() > 0) {
                             //下拉刷新则清空以下数组
                             if (imgList != null) {
                                 imgList.clear();
@@ -1103,6 +1106,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         if (!AppNameUtil.isWXAppInstalled(getActivity())) {//没有安装微信
             ToastUtils.showCenterToast(getActivity(), "请先安装微信");
+            return;
         }
 
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
@@ -1125,6 +1129,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 .setPositiveButtonBg("确定", 0xFF1449CE, v -> {
                     if (!AppNameUtil.isWXAppInstalled(getActivity())) {//没有安装微信
                         ToastUtils.showCenterToast(getActivity(), "请先安装微信");
+                        return;
                     }
 
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();

@@ -2,8 +2,11 @@ package com.dratetra.mall.blocktrade.view.fragment;
 
 import static com.dratetra.mall.blocktrade.AppRule.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,11 +22,14 @@ import com.dratetra.mall.blocktrade.view.activity.b2c.B2CEntryActivity;
 import com.dratetra.mall.blocktrade.view.activity.search.AreaSwitchActivity;
 import com.dratetra.mall.blocktrade.view.activity.search.SearchActivity;
 import com.dratetra.mall.blocktrade.view.activity.shop.ShopDetailActivity;
+import com.huawei.hms.ml.scan.HmsScan;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.stream.Collectors;
 
@@ -36,6 +42,7 @@ import de.greenrobot.event.EventBus;
 public class HomeFragmentTest {
     private static final String BANNER = "/app/canvas/getCanvasBanner";
     private static final String PRODUCTS = "/app/classify/getClaasifyProducts";
+    private static final String ENTERPRISE = "/platform-uc/api/Mgr/Enterprise/enterpriseConfirm";
     @Rule
     public final AppRule app = new AppRule();
     private MainActivity main;
@@ -89,9 +96,43 @@ public class HomeFragmentTest {
         // 下拉刷新：重新请求，回答后转圈停下
         SwipeRefreshLayout refresh = main.findViewById(R.id.refresh_homedata);
         refresh.setRefreshing(true);
-        ((HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName())).onRefresh();
+        home().onRefresh();
         app.later(800);
         app.await(BANNER, banners + 2);
         await(() -> !refresh.isRefreshing());
+
+        // 轮播图的回答在首页销毁后才到：不再处理，不闪退
+        app.on(BANNER, "{\"code\":200,\"data\":[{\"bannerUrl\":\"" + app.url("/b.png") + "\"}]}");
+        EventBus.getDefault().post(new MessageEvent("SP_IS_AREA"));
+        main.getSupportFragmentManager().beginTransaction().remove(home()).commitNow();
+        app.await(BANNER, banners + 3);
+    }
+
+    private HomeFragment home() {
+        return (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+    }
+
+    private void scanned(String code) {
+        home().onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", new HmsScan(code, code)));
+    }
+
+    @Test
+    public void scannedPayCodeAsksFirstAndOrderCodeNeedsAnEnterprise() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        main = app.open(MainActivity.class, null);
+        // 结算收款码：确认后才拉起小程序，只拉起一次
+        scanned("https://settle-api.shop.example/h5?id=123");
+        assertEquals("即将为您跳转示例支付微信小程序，同意请点击“确定”。", alert());
+        assertEquals(0, app.wx.size());
+        confirm();
+        assertEquals("pages/index/index?paramsQrCodeId=123", ((WXLaunchMiniProgram.Req) app.wx.get(0)).path);
+        assertEquals(1, app.wx.size());
+        // 面对面订单码：不是企业用户时提示去认证
+        app.on(ENTERPRISE, "{\"code\":500,\"message\":\"非企业用户\"}");
+        scanned("{\"type\":\"f2f_order\",\"qrcode\":\"Q1\"}");
+        app.await(ENTERPRISE, 1);
+        assertEquals("您还不是企业用户，请先进行企业认证!", alert());
     }
 }
