@@ -132,8 +132,8 @@ public class PaymentTypeActivity extends BaseActivity {
     private int paymentMode=0;//支付方式 0 未选择 1 在线支付 3 大额公转 4 账期支付 6 工行支付 7 工行支付e企付
     private Disposable disposable;
     /**
-     * Only initShow sets this to true, for flag 3. It starts false, so credit-term payment stays
-     * blocked until checkCustomer has answered.
+     * Only initShow sets this to true, for flag 3 with a balance above the order price. It starts
+     * false, so credit-term payment stays blocked until checkCustomer has answered.
      */
     private Boolean isCanOrder=false;//是否可下单
     /**
@@ -178,7 +178,7 @@ public class PaymentTypeActivity extends BaseActivity {
         tv_buy_money.setEndText(CommonConstants.df.format(ordeParaml.getPrice())+"");
 
         Integer enstagesMode =  4;
-        if (ordeParaml.getEnablePaymentMode()==null || !ordeParaml.getEnablePaymentMode().contains(enstagesMode)){
+        if (ordeParaml.getEnablePaymentMode()==null){
             ordeParaml.setEnablePaymentMode(new ArrayList<Integer>());
             ordeParaml.getEnablePaymentMode().add(enstagesMode);
         }
@@ -360,8 +360,9 @@ public class PaymentTypeActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_buy:
-                // Credit-term orders need isCanOrder, which only flag 3 sets. They go through
-                // alertTShow, which decides creditConfirm, instead of submitting directly.
+                // Credit-term orders need isCanOrder, which only flag 3 with enough balance
+                // sets. They go through alertTShow, which decides creditConfirm, instead of
+                // submitting directly.
                 if(paymentMode==4) {//账期
                     if(isCanOrder) {
                         alertTShow("是否确认付款？");
@@ -662,6 +663,7 @@ public class PaymentTypeActivity extends BaseActivity {
                     tv_buy_by_stages_type.setText("（额度不足）");
                     tv_buy_by_stages_type.setVisibility(View.VISIBLE);
                     isBalanceAmount=false;
+                    isCanOrder=false;
                     btn_by_open.setText("联系商家");
                     btn_by_open.setVisibility(View.VISIBLE);
                     btn_by_stages_top.setVisibility(View.GONE);

@@ -88,6 +88,13 @@ public class PaymentTypeActivityTest {
 
     @Test
     public void noModeOrUnusableCreditStopsTheOrder() throws Exception {
+        // 账期可用但额度不足：不能用账期下单
+        open("[1,3,4]", "{\"flag\":3,\"balanceAmount\":50}");
+        assertEquals("（额度不足）", text(R.id.tv_buy_by_stages_type));
+        click(R.id.rlt_payment_type_stages_top);
+        click(R.id.btn_buy);
+        assertEquals("请你联系商家,获取账期支付额度", toast());
+
         // 两种方式、都未选：先要选择；未开通账期：开通时添加客户记录，成功后去申请页
         open("[3,4]", "{\"flag\":1,\"balanceAmount\":0}");
         click(R.id.btn_buy);
@@ -111,5 +118,12 @@ public class PaymentTypeActivityTest {
         click(R.id.btn_by_open);
         assertEquals(PaymentApplyActivity.class.getName(), screen(next(screen)));
         assertEquals(0, app.count(SUBMIT));
+
+        // 可用方式里没有账期：列出给的方式，不显示账期
+        open("[1,3]", "{\"flag\":3,\"balanceAmount\":500}");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rlt_payment_type_large_amount).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.rlt_payment_type_stages_top).getVisibility());
+        click(R.id.btn_buy);
+        assertEquals("暂不支持在线支付！", alert());
     }
 }
