@@ -68,9 +68,9 @@ public class GoodsBottomCallDialog extends BaseBottomSheetDialog {
 
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
-                        // A partial grant drops the tap with no feedback. Dialing is left to an
-                        // EventBus subscriber matching this tag, which receives the number.
-                        if (!all) {
+                        // Without CALL_PHONE the tap is dropped with no feedback. Dialing is left to
+                        // an EventBus subscriber matching this tag, which receives the number.
+                        if (!permissions.contains("android.permission.CALL_PHONE")) {
                             return;
                         }
                         EventBus.getDefault().post(new MessageEvent("REQUEST_TEL_GoodsBottom", number));

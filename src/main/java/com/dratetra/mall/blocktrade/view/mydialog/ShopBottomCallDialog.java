@@ -92,8 +92,8 @@ public class ShopBottomCallDialog extends BaseBottomSheetDialog {
 
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
-                        // All requested permissions must be granted; otherwise the tap is dropped.
-                        if (!all) {
+                        // Calling needs CALL_PHONE alone; without it the tap is dropped.
+                        if (!permissions.contains(Manifest.permission.CALL_PHONE)) {
                             return;
                         }
                         callPhone(number);
@@ -102,6 +102,11 @@ public class ShopBottomCallDialog extends BaseBottomSheetDialog {
     }
 
     private void callPhone(String phoneNumber) {
+        // The permission answer can arrive after the sheet is detached; getActivity() would
+        // then be null.
+        if (!isAdded()) {
+            return;
+        }
         // 检查权限
         int permission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE);
         if (permission == PackageManager.PERMISSION_GRANTED) {
@@ -112,11 +117,6 @@ public class ShopBottomCallDialog extends BaseBottomSheetDialog {
                 intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel: " + phoneNumber));
             } else {
                 intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel: " + phoneNumber));
-            }
-            // The permission answer can arrive after the sheet is detached; getActivity() would
-            // then be null.
-            if (!isAdded()) {
-                return;
             }
             getActivity().startActivity(intent);
         }

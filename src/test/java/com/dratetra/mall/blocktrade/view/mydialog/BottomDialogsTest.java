@@ -5,12 +5,14 @@ import static com.dratetra.mall.blocktrade.AppRule.screen;
 import static com.dratetra.mall.blocktrade.AppRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -29,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 
 /**
  * F4 底部弹窗：商品客服（电话、微信）、店铺客服电话、还款；宿主页面由本测试提供
@@ -49,6 +53,12 @@ public class BottomDialogsTest {
         dialog.showDialog(host.getSupportFragmentManager(), "dialog");
         idle();
         return dialog.getView();
+    }
+
+    private static ShopBottomCallDialog shop() {
+        ShopBottomCallDialog dialog = new ShopBottomCallDialog();
+        dialog.setData(new Gson().fromJson("{\"phoneNum1\":\"13800002222\",\"phoneNum2\":\"\"}", ShopTelphoneEntity.class));
+        return dialog;
     }
 
     private void click(View view) throws InterruptedException {
@@ -76,8 +86,7 @@ public class BottomDialogsTest {
 
     @Test
     public void shopServiceListsAndDialsItsNumbers() throws Exception {
-        ShopBottomCallDialog dialog = new ShopBottomCallDialog();
-        dialog.setData(new Gson().fromJson("{\"phoneNum1\":\"13800002222\",\"phoneNum2\":\"\"}", ShopTelphoneEntity.class));
+        ShopBottomCallDialog dialog = shop();
         RecyclerView list = show(dialog).findViewById(R.id.rv_menu_list);
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
@@ -87,6 +96,37 @@ public class BottomDialogsTest {
         assertEquals(Intent.ACTION_CALL + " 13800002222", call.getAction() + " " + call.getData().getSchemeSpecificPart().trim());
         click(dialog.getView().findViewById(R.id.tv_menu_cancel));
         assertFalse(dialog.isAdded());
+    }
+
+    /** 回答最近一次权限申请（结果按系统里的授权状态） */
+    private void answer(int... results) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
+        host.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        idle();
+    }
+
+    @Test
+    public void shopServiceDialsWithTheCallPermissionAlone() throws Exception {
+        // 给了打电话、拒绝了接听电话：照样拨打
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ANSWER_PHONE_CALLS);
+        RecyclerView list = show(shop()).findViewById(R.id.rv_menu_list);
+        click(list.getChildAt(0));
+        answer(PackageManager.PERMISSION_DENIED);
+        assertEquals(Intent.ACTION_CALL, shadowOf(host).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void shopServiceAnsweredAfterClosingDoesNotDial() throws Exception {
+        // 授权的回答在弹窗关闭后才到：不拨打，不闪退
+        ShadowApplication device = shadowOf(RuntimeEnvironment.getApplication());
+        device.denyPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.ANSWER_PHONE_CALLS);
+        ShopBottomCallDialog dialog = shop();
+        click(((RecyclerView) show(dialog).findViewById(R.id.rv_menu_list)).getChildAt(0));
+        click(dialog.getView().findViewById(R.id.tv_menu_cancel));
+        device.grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.ANSWER_PHONE_CALLS);
+        shadowOf(host).clearNextStartedActivities();
+        answer(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test
