@@ -38,8 +38,8 @@ public class HomeAcyivityDialogActivity extends Activity implements View.OnClick
 
                 break;
             case R.id.iv_home_activity:
-                // The page closes right after the request is sent, whether or not the mini program
-                // opened.
+                // The page closes right after the tap, whether or not the request was sent and the
+                // mini program opened.
                 showJumpWeiXinPay("YOUR_MINI_PROGRAM_ID", "/packageH/plugins/index");
                 finish();//跳转后销毁当前页面
 
@@ -51,6 +51,7 @@ public class HomeAcyivityDialogActivity extends Activity implements View.OnClick
 
         if (!AppNameUtil.isWXAppInstalled(this)) {
             ToastUtils.showCenterToast(this, "请先安装微信");
+            return;
         }
 
         // GHOW_ID is sent as userName; an empty or null MAP_URL leaves path unset.

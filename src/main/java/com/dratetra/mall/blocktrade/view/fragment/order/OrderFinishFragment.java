@@ -484,6 +484,7 @@ public class OrderFinishFragment extends LazyLoadFragment implements SwipeRefres
             @Override
             public void onFail(String message) {
                 ProgressDialogUtil.dismissProgressDialog();
+                showCenterToast(message);
                 LogUtils.e(TAG, "=========" + message.toString());
             }
         });

@@ -2,6 +2,9 @@ package com.dratetra.mall.blocktrade.view.activity.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
 
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.AppRule;
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * F4 首页活动弹窗：点活动图拉起活动小程序并关闭，点关闭只关闭
@@ -23,6 +27,10 @@ public class HomeAcyivityDialogActivityTest {
 
     @Test
     public void activityImageOpensTheMiniProgram() {
+        // 微信已安装
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
         HomeAcyivityDialogActivity screen = Robolectric.buildActivity(HomeAcyivityDialogActivity.class).setup().get();
         screen.findViewById(R.id.iv_home_activity).performClick();
         WXLaunchMiniProgram.Req req = (WXLaunchMiniProgram.Req) app.wx.get(0);

@@ -408,9 +408,8 @@ public class OrderDetailsActivity extends BaseActivity implements SwipeRefreshLa
 
                     @Override
                     public void onFail(String message) {
-                        // A failed confirmation only closes the progress dialog and logs; no toast
-                        // is shown.
                         ProgressDialogUtil.dismissProgressDialog();
+                        showCenterToast(message);
                         LogUtils.e(TAG, "=========" + message.toString());
                     }
                 });
