@@ -481,11 +481,11 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 // empty data leaves the current banner images untouched.
                 if (response.getCode() >= 0) {
                     if (response.getData() != null) {
-                        if (response.getData().size() > 0) {
+                        // imgList is refilled in place: setBanner creates it and onDestroy sets it
+                        // to null, so an answer that arrives after onDestroy is dropped.
+                        if (response.getData().size() > 0 && imgList != null) {
                             Gson gson = new Gson();
                             Log.e(TAG, "======getSecondHouseList===" + GsonUtils.formatJson(gson.toJson(response.getData())));
-                            // imgList is refilled in place, so it must exist: setBanner creates it
-                            // and onDestroy sets it to null.
                             if (imgList != null) {
                                 imgList.clear();
                             }
@@ -1525,6 +1525,8 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                 if (!isShowFloatImage) {
                     long l = System.currentTimeMillis();
+                    // One pending show at a time: a newer scroll event replaces the earlier timer.
+                    if (timer != null) timer.cancel();
                     timer = new Timer();
                     timer.schedule(new FloatTask(), 500);
                 }
@@ -1816,6 +1818,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void onFail(String message) {
                 ProgressDialogUtil.dismissProgressDialog();
+                showCenterToast(message);
             }
         });
     }
@@ -1837,6 +1840,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onDestroy() {
+        if (timer != null) timer.cancel();
         if (imgList != null) {
             imgList.clear();
             imgList = null;
@@ -1966,6 +1970,9 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             public void onSuccess(BaseResponse<ArrayList<CategoryEntity>> response) {
                 ProgressDialogUtil.dismissProgressDialog();
                 mRefresh.setRefreshing(false);
+                // An answer that arrives after the fragment left its activity builds no tabs and
+                // shows no toast.
+                if (!isAdded()) return;
                 if (response.getCode() == 200 && response.getData() != null) {
                     categoryEntities = response.getData();
                     initViewVp();
@@ -1976,7 +1983,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             @Override
             public void onFail(String message) {
-                showCenterToast(message);
+                if (isAdded()) showCenterToast(message);
                 ProgressDialogUtil.dismissProgressDialog();
             }
         });

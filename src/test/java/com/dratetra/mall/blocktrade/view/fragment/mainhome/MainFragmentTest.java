@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
+import com.dratetra.mall.blocktrade.mvp.model.MessageEvent;
 import com.dratetra.mall.blocktrade.view.activity.home.HomeActivity;
 import com.dratetra.mall.blocktrade.view.activity.b2c.B2CEntryActivity;
 import com.dratetra.mall.blocktrade.view.fragment.mainhome.market.NLDZFragment;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,6 +134,16 @@ public class MainFragmentTest {
         start("T1");
         assertEquals(1, app.count(CONFIRM));
         assertEquals(3, ((ViewPager) home.findViewById(R.id.vp_main)).getAdapter().getCount());
+    }
+
+    // C1：换区域后首页重新加载，回答到达前首页已关掉：迟到的轮播等回答不再使用已释放的数据
+    @Test
+    public void answersAfterTheHomeTabIsGone() throws Exception {
+        start("");
+        EventBus.getDefault().post(new MessageEvent("SP_IS_AREA"));
+        home.getSupportFragmentManager().beginTransaction().remove(main).commitNow();
+        app.settle();
+        assertEquals(2, app.count("/platform-manage/public/appContent/getImage"));
     }
 
     private String tap(int id) throws Exception {
