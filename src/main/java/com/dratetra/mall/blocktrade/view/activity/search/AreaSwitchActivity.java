@@ -102,8 +102,8 @@ public class AreaSwitchActivity extends BaseActivity {
 
         //检测GPS是否打开
         boolean ok = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        // With GPS off, this opens the system location settings and returns. The area list is not
-        // built during this run.
+        // With GPS off, this opens the system location settings and returns. The area list is
+        // fetched when the user comes back from the settings with GPS on (onActivityResult).
         if(!ok){
             //没打开，提示要打开
             showCenterToast("请开启GPS导航...");
@@ -211,55 +211,59 @@ public class AreaSwitchActivity extends BaseActivity {
                         longitude = location.getLongitude(); //经度
                         LogUtils.e(TAG, "------latitude----",latitude);
                         LogUtils.e(TAG, "------longitude----",longitude);
-                        // getFromLocation blocks until it resolves, and here it runs on the main
-                        // thread.
+                        // getFromLocation blocks until it resolves, so it runs on a worker thread;
+                        // the address is applied on the main thread unless the screen is closing.
                         Geocoder geocoder = new Geocoder(this, Locale.getDefault());
 
-                        List<Address> addresses = null;
+                        new Thread(() -> {
+                            List<Address> addresses = null;
 
-                        try {
-                            // 调用API 返回构建反向地理编码的最大结果数，这里我们返回一个结果。
-                            addresses = geocoder.getFromLocation(
-                                    latitude,
-                                    longitude,
+                            try {
+                                // 调用API 返回构建反向地理编码的最大结果数，这里我们返回一个结果。
+                                addresses = geocoder.getFromLocation(
+                                        latitude,
+                                        longitude,
 
-                                    1);
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-
-                        // Handle case where no address was found.
-                        if (addresses != null && addresses.size() > 0) {
-                            // 通常情况，我们只在业务中需要第一个即可。
-                            Address address = addresses.get(0);
-
-                            // 详细地址信息
-                            String smallAddress = address.getAddressLine(0);
-                            // 街道名称
-                            String town = address.getSubLocality();
-
-                            // A null sub-locality leaves the text empty, which falls through to
-                            // the unsupported-area toast. Otherwise the same mapping as a manual
-                            // tap is applied at once.
-                            tv_loc.setText(town);
-                            if (tv_loc.getText().toString().trim().equals("隆阳区")){
-                                //通知MainActivity
-                                BaseApp.getInstance().SHOP_AREA = "BASE";
-                                SPUtils.put(this,"SP_IS_AREA",BaseApp.getInstance().SHOP_AREA);
-                                EventBus.getDefault().post(new MessageEvent("SP_IS_AREA"));
-                                finish();
-                            } else if(tv_loc.getText().toString().trim().equals("瓦窑镇")){
-                                BaseApp.getInstance().SHOP_AREA = "BS-WY";
-                                SPUtils.put(this,"SP_IS_AREA",BaseApp.getInstance().SHOP_AREA);
-                                EventBus.getDefault().post(new MessageEvent("SP_IS_AREA"));
-                                finish();
-                            } else {
-                                showCenterToast("暂不支持该区域定位选择...");
+                                        1);
+                            } catch (IOException e) {
+                                e.printStackTrace();
                             }
-                            LogUtils.e(TAG, "------address----",address);
-                            LogUtils.e(TAG, "------street----",smallAddress);
-                            LogUtils.e(TAG, "------town----",town);
-                        }
+                            List<Address> found = addresses;
+                            runOnUiThread(() -> {
+                                // Handle case where no address was found.
+                                if (found != null && found.size() > 0 && !isFinishing()) {
+                                    // 通常情况，我们只在业务中需要第一个即可。
+                                    Address address = found.get(0);
+
+                                    // 详细地址信息
+                                    String smallAddress = address.getAddressLine(0);
+                                    // 街道名称
+                                    String town = address.getSubLocality();
+
+                                    // A null sub-locality leaves the text empty, which falls through to
+                                    // the unsupported-area toast. Otherwise the same mapping as a manual
+                                    // tap is applied at once.
+                                    tv_loc.setText(town);
+                                    if (tv_loc.getText().toString().trim().equals("隆阳区")){
+                                        //通知MainActivity
+                                        BaseApp.getInstance().SHOP_AREA = "BASE";
+                                        SPUtils.put(this,"SP_IS_AREA",BaseApp.getInstance().SHOP_AREA);
+                                        EventBus.getDefault().post(new MessageEvent("SP_IS_AREA"));
+                                        finish();
+                                    } else if(tv_loc.getText().toString().trim().equals("瓦窑镇")){
+                                        BaseApp.getInstance().SHOP_AREA = "BS-WY";
+                                        SPUtils.put(this,"SP_IS_AREA",BaseApp.getInstance().SHOP_AREA);
+                                        EventBus.getDefault().post(new MessageEvent("SP_IS_AREA"));
+                                        finish();
+                                    } else {
+                                        showCenterToast("暂不支持该区域定位选择...");
+                                    }
+                                    LogUtils.e(TAG, "------address----",address);
+                                    LogUtils.e(TAG, "------street----",smallAddress);
+                                    LogUtils.e(TAG, "------town----",town);
+                                }
+                            });
+                        }).start();
                     }
 
 
@@ -303,40 +307,44 @@ public class AreaSwitchActivity extends BaseActivity {
                 LogUtils.e(TAG, "------longitude----",longitude);
                 Geocoder geocoder = new Geocoder(AreaSwitchActivity.this, Locale.getDefault());
 
-                List<Address> addresses = null;
+                // getFromLocation blocks until it resolves, so it runs on a worker thread; only
+                // the text is set on the main thread.
+                new Thread(() -> {
+                    List<Address> addresses = null;
 
-                try {
-                    // 调用API 返回构建反向地理编码的最大结果数，这里我们返回一个结果。
-                    addresses = geocoder.getFromLocation(
-                            latitude,
-                            longitude,
+                    try {
+                        // 调用API 返回构建反向地理编码的最大结果数，这里我们返回一个结果。
+                        addresses = geocoder.getFromLocation(
+                                latitude,
+                                longitude,
 
-                            // In this sample, get just a single address.
-                            1);
+                                // In this sample, get just a single address.
+                                1);
 
-                } catch (IOException ioException) {
-                    // Catch network or other I/O problems.
-                    ioException.printStackTrace();
-                }
+                    } catch (IOException ioException) {
+                        // Catch network or other I/O problems.
+                        ioException.printStackTrace();
+                    }
 
-                // Handle case where no address was found.
-                if (addresses != null && addresses.size() > 0) {
-                    // 通常情况，我们只在业务中需要第一个即可。
-                    Address address = addresses.get(0);
+                    // Handle case where no address was found.
+                    if (addresses != null && addresses.size() > 0) {
+                        // 通常情况，我们只在业务中需要第一个即可。
+                        Address address = addresses.get(0);
 
-                    // 详细地址信息
-                    String smallAddress = address.getAddressLine(0);
-                    // 街道名称
-                    String town = address.getSubLocality();
+                        // 详细地址信息
+                        String smallAddress = address.getAddressLine(0);
+                        // 街道名称
+                        String town = address.getSubLocality();
 
-                    // Only refreshes the displayed name. Unlike the button path, it selects no
-                    // area; the user still has to tap tv_loc.
-                    tv_loc.setText(town);
+                        // Only refreshes the displayed name. Unlike the button path, it selects no
+                        // area; the user still has to tap tv_loc.
+                        runOnUiThread(() -> tv_loc.setText(town));
 
-                    LogUtils.e(TAG, "------address----",address);
-                    LogUtils.e(TAG, "------street----",smallAddress);
-                    LogUtils.e(TAG, "------town----",town);
-                }
+                        LogUtils.e(TAG, "------address----",address);
+                        LogUtils.e(TAG, "------street----",smallAddress);
+                        LogUtils.e(TAG, "------town----",town);
+                    }
+                }).start();
             }
 
             public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -351,6 +359,15 @@ public class AreaSwitchActivity extends BaseActivity {
                 LogUtils.e(TAG, "------onProviderDisabled----");
             }
         };
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 从定位设置回来，GPS 已打开：取打开时跳过的支持区域列表
+        if (requestCode == 0 && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            getSupportArea();
+        }
     }
 
     @Override

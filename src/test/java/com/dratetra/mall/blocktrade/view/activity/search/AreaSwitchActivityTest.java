@@ -2,14 +2,20 @@ package com.dratetra.mall.blocktrade.view.activity.search;
 
 import static com.dratetra.mall.blocktrade.AppRule.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,7 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class AreaSwitchActivityTest {
@@ -86,7 +98,8 @@ public class AreaSwitchActivityTest {
 
         AreaSwitchActivity area = openFromHome(home);
         assertEquals("请开启GPS导航...", toast());
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(area).getNextStartedActivityForResult().intent.getAction());
+        Intent settings = shadowOf(area).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
         ShadowToast.reset();
         area.findViewById(R.id.tv_re_location_right).performClick();
         assertEquals("请开启GPS导航...", toast());
@@ -96,5 +109,42 @@ public class AreaSwitchActivityTest {
         area.findViewById(R.id.tv_re_location_right).performClick();
         assertNull(toast());
         assertEquals(1, shadowOf(lm).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+
+        // 在设置里打开 GPS 后回来：列出支持区域
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(area).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        app.settle();
+        assertEquals(3, ((LinearLayout) area.findViewById(R.id.lil_add_attr)).getChildCount());
+    }
+
+    // B3：重新定位时地址解析不在主线程上做（网络慢时页面不卡住），解析出的镇直接选中
+    @Test
+    @Config(shadows = TownGeocoder.class)
+    public void relocateGeocodesOffTheMainThread() throws Exception {
+        LocationManager lm = gps();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            shadowOf(lm).setLastKnownLocation(provider, fix);
+        }
+        AreaSwitchActivity area = app.openWith(AreaSwitchActivity.class, 0);
+        area.findViewById(R.id.tv_re_location_right).performClick();
+        await(area::isFinishing);
+        assertFalse(TownGeocoder.onMain);
+        assertEquals("瓦窑镇", text(area, R.id.tv_loc));
+        assertEquals("BS-WY", BaseApp.getInstance().SHOP_AREA);
+    }
+
+    /** 地址解析（要联网）：答瓦窑镇，记下是否在主线程上被调用 */
+    @Implements(Geocoder.class)
+    public static class TownGeocoder {
+        static boolean onMain = true;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            onMain = Looper.getMainLooper().isCurrentThread();
+            Address address = new Address(Locale.CHINA);
+            address.setSubLocality("瓦窑镇");
+            return List.of(address);
+        }
     }
 }
