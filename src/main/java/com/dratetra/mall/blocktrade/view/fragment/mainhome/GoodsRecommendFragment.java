@@ -290,8 +290,15 @@ public class GoodsRecommendFragment extends BaseFragment{
                     @Override
                     public void onFail(String e) {
                         ProgressDialogUtil.dismissProgressDialog();
-                        rtl_no_data.setVisibility(View.VISIBLE);
-                        recyclerView.setVisibility(View.GONE);
+                        if (list != null && list.size() > 0) {
+                            // A later page failed: the loaded items stay, and the page number goes
+                            // back so a retry asks for the same page.
+                            homeDataAdapter.loadMoreFail();
+                            loadMorePage--;
+                        } else {
+                            rtl_no_data.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
+                        }
                         LogUtils.e(TAG, "=========" + e.toString());
                     }
                 });

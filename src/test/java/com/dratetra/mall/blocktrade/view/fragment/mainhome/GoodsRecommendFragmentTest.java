@@ -107,6 +107,21 @@ public class GoodsRecommendFragmentTest {
         assertEquals(13 + 1, list.getAdapter().getItemCount());
     }
 
+    // C2：下一页没取到时已显示的商品留着，点“加载失败”重取同一页
+    @Test
+    public void failedPageKeepsItemsAndRetries() throws Exception {
+        app.on(PRODUCTS + "?page=2", null);
+        RecyclerView list = firstCategory("T1");
+        loadMore(list);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        app.on(PRODUCTS + "?page=2", page(11, 3));
+        list.findViewHolderForAdapterPosition(10).itemView.performClick();
+        idle();
+        app.later(800);
+        assertEquals("122", pages("classifyIds", "1279,1617"));
+        assertEquals(13 + 1, list.getAdapter().getItemCount());
+    }
+
     // C2：B2C 分类的商品按页加载；点商品打开 B2C 商城页，带店铺、商品和规格
     @Test
     public void b2cProductsPageAndOpenMall() throws Exception {
