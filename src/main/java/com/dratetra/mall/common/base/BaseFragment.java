@@ -136,10 +136,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (null != titleView) {
             mRightIv = (ImageView) findView(titleView, R.id.iv_right);
             mLeftIv = (ImageView) findView(titleView, R.id.iv_left);
-            // When iconRight is 0, no image or listener is set, so the right icon keeps whatever
-            // it had before.
+            // When iconRight is 0, no image or listener is set and the right icon is hidden.
             if (iconRight == 0) {
-                mRightIv.setVisibility(View.VISIBLE);
+                mRightIv.setVisibility(View.GONE);
             } else {
                 mRightIv.setVisibility(View.VISIBLE);
                 mRightIv.setOnClickListener(onClickListener);
@@ -349,7 +348,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (rootView == null) {
             return;
         }
-        if (!isFragmentVisible) {
+        if (isCanShowing) {
             onFragmentVisibleChange(true);
             return;
         }

@@ -17,7 +17,7 @@ public class BaseCommonConstants {
     /**
      * 图片上传路径
      */
-    public static final String IMG_PATH = Environment.getDownloadCacheDirectory()
+    public static final String IMG_PATH = Environment.getExternalStorageDirectory()
             .getPath() + File.separator + "b2b_shop/";
     /**
      * 授权认证图片上传路径
