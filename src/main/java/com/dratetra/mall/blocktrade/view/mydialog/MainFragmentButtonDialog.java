@@ -311,6 +311,7 @@ public class MainFragmentButtonDialog extends BaseBottomSheetDialog {
 
             @Override
             public void onFail(String msg) {
+                ToastUtils.showCenterToast(mContext, msg);
             }
         });
 

@@ -382,6 +382,7 @@ public class AppCenterActivity extends BaseActivity {
             @Override
             public void onFail(String message) {
                 ProgressDialogUtil.dismissProgressDialog();
+                showCenterToast(message);
             }
         });
     }
