@@ -90,17 +90,17 @@ public class MyPushMsgService extends MPPushMsgServiceAdapter{
         boolean silent = msg.isSilent();
         String title = msg.getTitle();
         String content = msg.getContent();
-        Log.e("从自建通道收到消息：title", title);
-        Log.e("从自建通道收到消息：", content);
+        Log.e("从自建通道收到消息：title", String.valueOf(title));
+        Log.e("从自建通道收到消息：", String.valueOf(content));
         String action = msg.getAction();
         String url = msg.getUrl();
-        Log.e("从自建通道收到消息：action", action);
-        Log.e("从自建通道收到消息：url", url);
+        Log.e("从自建通道收到消息：action", String.valueOf(action));
+        Log.e("从自建通道收到消息：url", String.valueOf(url));
         String pushStyle = msg.getPushStyle();
         String iconUrl = msg.getIconUrl();
         String imageUrl = msg.getImageUrl();
         String customId = msg.getCustomId();
-        String jsonInfo = msg.getParams();
+        String jsonInfo = String.valueOf(msg.getParams());//没有 params 时为 "null"，解析时走 catch
         Log.e("从自建通道收到消息：params", jsonInfo);
         try {
             JSONObject jsonInfoObject = new JSONObject(jsonInfo);
@@ -120,6 +120,7 @@ public class MyPushMsgService extends MPPushMsgServiceAdapter{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;//解析不了：交给 SDK 自动发通知
         }
         return true;
     }

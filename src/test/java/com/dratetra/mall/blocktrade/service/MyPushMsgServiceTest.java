@@ -89,4 +89,12 @@ public class MyPushMsgServiceTest {
         assertEquals(0, notifications().size());
         assertEquals("暂无路径可跳转~", AppRule.toast());
     }
+
+    // I1：没有 action、url、params 的消息不让服务崩溃，自己不发通知
+    @Test
+    public void messageWithoutParamsDoesNotCrash() throws Exception {
+        start(new Intent(MPPushMsgServiceAdapter.ACTION_MESSAGE).putExtra("title", "订单通知"));
+
+        assertEquals(0, notifications().size());
+    }
 }
