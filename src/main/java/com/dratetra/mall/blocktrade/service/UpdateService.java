@@ -94,6 +94,8 @@ public class UpdateService {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mContext.registerReceiver(mReceiver,new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
                         Context.RECEIVER_EXPORTED);
+            } else {
+                mContext.registerReceiver(mReceiver,new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             }
         }
 
@@ -133,11 +135,15 @@ public class UpdateService {
                     break;
                 //下载完成
                 case DownloadManager.STATUS_SUCCESSFUL:
+                    mContext.unregisterReceiver(mReceiver);
                     ToastUtils.showCenterToast(mContext,"下载完成,正在跳转安装");
+                    //同名文件已在时下载管理器另起文件名，按它实际存下的文件安装
+                    apkName = Uri.parse(c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getLastPathSegment();
                     installAPK();
                     break;
                 //下载失败
                 case DownloadManager.STATUS_FAILED:
+                    mContext.unregisterReceiver(mReceiver);
                     ToastUtils.showCenterToast(mContext,"下载失败");
                     break;
             }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -19,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import com.dratetra.mall.blocktrade.AppRule;
 import com.dratetra.mall.blocktrade.R;
 import com.dratetra.mall.blocktrade.base.BaseApp;
-import com.dratetra.mall.blocktrade.constant.CommonConstants;
 import com.dratetra.mall.blocktrade.view.activity.home.walk.ScaningActivity;
 import com.dratetra.mall.blocktrade.view.activity.transaction.ConfirmOrderActivity;
 import com.dratetra.mall.blocktrade.view.fragment.MineFragment;
@@ -98,13 +98,15 @@ public class HomeActivityTest {
         DownloadManager.Request request = shadowOf(dm).getRequest(0);
         assertEquals("https://static.store.example/platform/apk/b2b_v2.apk", shadowOf(request).getUri().toString());
 
+        // 下载目录里已有上次的同名安装包：下载管理器另起文件名存下
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "b2b_dratetra-1.apk");
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         home.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         idle();
         Intent install = next(home);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content://com.dratetra.mall.blocktrade.fileprovider/download/" + CommonConstants.MYAPPName, install.getData().toString());
+        assertEquals("content://com.dratetra.mall.blocktrade.fileprovider/download/b2b_dratetra-1.apk", install.getData().toString());
     }
 
     // B5：两秒内按两次返回才退出，第一次提示
