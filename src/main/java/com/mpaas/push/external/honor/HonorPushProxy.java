@@ -136,10 +136,10 @@ public class HonorPushProxy implements IExternalPushProxy {
 
                     @Override
                     public void onFailure(int errorCode, String errorString) {
-                        // Failures are only logged; callback.onException is not called here, so
-                        // the caller gets no notice.
+                        // Failures are logged and handed to callback.onException.
                         LogUtil.d(TAG, "onFailure, get token failed, errorCode="
                                 + errorCode + ", errorString=" + errorString);
+                        callback.onException(new Exception("errorCode=" + errorCode + ", errorString=" + errorString));
                     }
 
                 });

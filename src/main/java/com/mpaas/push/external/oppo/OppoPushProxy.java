@@ -92,13 +92,11 @@ public final class OppoPushProxy implements IExternalPushProxy {
             // Channels are created only when the flag is set, the list is non-null and the API
             // level is at least O, where NotificationChannel exists.
             LogUtil.d("mOPPO:PushProxy", "channels size:" + oppoRegisterInfo.getChannels().size());
-            String channelId = "mpaas_oppo_channel";
-            String channelName = "oppo渠道";
-            String channelDes = "mpaas_oppo渠道";
-            // Blank fields inherit the previous channel's value, not the default. For example, a
-            // second channel with an empty id reuses the first one's id "a", so channel "a" is
-            // posted again.
+            // Blank fields take the defaults, for each channel on its own.
             for (OppoRegisterChannel channel : oppoRegisterInfo.getChannels()) {
+                String channelId = "mpaas_oppo_channel";
+                String channelName = "oppo渠道";
+                String channelDes = "mpaas_oppo渠道";
                 if (!TextUtils.isEmpty(channel.getChannelId())) {
                     channelId = channel.getChannelId();
                 }
