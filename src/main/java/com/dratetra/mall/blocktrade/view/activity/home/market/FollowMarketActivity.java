@@ -180,9 +180,9 @@ public class FollowMarketActivity extends BaseActivity implements SwipeRefreshLa
                         refresh.setRefreshing(false);
                         if (response.getCode() == 200 && response.getData() != null) { //1.请求成功
                             if (response.getData().getRecords().size() > 0) { //2.数据不为空
-                                // If rows are already held, this response is a later page and is
-                                // appended; otherwise it becomes the whole list.
-                                if (list != null && list.size() > 0) { //3.仍有数据
+                                // A later page is appended to the rows held; page 1 becomes the
+                                // whole list, even when an overlapping reload filled it first.
+                                if (loadMorePage > 1 && list != null && list.size() > 0) { //3.仍有数据
                                     LogUtils.e(TAG, "-----------list != null && list.size() > 0----------");
                                     homeDataAdapter.loadMoreComplete();  //3.首页数据加载完成显示样式
                                     list.addAll(response.getData().getRecords());
@@ -227,6 +227,12 @@ public class FollowMarketActivity extends BaseActivity implements SwipeRefreshLa
                         refresh.setRefreshing(false);
                         ProgressDialogUtil.dismissProgressDialog();
                         LogUtils.e(TAG, "=========" + message.toString());
+                        // A failed later page steps the page back, so a tap on the failure footer
+                        // asks for the same page again.
+                        if (loadMorePage > 1) {
+                            loadMorePage--;
+                        }
+                        homeDataAdapter.loadMoreFail();
                     }
                 });
             }

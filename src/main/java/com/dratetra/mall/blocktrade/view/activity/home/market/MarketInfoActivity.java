@@ -96,10 +96,9 @@ public class MarketInfoActivity extends BaseActivity {
         market_info_tablayout.setupWithViewPager(market_info_viewpager);
         market_info_viewpager.setAdapter(marketagerAdapter);
 
-        // classid must already hold the intent value here, because a switch on a null String
-        // throws NullPointerException. Ids "1" to "3" open pages 0 to 2; any other value stays on
-        // page 0.
-        switch (classid) {
+        // classid holds the intent value here. Ids "1" to "3" open pages 0 to 2; any other value,
+        // or none (null), stays on page 0.
+        switch (String.valueOf(classid)) {
             case "1": //生鲜集市
                 market_info_viewpager.setCurrentItem(0);
                 break;

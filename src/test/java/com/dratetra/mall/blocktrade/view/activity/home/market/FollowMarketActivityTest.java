@@ -88,6 +88,10 @@ public class FollowMarketActivityTest {
         idle();
         assertEquals(3, pager.getCurrentItem());
         assertNotNull(find(pager, "暂无数据"));
+
+        // 不带分类 id 打开：停在第一栏
+        pager = app.open(MarketInfoActivity.class, null).findViewById(R.id.market_info_viewpager);
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test
@@ -119,11 +123,16 @@ public class FollowMarketActivityTest {
         find(sortBar, "涨跌幅").performClick();
         assertEquals("1/0/2", follow(4));
 
-        // 满一页时滑到底取下一页，接在后面
-        app.on(MY_FOLLOW, page(15, 3));
+        // 满一页时滑到底取下一页；取失败时底部提示重试，点它再取这一页，接在后面
+        app.on(MY_FOLLOW, null);
         list.scrollToPosition(15);
         idle();
         assertEquals("2/0/2", follow(5));
+        assertEquals("加载失败，请点我重试", text(row(list, 15), R.id.common_load_more_text));
+        app.on(MY_FOLLOW, page(15, 3));
+        row(list, 15).performClick();
+        idle();
+        assertEquals("2/0/2", follow(6));
         assertEquals(18, list.getAdapter().getItemCount() - 1);
 
         // 取消关注：确认后提交；失败只提示，成功提示并从第 1 页重取
@@ -138,13 +147,13 @@ public class FollowMarketActivityTest {
         assertEquals("品0", body.getString("productName"));
         assertEquals("u1", body.getString("userId"));
         assertEquals("取消失败", toast());
-        assertEquals(5, app.count(MY_FOLLOW));
+        assertEquals(6, app.count(MY_FOLLOW));
 
         app.on(UN_FOLLOW, "{\"code\":200,\"success\":true,\"msg\":\"已取消关注\"}");
         row(list, 0).findViewById(R.id.my_follow_concerned).performClick();
         confirm();
         app.await(UN_FOLLOW, 2);
         assertEquals("已取消关注", toast());
-        assertEquals("1/0/2", follow(6));
+        assertEquals("1/0/2", follow(7));
     }
 }
