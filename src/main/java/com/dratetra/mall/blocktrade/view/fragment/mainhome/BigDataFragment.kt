@@ -130,6 +130,9 @@ class BigDataFragment : Fragment() {
             transaction.commit()
         }
         cascadeTabView.setData(data)
+        // After a recreation the manager has restored the fragments added before; the one still
+        // shown is the active one, so the first selection hides it.
+        activeFragment = childFragmentManager.fragments.firstOrNull { !it.isHidden }
         // Starts on the first entry of data.
         cascadeTabView.setSelectedPosition(0, 0)
 

@@ -27,7 +27,9 @@ import com.dratetra.mall.blocktrade.view.fragment.mainhome.bigdata.static_.Stati
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -92,6 +94,23 @@ public class BigDataFragmentTest {
         // 区域：点开选区域页（选定后改标签见 AreaSwitchActivityTest）
         address.performClick();
         assertEquals("AreaSwitchActivity 0", started(home));
+    }
+
+    @Test
+    public void dataTab_survivesRecreation() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+        home.findViewById(R.id.lil_record).performClick();
+        idle();
+        tab("数据挖掘");
+
+        // 旋转等重建后，页面恢复，回到静态数据，只显示它一个
+        home = controller.recreate().get();
+        app.settle();
+        assertNotNull(shown().findViewById(R.id.lv_static_data));
+        tab("数据挖掘");
+        assertNotNull(shown().findViewById(R.id.bannerLayout));
+        controller.pause().stop().destroy();
     }
 
     @Test
