@@ -253,7 +253,8 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     @Override
     public void onRefresh() {
-        // Pull-to-refresh only hides the spinner after 100 ms. The summary is not requested again.
+        // Pull-to-refresh requests the summary again and hides the spinner after 100 ms.
+        getSummary();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -379,6 +380,7 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private void jumpApplet(String userName) {
         if (!AppNameUtil.isWXAppInstalled(this)) {
             ToastUtils.showCenterToast(this, "请先安装微信");
+            return;
         }
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         //原微信id
@@ -418,6 +420,7 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private void showJumpWeiXinPay(String userName,String path) {
         if (!AppNameUtil.isWXAppInstalled(this)) {
             ToastUtils.showCenterToast(this, "请先安装微信");
+            return;
         }
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         // path is set only when non-empty. An empty path leaves the request's default.
@@ -496,7 +499,7 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             public void onSuccess(BaseResponse<AppQrCodeEty> response) {
                 Log.e("OkHttp", "-----formatJson-----getAppQrCode-----" + GsonUtils.formatJson(new Gson().toJson(response)));
                 // Unlike the summary request, only code 200 and non-null data are checked. Other
-                // responses and failures are only logged, with no message to the user.
+                // responses are only logged; a failure shows its message.
                 if (response.getCode() == 200 && (null != response.getData())) {
                     Log.e(TAG,"==AppQrCodeEty=====" + response.getData().toString());
                     setQrCode(response.getData());
@@ -505,6 +508,7 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             @Override
             public void onFail(String message) {
                 LogUtils.e(TAG,"=======" + message.toString());
+                showCenterToast(message);
             }
         });
     }
