@@ -852,6 +852,7 @@ public class HomeActivity extends BaseActivity {
                         startActivity(intent2);
                     }
                 } catch (JSONException e) {
+                    showCenterToast("扫码失败，暂不支持特殊扫码！");
                     e.printStackTrace();
                 }
                 break;
@@ -860,7 +861,8 @@ public class HomeActivity extends BaseActivity {
                 break;
             case 7:
                 String showResult7 = appQrCodeEty.getQrCodeSource();
-                if (showResult7.substring(0, 1).equals("{")) {
+                // 没有来源时不是 JSON，走下面的解码，解不出来提示失败
+                if (!StringUtils.isEmptyAndNull(showResult7) && showResult7.substring(0, 1).equals("{")) {
                     Gson gson = new Gson();
                     CodeResultEntity ee = gson.fromJson(showResult7, CodeResultEntity.class);
                     LogUtils.e(TAG, "-----扫描二维码回传结果---转义-----" + ee.toString());

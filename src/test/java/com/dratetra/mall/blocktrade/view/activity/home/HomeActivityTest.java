@@ -184,6 +184,10 @@ public class HomeActivityTest {
         app.on(qr, "{\"code\":200,\"data\":{\"codeType\":7,\"qrCodeSource\":\"{\\\"extraData\\\":\\\"https://pay.example/9\\\"}\"}}");
         scanned(home, scan, "QR-7");
         assertEquals("LoginOtherActivity 1", started(home));
+        // 7：没有来源 -> 提示，不闪退
+        app.on(qr, "{\"code\":200,\"data\":{\"codeType\":7}}");
+        scanned(home, scan, "QR-7");
+        assertEquals("扫码失败，暂不支持特殊扫码！", toast());
 
         // 4：没有网页地址
         app.on(qr, "{\"code\":200,\"data\":{\"codeType\":4}}");
