@@ -506,9 +506,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         // 页面已销毁时 imgList 为 null，不再设置轮播图
                         if (imgList != null && response.getCode() >= 0 && response.getData() != null && response.getData().size() > 0) {
                             //下拉刷新则清空以下数组
-                            if (imgList != null) {
-                                imgList.clear();
-                            }
+                            imgList.clear();
                             for (HomeCanvasBannerEntity bannerEntity : response.getData()) {
                                 imgList.add(bannerEntity.getBannerUrl());
                             }

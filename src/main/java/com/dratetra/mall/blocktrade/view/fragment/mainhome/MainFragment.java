@@ -486,9 +486,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         if (response.getData().size() > 0 && imgList != null) {
                             Gson gson = new Gson();
                             Log.e(TAG, "======getSecondHouseList===" + GsonUtils.formatJson(gson.toJson(response.getData())));
-                            if (imgList != null) {
-                                imgList.clear();
-                            }
+                            imgList.clear();
 
                             for (BannerEntity bannerEntity : response.getData()) {
                                 imgList.add(bannerEntity.getImage());
