@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -44,7 +45,9 @@ public class UpdateService {
         Log.e("TAG", "packageName: "+packageName );
         Log.e("TAG", "name: "+apkName );
         //首先判断系统是否禁用下载管理器
-        if (state == 2 || state == 3 || state == 4) {
+        if (state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED
+                || state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
+                || state == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
             //如果禁用，弹框到系统相关配置页面
             new AlertDialog.Builder(mContext)
                     .setTitle("温馨提示")
