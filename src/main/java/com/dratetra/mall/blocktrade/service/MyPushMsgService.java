@@ -128,7 +128,7 @@ public class MyPushMsgService extends MPPushMsgServiceAdapter{
         NotificationManager manager = (NotificationManager) getApplicationContext()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel;
                 //8.0 处理与渠道所相关的逻辑
                 notificationChannel = new NotificationChannel("subscribe",
