@@ -258,8 +258,7 @@ public class MyPushMsgService extends MPPushMsgServiceAdapter{
                     intent.putExtra("data", data.getParams());
                     startActivity(intent);
                 } catch (Exception e) {
-                    final String error = "Unable start activity due to wrong format uri";
-                    Log.e("TAG", error, e);
+                    Log.e("TAG", "Unable start activity due to wrong format uri", e);
                 }
 
 
