@@ -79,8 +79,7 @@ public final class HmsPushProxy implements IExternalPushProxy, HuaweiApiClient.C
             return null;
         }
 
-        NotifierInfo notifierInfo = NotifierInfo.create(msgInfo);
-        return notifierInfo;
+        return NotifierInfo.create(msgInfo);
     }
 
     @Override

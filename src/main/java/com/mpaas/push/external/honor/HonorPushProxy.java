@@ -83,8 +83,7 @@ public class HonorPushProxy implements IExternalPushProxy {
             return null;
         }
 
-        NotifierInfo notifierInfo = NotifierInfo.create(msgInfo);
-        return notifierInfo;
+        return NotifierInfo.create(msgInfo);
     }
 
     @Override
