@@ -125,8 +125,7 @@ public class HonorPushProxy implements IExternalPushProxy {
         executorService.execute(new Runnable() {
             @Override
             public void run() {
-                HonorPushClient.getInstance().getPushToken(new HonorPushCallback<String>
-                        () {
+                HonorPushClient.getInstance().getPushToken(new HonorPushCallback<String>() {
                     @Override
                     public void onSuccess(String pushToken) {
                         LogUtil.d(TAG, "onSuccess, get token success, pushToken=" + pushToken);
