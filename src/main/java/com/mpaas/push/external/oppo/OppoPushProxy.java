@@ -66,7 +66,7 @@ public final class OppoPushProxy implements IExternalPushProxy {
         if (null != registerInfo.getPushRegisterInfos()) {
             // Entry 2 of the map must hold an OppoRegisterInfo; any other type there throws
             // ClassCastException.
-            oppoRegisterInfo = (OppoRegisterInfo) registerInfo.getPushRegisterInfos().get(Integer.valueOf(2));
+            oppoRegisterInfo = (OppoRegisterInfo) registerInfo.getPushRegisterInfos().get(2);
         }
 
         String appKey = registerInfo.getOppo_appKey();
