@@ -21,7 +21,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class InitApkBroadCastReceiverTest {
 
-    // I3：安装、替换、卸载的广播（清单里的 package 过滤器）让接收者删除下载的安装包
+    // 安装、替换、卸载的广播（清单里的 package 过滤器）让接收者删除下载的安装包
     @Test
     public void packageEventDeletesDownloadedApk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

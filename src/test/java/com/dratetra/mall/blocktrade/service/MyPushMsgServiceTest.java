@@ -56,7 +56,7 @@ public class MyPushMsgServiceTest {
         return false;
     }
 
-    // I1：自建通道 token 存入 BaseApp 并以登录手机号绑定；未登录（空手机号）时绑定被拒
+    // 自建通道 token 存入 BaseApp 并以登录手机号绑定；未登录（空手机号）时绑定被拒
     @Test
     public void tokenIsBoundToLoggedInPhone() throws ClassNotFoundException {
         Intent token = new Intent(MPPushMsgServiceAdapter.ACTION_TOKEN).putExtra("token", "tok-1");
@@ -71,7 +71,7 @@ public class MyPushMsgServiceTest {
         assertTrue(logged("绑定 userId 成功"));
     }
 
-    // I1：pushAction 0 → 通知点开后用浏览器打开 path
+    // pushAction 0 → 通知点开后用浏览器打开 path
     @Test
     public void h5MessageOpensPath() throws Exception {
         start(message(0, "", "https://h5.example/news/1", ""));
@@ -81,7 +81,7 @@ public class MyPushMsgServiceTest {
         assertEquals("https://h5.example/news/1", open.getDataString());
     }
 
-    // I1：pushAction 2 的其他 domain → 不发通知，提示暂无路径
+    // pushAction 2 的其他 domain → 不发通知，提示暂无路径
     @Test
     public void otherDomainOnlyToasts() throws Exception {
         start(message(2, "shop", "", "{}"));
@@ -90,7 +90,7 @@ public class MyPushMsgServiceTest {
         assertEquals("暂无路径可跳转~", AppRule.toast());
     }
 
-    // I1：没有 action、url、params 的消息不让服务崩溃，自己不发通知
+    // 没有 action、url、params 的消息不让服务崩溃，自己不发通知
     @Test
     public void messageWithoutParamsDoesNotCrash() throws Exception {
         start(new Intent(MPPushMsgServiceAdapter.ACTION_MESSAGE).putExtra("title", "订单通知"));

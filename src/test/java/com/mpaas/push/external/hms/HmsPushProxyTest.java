@@ -20,7 +20,7 @@ public class HmsPushProxyTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final HmsPushProxy proxy = new HmsPushProxy(context);
 
-    // I2：init 把 HMS 的推送组件恢复为清单里的默认状态
+    // init 把 HMS 的推送组件恢复为清单里的默认状态
     @Test
     public void initResetsPushComponents() {
         ComponentName receiver = new ComponentName(context, "com.huawei.hms.support.api.push.PushEventReceiver");
@@ -33,7 +33,7 @@ public class HmsPushProxyTest {
         assertEquals(PushOsType.HUAWEI, proxy.getType());
     }
 
-    // I2：华为消息从 com_huawei_push 取出；没有 extras 时为 null
+    // 华为消息从 com_huawei_push 取出；没有 extras 时为 null
     @Test
     public void processMessageReadsHuaweiExtra() {
         assertEquals("{\"k\":1}", proxy.processMessage(new Intent().putExtra("com_huawei_push", "{\"k\":1}")).getMsgData());

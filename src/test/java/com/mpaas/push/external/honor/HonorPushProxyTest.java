@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowBuild;
 @RunWith(RobolectricTestRunner.class)
 public class HonorPushProxyTest {
 
-    // I2：只在荣耀设备上建代理；init 取到的 token 经 UtilForProxy 交给推送服务；消息取 com_huawei_push 之外的 com_honor_push
+    // 只在荣耀设备上建代理；init 取到的 token 经 UtilForProxy 交给推送服务；消息取 com_huawei_push 之外的 com_honor_push
     // （代理是单例，留着第一个 context，故同在一个测试里）
     @Test
     public void honorProxyReportsTokenAndReadsMessages() throws InterruptedException {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class HonorRemoteMessageServiceTest {
 
-    // I2：HonorMessagingService 转发的透传消息到达 HonorRemoteMessageService，再作为自建通道消息交给推送服务
+    // HonorMessagingService 转发的透传消息到达 HonorRemoteMessageService，再作为自建通道消息交给推送服务
     @Test
     public void dataMessageIsForwardedToPushService() {
         Application app = RuntimeEnvironment.getApplication();

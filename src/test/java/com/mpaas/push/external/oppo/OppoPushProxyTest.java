@@ -21,7 +21,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class OppoPushProxyTest {
 
-    // I2：init 建出注册信息里的 OPPO 通知渠道；消息取 k 与 bData，缺一则为 null（单例留着第一个 context，故同在一个测试里）
+    // init 建出注册信息里的 OPPO 通知渠道；消息取 k 与 bData，缺一则为 null（单例留着第一个 context，故同在一个测试里）
     @Test
     public void initCreatesChannelsAndMessagesNeedKeyAndData() {
         Context context = RuntimeEnvironment.getApplication();
