@@ -128,7 +128,7 @@ public class MyPushMsgService extends MPPushMsgServiceAdapter{
         NotificationManager manager = (NotificationManager) getApplicationContext()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel notificationChannel;
                 //8.0 处理与渠道所相关的逻辑
                 notificationChannel = new NotificationChannel("subscribe",
@@ -258,8 +258,7 @@ public class MyPushMsgService extends MPPushMsgServiceAdapter{
                     intent.putExtra("data", data.getParams());
                     startActivity(intent);
                 } catch (Exception e) {
-                    final String error = "Unable start activity due to wrong format uri";
-                    Log.e("TAG", error, e);
+                    Log.e("TAG", "Unable start activity due to wrong format uri", e);
                 }
 
 
