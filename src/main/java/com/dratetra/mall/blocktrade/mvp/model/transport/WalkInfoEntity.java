@@ -2,20 +2,20 @@ package com.dratetra.mall.blocktrade.mvp.model.transport;
 
 // 单车服务列表项：上图、标题、说明、下图
 public class WalkInfoEntity {
-    private int num;
+    private int topImg;
     private String title;
     private String content;
-    private int index;
+    private int bottomImg;
 
-    public WalkInfoEntity(int num, String title, String content, int index) {
-        this.num = num;
+    public WalkInfoEntity(int topImg, String title, String content, int bottomImg) {
+        this.topImg = topImg;
         this.title = title;
         this.content = content;
-        this.index = index;
+        this.bottomImg = bottomImg;
     }
 
-    public int getNum() {
-        return num;
+    public int getTopImg() {
+        return topImg;
     }
 
     public String getTitle() {
@@ -26,7 +26,7 @@ public class WalkInfoEntity {
         return content;
     }
 
-    public int getIndex() {
-        return index;
+    public int getBottomImg() {
+        return bottomImg;
     }
 }

@@ -76,7 +76,7 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private static final String[] workTitle = new String[]{"喜骑","国动出行","骑宜骑"};
     private static final String[] workContent = new String[]{"骑行是一种生活方式","出行代步新智慧","遇见你是我的新骑点"};
     private static final int[] workImg = new int[]{R.mipmap.ic_walk_xiqi,R.mipmap.ic_walk_guodongchuxing,R.mipmap.ic_walk_qiyiqi};
-    private static final int[] workImg1 = new int[]{R.mipmap.ic_walk_xiqi_b,R.mipmap.ic_walk_guodongchuxing_b,R.mipmap.ic_walk_qiyiqi_b};
+    private static final int[] workBottomImg = new int[]{R.mipmap.ic_walk_xiqi_b,R.mipmap.ic_walk_guodongchuxing_b,R.mipmap.ic_walk_qiyiqi_b};
 
     @ViewInject(R.id.walk_refresh)
     private SwipeRefreshLayout mRefresh;
@@ -124,9 +124,9 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         super.initData(savedInstanceState);
 
         // Builds one list row per service and appends "单车" to each title. The adapter shows
-        // getNum() in the top image and getIndex() in the second image.
+        // getTopImg() in the top image and getBottomImg() in the second image.
         for (int i = 0; i < workTitle.length; i++) {
-            dataB.add(new WalkInfoEntity(workImg[i],workTitle[i] + "单车",workContent[i],workImg1[i]));
+            dataB.add(new WalkInfoEntity(workImg[i],workTitle[i] + "单车",workContent[i],workBottomImg[i]));
         }
 
         // The summary request starts as soon as data is set up. A failed request closes this
@@ -277,11 +277,11 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         @Override
         protected void convert(BaseViewHolder helper, WalkInfoEntity item) {
             ImageView iv_walk_top = helper.getView(R.id.iv_walk_top);
-            iv_walk_top.setImageResource(item.getNum());
+            iv_walk_top.setImageResource(item.getTopImg());
             helper.setText(R.id.tv_walk_b_title, item.getTitle());
             helper.setText(R.id.tv_walk_b_des, item.getContent());
             ImageView iv_walk_b = helper.getView(R.id.iv_walk_b);
-            iv_walk_b.setImageResource(item.getIndex());
+            iv_walk_b.setImageResource(item.getBottomImg());
         }
     }
 
