@@ -399,17 +399,17 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             if(requestCode == 1) {
                 // The scanner returns an HmsScan under "SCAN_RESULT". A missing object and an
                 // empty showResult both end in the same retry toast.
-                HmsScan obj = (HmsScan)data.getParcelableExtra("SCAN_RESULT");
-                if (obj != null) {
-                    LogUtils.e("TAG","----obj-----" + obj.toString());
-                    LogUtils.e("TAG","----obj---showResult--" + obj.showResult);
-                    String str = obj.showResult;
-                    if (StringUtils.isEmptyAndNull(str)) {
+                HmsScan hmsScan = data.getParcelableExtra("SCAN_RESULT");
+                if (hmsScan != null) {
+                    LogUtils.e("TAG","----obj-----" + hmsScan.toString());
+                    LogUtils.e("TAG","----obj---showResult--" + hmsScan.showResult);
+                    String showResult = hmsScan.showResult;
+                    if (StringUtils.isEmptyAndNull(showResult)) {
                         showCenterToast("扫码失败，请重新扫码！");
                         return;
                     }
                     // The decoded text is sent to the server as the short id.
-                    getAppQrCode(str);
+                    getAppQrCode(showResult);
                 } else {
                     showCenterToast("扫码失败，请重新扫码！");
                 }
