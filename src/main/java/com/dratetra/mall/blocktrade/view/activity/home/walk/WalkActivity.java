@@ -45,6 +45,7 @@ import com.dratetra.mall.blocktrade.mvp.presenter.service.LifeService;
 import com.dratetra.mall.blocktrade.view.activity.search.AreaSwitchActivity;
 import com.dratetra.mall.common.base.BaseActivity;
 import com.dratetra.mall.common.base.BaseResponse;
+import com.dratetra.mall.common.constant.BaseCommonConstants;
 import com.dratetra.mall.common.utils.AppNameUtil;
 import com.dratetra.mall.common.utils.GsonUtils;
 import com.dratetra.mall.common.utils.IntentUtil;
@@ -229,7 +230,7 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                             public void onGranted(List<String> permissions, boolean all) {
                                 if (all) {
                                     Intent intent = new Intent(WalkActivity.this, ScaningActivity.class);
-                                    startActivityForResult(intent, 1);
+                                    startActivityForResult(intent, BaseCommonConstants.REQUEST_CODE_SCAN_ONE);
                                 }
                             }
                         });
@@ -371,7 +372,7 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 case 111:
                     //解析二维码相关权限已申请
                     Intent intent = new Intent(this, ScaningActivity.class);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, BaseCommonConstants.REQUEST_CODE_SCAN_ONE);
                     break;
             }
         }
@@ -396,7 +397,7 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                                  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && null != data) {
-            if(requestCode == 1) {
+            if(requestCode == BaseCommonConstants.REQUEST_CODE_SCAN_ONE) {
                 // The scanner returns an HmsScan under "SCAN_RESULT". A missing object and an
                 // empty showResult both end in the same retry toast.
                 HmsScan hmsScan = data.getParcelableExtra("SCAN_RESULT");
