@@ -226,7 +226,7 @@ public class FollowMarketActivity extends BaseActivity implements SwipeRefreshLa
                     public void onFail(String message) {
                         refresh.setRefreshing(false);
                         ProgressDialogUtil.dismissProgressDialog();
-                        LogUtils.e(TAG, "=========" + message.toString());
+                        LogUtils.e(TAG, "=========" + message);
                         // A failed later page steps the page back, so a tap on the failure footer
                         // asks for the same page again.
                         if (loadMorePage > 1) {

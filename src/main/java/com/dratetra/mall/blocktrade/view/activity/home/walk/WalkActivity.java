@@ -290,7 +290,7 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         View viewPop = LayoutInflater.from(this).inflate(R.layout.layout_walk_call_pop, null);
         // The popup window is focusable. A background drawable is set below so it handles the back
         // key on older platform versions.
-        final PopupWindow popWindow = new PopupWindow(viewPop, ViewGroup.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow popWindow = new PopupWindow(viewPop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         TextView tvTelphone = viewPop.findViewById(R.id.tv_call_telphone);
         BiscuitTextView btvTelphone = viewPop.findViewById(R.id.btv_call_telphone);
         ImageView iv_walk_colse = viewPop.findViewById(R.id.iv_walk_colse);
@@ -508,7 +508,7 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             }
             @Override
             public void onFail(String message) {
-                LogUtils.e(TAG,"=======" + message.toString());
+                LogUtils.e(TAG,"=======" + message);
                 showCenterToast(message);
             }
         });
