@@ -73,7 +73,7 @@ public class MarketInfoActivity extends BaseActivity {
                 if (tab.getCustomView() == null) {
                     tab.setCustomView(R.layout.tab_layout_text);
                 }
-                TextView tvTab = (TextView) tab.getCustomView().findViewById(android.R.id.text1);
+                TextView tvTab = tab.getCustomView().findViewById(android.R.id.text1);
                 tvTab.setTextAppearance(mContext, R.style.MyBTabLayoutTextAppearance);
             }
 
@@ -82,7 +82,7 @@ public class MarketInfoActivity extends BaseActivity {
                 if (tab.getCustomView() == null) {
                     tab.setCustomView(R.layout.tab_layout_text);
                 }
-                TextView tvTab = (TextView) tab.getCustomView().findViewById(android.R.id.text1);
+                TextView tvTab = tab.getCustomView().findViewById(android.R.id.text1);
                 tvTab.setTextAppearance(mContext, R.style.UnMyBTabLayoutTextAppearance);
             }
 
