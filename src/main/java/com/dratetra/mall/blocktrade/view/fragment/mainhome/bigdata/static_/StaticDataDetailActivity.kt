@@ -29,12 +29,12 @@ class StaticDataDetailActivity : AppCompatActivity() {
     private var data: TreeNodeEty? = null
     private lateinit var tableView: TableView
 
-    private lateinit var textView2: BiscuitTextView
+    private lateinit var yearTv: BiscuitTextView
     private lateinit var popupWindow: ListPopupWindow
     private lateinit var segmentationView: SegmentationView
     var isShow: Boolean = false
     var showId: String? = null
-    lateinit var MunYear: String
+    lateinit var selectedYear: String
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Utils.setStatusBar(this, true, true)
@@ -45,18 +45,18 @@ class StaticDataDetailActivity : AppCompatActivity() {
         data = intent.getSerializableExtra("data") as TreeNodeEty
 
         // The default year matches the first entry of the year picker.
-        MunYear = "2020"
+        selectedYear = "2020"
         initSpinner()
         initView()
     }
 
     private fun initSpinner() {
-        textView2 = findViewById(R.id.tv_picker_value)
-        val strings = arrayOf("2020", "2021")
+        yearTv = findViewById(R.id.tv_picker_value)
+        val years = arrayOf("2020", "2021")
         popupWindow = ListPopupWindow(this)
-        popupWindow.setAdapter(ArrayAdapter(this, android.R.layout.simple_list_item_1, strings))
+        popupWindow.setAdapter(ArrayAdapter(this, android.R.layout.simple_list_item_1, years))
 
-        popupWindow.setAnchorView(textView2)
+        popupWindow.setAnchorView(yearTv)
         popupWindow.width = ViewGroup.LayoutParams.WRAP_CONTENT
         popupWindow.height = ViewGroup.LayoutParams.WRAP_CONTENT
         popupWindow.isModal = true
@@ -67,19 +67,19 @@ class StaticDataDetailActivity : AppCompatActivity() {
                 position: Int,
                 id: Long
             ) {
-                textView2.text = strings[position]
+                yearTv.text = years[position]
                 popupWindow.dismiss()
-                // MunYear is set before getRoot, because getData inside the callback reads it
+                // selectedYear is set before getRoot, because getData inside the callback reads it
                 // rather than the argument.
-                MunYear = strings[position]
+                selectedYear = years[position]
                 // The year change triggers a reload only after some node has been shown. Before
-                // that, the new MunYear is only used by the next load.
+                // that, the new selectedYear is only used by the next load.
                 if (isShow) {
-                    getRoot(MunYear)
+                    getRoot(selectedYear)
                 }
             }
         })
-        textView2.setOnClickListener {
+        yearTv.setOnClickListener {
             popupWindow.show()
 
         }
@@ -102,15 +102,15 @@ class StaticDataDetailActivity : AppCompatActivity() {
 
         if (data!!.children.size >= 1) {
             segmentationView.setOnTabChangeListener {
-                val ety = data!!.children[it]
+                val child = data!!.children[it]
 
                 // With two or more grandchildren a tab bar is built. With one, that grandchild is
                 // loaded. With none, the child itself is loaded.
-                if (ety.children.size > 1) {
+                if (child.children.size > 1) {
                     tabView.removeAllTabs()
                     tabView.visibility = View.VISIBLE
-                    for (i in ety.children) {
-                        tabView.addTab(BiscuitTabView.Tab(i.title))
+                    for (grandchild in child.children) {
+                        tabView.addTab(BiscuitTabView.Tab(grandchild.title))
                     }
                     tabView.addOnTabChangeListener(object : BiscuitTabView.OnTabChangeListener {
                         override fun onTabChange(
@@ -119,10 +119,10 @@ class StaticDataDetailActivity : AppCompatActivity() {
                             tab: BiscuitTabView.Tab,
                             position: Int
                         ) {
-                            // MunYear is read when the tab is tapped, so tabs built earlier still
+                            // selectedYear is read when the tab is tapped, so tabs built earlier still
                             // use the currently chosen year.
-                            getData(ety.children[position].id, MunYear)
-                            showId = ety.children[position].id
+                            getData(child.children[position].id, selectedYear)
+                            showId = child.children[position].id
                             isShow = true
 
                         }
@@ -130,13 +130,13 @@ class StaticDataDetailActivity : AppCompatActivity() {
                     tabView.build()
                 } else {
                     tabView.visibility = View.GONE
-                    if (ety.children.isEmpty()) {
-                        getData(ety.id, MunYear)
-                        showId = ety.id
+                    if (child.children.isEmpty()) {
+                        getData(child.id, selectedYear)
+                        showId = child.id
                         isShow = true
                     } else {
-                        getData(ety.children[0].id, MunYear)
-                        showId = ety.children[0].id
+                        getData(child.children[0].id, selectedYear)
+                        showId = child.children[0].id
                         isShow = true
                     }
 
@@ -153,7 +153,7 @@ class StaticDataDetailActivity : AppCompatActivity() {
 
             if (data!!.children.size > 0) {
                 showId = data!!.children[0].id
-                getData(data!!.children[0].id, MunYear)
+                getData(data!!.children[0].id, selectedYear)
                 isShow = true
             } else {
                 isShow = false
@@ -210,7 +210,7 @@ class StaticDataDetailActivity : AppCompatActivity() {
                                     if (mResponse.data[i].children[0].children != null && mResponse.data[i].children[0].children.size > 0) {
                                         initView()
                                     } else {
-                                        getData(mResponse.data[i].children[0].id, MunYear)
+                                        getData(mResponse.data[i].children[0].id, selectedYear)
                                         segmentationView.setOptions(data!!.children.map {
                                             return@map it.title
                                         })
