@@ -25,7 +25,7 @@ import java.util.List;
 import kotlin.Unit;
 
 /**
- * F4 下拉树：每个根节点一块，点标题展开/收起下级，点"更多"报出节点和层级
+ * 下拉树：每个根节点一块，点标题展开/收起下级，点"更多"报出节点和层级
  */
 @RunWith(RobolectricTestRunner.class)
 public class DropdownTreeLayoutTest {

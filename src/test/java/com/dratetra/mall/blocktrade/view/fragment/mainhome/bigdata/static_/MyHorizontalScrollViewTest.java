@@ -17,7 +17,7 @@ import java.util.List;
 import kotlin.Unit;
 
 /**
- * F4 横向滚动：滚动时把新旧位置报给监听
+ * 横向滚动：滚动时把新旧位置报给监听
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyHorizontalScrollViewTest {
