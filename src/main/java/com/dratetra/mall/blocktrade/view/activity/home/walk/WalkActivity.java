@@ -45,6 +45,7 @@ import com.dratetra.mall.blocktrade.mvp.presenter.service.LifeService;
 import com.dratetra.mall.blocktrade.view.activity.search.AreaSwitchActivity;
 import com.dratetra.mall.common.base.BaseActivity;
 import com.dratetra.mall.common.base.BaseResponse;
+import com.dratetra.mall.common.constant.BaseCommonConstants;
 import com.dratetra.mall.common.utils.AppNameUtil;
 import com.dratetra.mall.common.utils.GsonUtils;
 import com.dratetra.mall.common.utils.IntentUtil;
@@ -76,7 +77,7 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private static final String[] workTitle = new String[]{"喜骑","国动出行","骑宜骑"};
     private static final String[] workContent = new String[]{"骑行是一种生活方式","出行代步新智慧","遇见你是我的新骑点"};
     private static final int[] workImg = new int[]{R.mipmap.ic_walk_xiqi,R.mipmap.ic_walk_guodongchuxing,R.mipmap.ic_walk_qiyiqi};
-    private static final int[] workImg1 = new int[]{R.mipmap.ic_walk_xiqi_b,R.mipmap.ic_walk_guodongchuxing_b,R.mipmap.ic_walk_qiyiqi_b};
+    private static final int[] workBottomImg = new int[]{R.mipmap.ic_walk_xiqi_b,R.mipmap.ic_walk_guodongchuxing_b,R.mipmap.ic_walk_qiyiqi_b};
 
     @ViewInject(R.id.walk_refresh)
     private SwipeRefreshLayout mRefresh;
@@ -124,9 +125,9 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         super.initData(savedInstanceState);
 
         // Builds one list row per service and appends "单车" to each title. The adapter shows
-        // getNum() in the top image and getIndex() in the second image.
+        // getTopImg() in the top image and getBottomImg() in the second image.
         for (int i = 0; i < workTitle.length; i++) {
-            dataB.add(new WalkInfoEntity(workImg[i],workTitle[i] + "单车",workContent[i],workImg1[i]));
+            dataB.add(new WalkInfoEntity(workImg[i],workTitle[i] + "单车",workContent[i],workBottomImg[i]));
         }
 
         // The summary request starts as soon as data is set up. A failed request closes this
@@ -229,7 +230,7 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                             public void onGranted(List<String> permissions, boolean all) {
                                 if (all) {
                                     Intent intent = new Intent(WalkActivity.this, ScaningActivity.class);
-                                    startActivityForResult(intent, 1);
+                                    startActivityForResult(intent, BaseCommonConstants.REQUEST_CODE_SCAN_ONE);
                                 }
                             }
                         });
@@ -277,11 +278,11 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         @Override
         protected void convert(BaseViewHolder helper, WalkInfoEntity item) {
             ImageView iv_walk_top = helper.getView(R.id.iv_walk_top);
-            iv_walk_top.setImageResource(item.getNum());
+            iv_walk_top.setImageResource(item.getTopImg());
             helper.setText(R.id.tv_walk_b_title, item.getTitle());
             helper.setText(R.id.tv_walk_b_des, item.getContent());
             ImageView iv_walk_b = helper.getView(R.id.iv_walk_b);
-            iv_walk_b.setImageResource(item.getIndex());
+            iv_walk_b.setImageResource(item.getBottomImg());
         }
     }
 
@@ -289,7 +290,7 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         View viewPop = LayoutInflater.from(this).inflate(R.layout.layout_walk_call_pop, null);
         // The popup window is focusable. A background drawable is set below so it handles the back
         // key on older platform versions.
-        final PopupWindow popWindow = new PopupWindow(viewPop, ViewGroup.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow popWindow = new PopupWindow(viewPop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         TextView tvTelphone = viewPop.findViewById(R.id.tv_call_telphone);
         BiscuitTextView btvTelphone = viewPop.findViewById(R.id.btv_call_telphone);
         ImageView iv_walk_colse = viewPop.findViewById(R.id.iv_walk_colse);
@@ -371,7 +372,7 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 case 111:
                     //解析二维码相关权限已申请
                     Intent intent = new Intent(this, ScaningActivity.class);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, BaseCommonConstants.REQUEST_CODE_SCAN_ONE);
                     break;
             }
         }
@@ -396,20 +397,20 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                                  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && null != data) {
-            if(requestCode == 1) {
+            if(requestCode == BaseCommonConstants.REQUEST_CODE_SCAN_ONE) {
                 // The scanner returns an HmsScan under "SCAN_RESULT". A missing object and an
                 // empty showResult both end in the same retry toast.
-                HmsScan obj = (HmsScan)data.getParcelableExtra("SCAN_RESULT");
-                if (obj != null) {
-                    LogUtils.e("TAG","----obj-----" + obj.toString());
-                    LogUtils.e("TAG","----obj---showResult--" + obj.showResult);
-                    String str = obj.showResult;
-                    if (StringUtils.isEmptyAndNull(str)) {
+                HmsScan hmsScan = data.getParcelableExtra("SCAN_RESULT");
+                if (hmsScan != null) {
+                    LogUtils.e("TAG","----obj-----" + hmsScan.toString());
+                    LogUtils.e("TAG","----obj---showResult--" + hmsScan.showResult);
+                    String showResult = hmsScan.showResult;
+                    if (StringUtils.isEmptyAndNull(showResult)) {
                         showCenterToast("扫码失败，请重新扫码！");
                         return;
                     }
                     // The decoded text is sent to the server as the short id.
-                    getAppQrCode(str);
+                    getAppQrCode(showResult);
                 } else {
                     showCenterToast("扫码失败，请重新扫码！");
                 }
@@ -507,7 +508,7 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
             }
             @Override
             public void onFail(String message) {
-                LogUtils.e(TAG,"=======" + message.toString());
+                LogUtils.e(TAG,"=======" + message);
                 showCenterToast(message);
             }
         });
