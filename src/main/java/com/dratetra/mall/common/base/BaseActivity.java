@@ -167,7 +167,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             mToast = null;
         }
         View toastRoot = getLayoutInflater().inflate(R.layout.view_toast, null);
-        TextView mToastContent = (TextView) toastRoot.findViewById(R.id.toast_msg);
+        TextView mToastContent = toastRoot.findViewById(R.id.toast_msg);
 
         mToastContent.setText(msg);
 

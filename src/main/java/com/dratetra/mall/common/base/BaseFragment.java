@@ -134,8 +134,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void setTitle(int iconLeft, int iconRight, final View.OnClickListener onClickListener) {
         if (null != titleView) {
-            mRightIv = (ImageView) findView(titleView, R.id.iv_right);
-            mLeftIv = (ImageView) findView(titleView, R.id.iv_left);
+            mRightIv = findView(titleView, R.id.iv_right);
+            mLeftIv = findView(titleView, R.id.iv_left);
             // When iconRight is 0, no image or listener is set and the right icon is hidden.
             if (iconRight == 0) {
                 mRightIv.setVisibility(View.GONE);
@@ -168,8 +168,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (null != titleView) {
             // Only the left icon is configured here; the title and iconRight arguments do not
             // change the bar.
-            mRightIv = (ImageView) findView(titleView, R.id.iv_right);
-            mLeftIv = (ImageView) findView(titleView, R.id.iv_left);
+            mRightIv = findView(titleView, R.id.iv_right);
+            mLeftIv = findView(titleView, R.id.iv_left);
             //自定义左侧内容
             if (iconLeft == 0) {
                 mLeftIv.setVisibility(View.GONE);
@@ -417,7 +417,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             mToast = null;
         }
         View toastRoot = getLayoutInflater().inflate(R.layout.view_toast, null);
-        TextView mToastContent = (TextView) toastRoot.findViewById(R.id.toast_msg);
+        TextView mToastContent = toastRoot.findViewById(R.id.toast_msg);
 
         mToastContent.setText(msg);
 
