@@ -29,7 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public Context mContext;
     public PPayApp baseApp;
     public IosAlertDialog myDialog;
-    protected Typeface mTfxxx;
+    protected Typeface mTfDinMedium;
     private Toast mToast;
 
     @Override
@@ -38,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         TAG = getClass().getSimpleName();
         mContext = this;
         baseApp = PPayApp.getInstance();
-        mTfxxx = Typeface.createFromAsset(getAssets(), "DIN-Medium.otf");
+        mTfDinMedium = Typeface.createFromAsset(getAssets(), "DIN-Medium.otf");
         setContentView(getLayoutResId());
         x.view().inject(this);
         myDialog = new IosAlertDialog(this).builder();

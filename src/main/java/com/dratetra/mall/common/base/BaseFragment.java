@@ -38,7 +38,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     private static Intent intent;
     //沉浸式状态栏
     public ImmersionBar mImmersionBar;
-    protected Typeface mTfxxx;
+    protected Typeface mTfDinMedium;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,8 +56,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         initVariable();
         getBundle(savedInstanceState);
         initData(savedInstanceState);
-        // Loaded after initData, so mTfxxx is still null inside getBundle and initData.
-        mTfxxx = Typeface.createFromAsset(mContext.getAssets(), "DIN-Medium.otf");
+        // Loaded after initData, so mTfDinMedium is still null inside getBundle and initData.
+        mTfDinMedium = Typeface.createFromAsset(mContext.getAssets(), "DIN-Medium.otf");
     }
 
 

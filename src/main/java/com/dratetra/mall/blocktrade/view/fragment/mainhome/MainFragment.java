@@ -1305,7 +1305,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 ll_card_btn.setMinimumWidth((width - UiUtils.dip2px(mContext, 32)) / 4);
 
                 bg_main_total_value.setText(entity.getValue());
-                bg_main_total_value.setTypeface(mTfxxx);
+                bg_main_total_value.setTypeface(mTfDinMedium);
                 bg_main_total_title.setText(entity.getTitle());
                 bg_main_total_acronym.setText(entity.getAcronym());
                 bg_main_total_unit.setText(entity.getUnit());

@@ -294,10 +294,10 @@ public class FollowMarketActivity extends BaseActivity implements SwipeRefreshLa
         protected void convert(BaseViewHolder helper, MyFollowEntity.RecordsDao item) {
             LinearLayout my_follow_btn = helper.getView(R.id.my_follow_btn);
             TextView my_follow_price = helper.getView(R.id.my_follow_price);
-            my_follow_price.setTypeface(mTfxxx);
+            my_follow_price.setTypeface(mTfDinMedium);
             my_follow_price.setText(item.getPriceShow());
             TextView my_follow_rangeShow = helper.getView(R.id.my_follow_rangeShow);
-            my_follow_rangeShow.setTypeface(mTfxxx);
+            my_follow_rangeShow.setTypeface(mTfDinMedium);
             helper.setText(R.id.my_follow_product_name, item.getProductName());
             helper.setText(R.id.my_follow_rangeShow, item.getRangeShow());
             // The unit is wrapped in parentheses; for example, a unit of "吨" is shown as "(吨)".

@@ -468,11 +468,11 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
         // Concatenating with "" makes setText take the String overload. Passed as a bare int, a
         // numeric value would be read as a resource id.
         tv_all_mileage.setText("" + entity.getTodayMileageCount());
-        tv_all_mileage.setTypeface(mTfxxx);
+        tv_all_mileage.setTypeface(mTfDinMedium);
         tv_today_mileage.setText(entity.getDayOnDayIncreaseMileageCount() + " 公里");
         show(iv_today_mileage,entity.getDayOnDayIncreaseMileageCountMrk());
         tv_all_kg.setText("" + entity.getReduceDischargeCount());
-        tv_all_kg.setTypeface(mTfxxx);
+        tv_all_kg.setTypeface(mTfDinMedium);
         tv_today_kg.setText(entity.getDayOnDayIncreaseDischargeCount() + " 公斤");
         show(iv_today_kg,entity.getDayOnDayIncreaseMileageCountMrk());
     }
