@@ -22,7 +22,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LocationManagerTest {
 
-    // I4：真实的高德客户端从 GPS 得到一次定位交给监听器，然后不再听 GPS
+    // 真实的高德客户端从 GPS 得到一次定位交给监听器，然后不再听 GPS
     @Test
     public void deliversOneFixFromGps() throws Exception {
         android.location.LocationManager gps = gps();
