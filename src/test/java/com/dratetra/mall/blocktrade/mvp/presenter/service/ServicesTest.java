@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.function.Function;
 
 import io.reactivex.Observable;
-import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.mockwebserver.MockResponse;
