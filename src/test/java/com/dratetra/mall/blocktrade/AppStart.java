@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.dratetra.mall.blocktrade.mvp.presenter.RetrofitPresenter;
 import com.dratetra.mall.blocktrade.view.activity.GuideActivity;
 import com.dratetra.mall.blocktrade.view.activity.SplashActivity;
 import com.dratetra.mall.blocktrade.view.activity.home.HomeActivity;
@@ -45,7 +46,7 @@ public class AppStart {
     public void start() throws Exception {
         StandInBackend backend = new StandInBackend();
         backend.start(0);
-        System.setProperty("blocktrade.server", backend.url());
+        System.setProperty(RetrofitPresenter.SERVER_PROPERTY, backend.url());
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().visible().get();
             show("SplashActivity", splash);
