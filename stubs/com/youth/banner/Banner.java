@@ -5,6 +5,7 @@
 package com.youth.banner;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -205,7 +206,7 @@ public class Banner extends FrameLayout {
             View dot = new View(getContext());
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);
-            shape.setColor(0xFFFFFFFF);
+            shape.setColor(Color.WHITE);
             dot.setBackground(shape);
             dot.setAlpha(i == 0 ? 1f : 0.5f);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);

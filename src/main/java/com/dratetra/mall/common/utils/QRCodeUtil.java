@@ -3,6 +3,7 @@ package com.dratetra.mall.common.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
@@ -75,7 +76,7 @@ public class QRCodeUtil {
         hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
         hints.put(EncodeHintType.MARGIN, 1);
         BitMatrix matrix = new MultiFormatWriter().encode(content, format, width, height, hints);
-        Bitmap bitmap = toBitmap(matrix, 0xFF000000, 0xFFFFFFFF);
+        Bitmap bitmap = toBitmap(matrix, Color.BLACK, Color.WHITE);
         if (logo != null) {
             Canvas canvas = new Canvas(bitmap);
             float left = (bitmap.getWidth() - logoSize) / 2f;
