@@ -29,7 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public Context mContext;
     public PPayApp baseApp;
     public IosAlertDialog myDialog;
-    protected Typeface mTfxxx;
+    protected Typeface mTfDinMedium;
     private Toast mToast;
 
     @Override
@@ -38,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         TAG = getClass().getSimpleName();
         mContext = this;
         baseApp = PPayApp.getInstance();
-        mTfxxx = Typeface.createFromAsset(getAssets(), "DIN-Medium.otf");
+        mTfDinMedium = Typeface.createFromAsset(getAssets(), "DIN-Medium.otf");
         setContentView(getLayoutResId());
         x.view().inject(this);
         myDialog = new IosAlertDialog(this).builder();
@@ -167,7 +167,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             mToast = null;
         }
         View toastRoot = getLayoutInflater().inflate(R.layout.view_toast, null);
-        TextView mToastContent = (TextView) toastRoot.findViewById(R.id.toast_msg);
+        TextView mToastContent = toastRoot.findViewById(R.id.toast_msg);
 
         mToastContent.setText(msg);
 
