@@ -45,13 +45,13 @@ public class TwoAgeetmentDialogActivity extends Activity implements View.OnClick
     }
 
     private void initView() {
-        btn_disagree = (Button) findViewById(R.id.btn_disagree);
+        btn_disagree = findViewById(R.id.btn_disagree);
         btn_disagree.setOnClickListener(this);
-        btn_agree = (Button) findViewById(R.id.btn_agree);
+        btn_agree = findViewById(R.id.btn_agree);
         btn_agree.setOnClickListener(this);
 
 
-        tv_concont = (TextView) findViewById(R.id.tv_concont);
+        tv_concont = findViewById(R.id.tv_concont);
         //复杂文本点击
         String text = tv_concont.getText().toString();
         SpannableString spannableString = new SpannableString(text);

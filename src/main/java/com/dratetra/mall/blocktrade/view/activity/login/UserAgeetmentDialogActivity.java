@@ -56,15 +56,15 @@ public class UserAgeetmentDialogActivity extends Activity implements View.OnClic
 
         // The policy page is shown inline in this WebView. The two TextViews open the registration
         // agreement and the policy in an external viewer instead.
-        webView = (WebView) findViewById(R.id.web_view);
-        btn_disagree = (Button) findViewById(R.id.btn_disagree);
+        webView = findViewById(R.id.web_view);
+        btn_disagree = findViewById(R.id.btn_disagree);
         btn_disagree.setOnClickListener(this);
-        btn_agree = (Button) findViewById(R.id.btn_agree);
+        btn_agree = findViewById(R.id.btn_agree);
         btn_agree.setOnClickListener(this);
 
-        tv_login_privacy = (TextView) findViewById(R.id.tv_login_privacy);
+        tv_login_privacy = findViewById(R.id.tv_login_privacy);
         /* 平台用户注册协议 */
-        tv_login_agreement = (TextView) findViewById(R.id.tv_login_agreement);
+        tv_login_agreement = findViewById(R.id.tv_login_agreement);
         tv_login_privacy.setOnClickListener(this);
         tv_login_agreement.setOnClickListener(this);
         initView();
@@ -75,7 +75,7 @@ public class UserAgeetmentDialogActivity extends Activity implements View.OnClic
     }
 
     private void initView() {
-        tv_concont = (TextView) findViewById(R.id.tv_concont);
+        tv_concont = findViewById(R.id.tv_concont);
         //复杂文本点击
         String text = tv_concont.getText().toString();
         SpannableString spannableString = new SpannableString(text);

@@ -239,7 +239,7 @@ public class PointsDetailsActivity extends BaseActivity implements SwipeRefreshL
             helper.setText(R.id.tv_integral_title, item.getBody());
             helper.setText(R.id.tv_integral_content, item.getCreateTime());
 
-            RelativeLayout relativeLayout = (RelativeLayout) helper.getView(R.id.rlt_integral);
+            RelativeLayout relativeLayout = helper.getView(R.id.rlt_integral);
             relativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

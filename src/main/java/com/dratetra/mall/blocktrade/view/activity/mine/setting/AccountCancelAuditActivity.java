@@ -124,7 +124,7 @@ public class AccountCancelAuditActivity extends BaseActivity {
                 ProgressDialogUtil.showProgressDialog(this, "正在注销。。。");
                 // Submission runs one second after the progress dialog appears; each callback of
                 // the request dismisses the dialog.
-                new Handler().postDelayed((Runnable) () -> cancelUserSubmit(), 1000);
+                new Handler().postDelayed(() -> cancelUserSubmit(), 1000);
                 break;
             case R.id.img_graphic_auth_code: //图像验证码
                 // Tapping the image fetches a new captcha and replaces imgVerifyCodeId.
@@ -148,7 +148,7 @@ public class AccountCancelAuditActivity extends BaseActivity {
                     isSending = true;
                 }
                 ProgressDialogUtil.showProgressDialog(this, "获取验证码中。。。");
-                new Handler().postDelayed((Runnable) () -> postAuthcode(), 1000);
+                new Handler().postDelayed(() -> postAuthcode(), 1000);
                 break;
             // The title bar's left icon clears the saved login and the in-memory session, then
             // closes the screen.
