@@ -769,9 +769,9 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // Both dialogs open BasicInformationActivity on confirm and differ only in the
         // message their callers pass.
         myDialog.setGone().setTitle("提示").setMsg(msg).setNegativeButton("取消", null)
-                .setPositiveButton("确定", new android.view.View.OnClickListener() {
+                .setPositiveButton("确定", new View.OnClickListener() {
                     @Override
-                    public void onClick(android.view.View v) {
+                    public void onClick(View v) {
                         IntentUtil.get().goActivity(mContext, BasicInformationActivity.class);
                     }
                 }).show();
@@ -780,9 +780,9 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     //企业认证失败
     public void alertMShow1(String msg) {
         myDialog.setGone().setTitle("提示").setMsg(msg).setNegativeButton("取消", null)
-                .setPositiveButton("确定", new android.view.View.OnClickListener() {
+                .setPositiveButton("确定", new View.OnClickListener() {
                     @Override
-                    public void onClick(android.view.View v) {
+                    public void onClick(View v) {
                         IntentUtil.get().goActivity(mContext, BasicInformationActivity.class);
                     }
                 }).show();

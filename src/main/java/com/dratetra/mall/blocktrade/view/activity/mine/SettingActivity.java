@@ -81,7 +81,7 @@ public class SettingActivity extends BaseActivity {
         setTitle3("设置", R.mipmap.ic_back, "", this);
         Utils.setStatusTextColor(true,this);
         // 注册
-        de.greenrobot.event.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // The same preference file whose login fields logout clears.
         sp = this.getSharedPreferences("APP_LOGIN_INFO", Context.MODE_PRIVATE);
 
@@ -290,8 +290,8 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // 解注册
-        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
-            de.greenrobot.event.EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

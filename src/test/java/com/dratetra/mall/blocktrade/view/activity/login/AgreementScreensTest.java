@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ public class AgreementScreensTest {
 
     private String shownUrl(int code) throws Exception {
         UserProtocolActivity page = app.openWith(UserProtocolActivity.class, code);
-        return text(page, R.id.tv_title) + " " + shadowOf(page.<android.webkit.WebView>findViewById(R.id.web_view)).getLastLoadedUrl();
+        return text(page, R.id.tv_title) + " " + shadowOf(page.<WebView>findViewById(R.id.web_view)).getLastLoadedUrl();
     }
 
     /** A5: the int code picks the agreement page and its title; 13 is the privacy policy the privacy links open. */
