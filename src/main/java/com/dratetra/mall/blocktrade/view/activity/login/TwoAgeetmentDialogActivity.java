@@ -118,7 +118,7 @@ public class TwoAgeetmentDialogActivity extends Activity implements View.OnClick
      * 打开网页
      */
     private void openWeb(String url) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }

@@ -148,7 +148,7 @@ public class UserAgeetmentDialogActivity extends Activity implements View.OnClic
      */
     private void openWeb(String url){
         // Hands the URL to whatever app handles ACTION_VIEW, started in a new task.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
