@@ -30,7 +30,7 @@ public class AgreementScreensTest {
         return text(page, R.id.tv_title) + " " + shadowOf(page.<WebView>findViewById(R.id.web_view)).getLastLoadedUrl();
     }
 
-    /** A5: the int code picks the agreement page and its title; 13 is the privacy policy the privacy links open. */
+    /** The int code picks the agreement page and its title; 13 is the privacy policy the privacy links open. */
     @Test
     public void protocolPageByCode() throws Exception {
         String user = RuntimeEnvironment.getApplication().getString(R.string.me_user_protocol);
@@ -39,7 +39,7 @@ public class AgreementScreensTest {
         assertEquals("隐私政策 https://www.shop-portal.example/static/legal/PrivacyPolicy.html", shownUrl(13));
     }
 
-    /** A6: the prompt links the two documents, and agreeing ticks the login screen's agreement box. */
+    /** The prompt links the two documents, and agreeing ticks the login screen's agreement box. */
     @Test
     public void agreeTicksLoginBox() throws Exception {
         LoginOtherActivity login = app.openWith(LoginOtherActivity.class, 0);
