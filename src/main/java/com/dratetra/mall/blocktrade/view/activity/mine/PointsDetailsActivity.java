@@ -64,7 +64,7 @@ public class PointsDetailsActivity extends BaseActivity implements SwipeRefreshL
      * Backing list for the adapter. getRecord can replace it with the response's list, so do not
      * keep the old reference elsewhere.
      */
-    private List<Content> list1 = new ArrayList<>();
+    private List<Content> contentList = new ArrayList<>();
     @ViewInject(R.id.rlt_tab_shouru)
     private RelativeLayout rlt_tab_shouru;
     @ViewInject(R.id.rlt_tab_zhichu)
@@ -94,7 +94,7 @@ public class PointsDetailsActivity extends BaseActivity implements SwipeRefreshL
         // TotalPoint must be non-null here, since toString is called on it.
         tv_integral.setText(BaseApp.getInstance().TotalPoint.toString());
         SpacesItemDecoration decoration = new SpacesItemDecoration(0);
-        adapter = new RvAdapter(R.layout.item_integral_list, list1);
+        adapter = new RvAdapter(R.layout.item_integral_list, contentList);
         // A single-span staggered grid, which lays out as a plain vertical list.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, OrientationHelper.VERTICAL));
         recyclerView.addItemDecoration(decoration);
@@ -102,7 +102,7 @@ public class PointsDetailsActivity extends BaseActivity implements SwipeRefreshL
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (list1!=null&&list1.size()>0){
+                if (contentList!=null&&contentList.size()>0){
 
                 }
             }
@@ -115,7 +115,7 @@ public class PointsDetailsActivity extends BaseActivity implements SwipeRefreshL
                     public void run() {
                         // Asks for another page only when at least one full page (pageSize 10) is
                         // loaded. A shorter list means the last page has already arrived.
-                        if (list1!=null&& list1.size()>=10){
+                        if (contentList!=null&& contentList.size()>=10){
                             loadMorePage++;
                             getRecord();
                         }else{
@@ -179,9 +179,9 @@ public class PointsDetailsActivity extends BaseActivity implements SwipeRefreshL
                 recordType = 1;
                 loadMorePage = 1;
 
-                if (list1!=null&&list1.size()>=0){
-                    list1.clear();
-                    adapter.setNewData(list1);
+                if (contentList!=null&&contentList.size()>=0){
+                    contentList.clear();
+                    adapter.setNewData(contentList);
                     adapter.notifyDataSetChanged();
                 }
                 getRecord();
@@ -199,9 +199,9 @@ public class PointsDetailsActivity extends BaseActivity implements SwipeRefreshL
 
                 recordType = 2;
                 loadMorePage = 1;
-                if (list1!=null&&list1.size()>=0){
-                    list1.clear();
-                    adapter.setNewData(list1);
+                if (contentList!=null&&contentList.size()>=0){
+                    contentList.clear();
+                    adapter.setNewData(contentList);
                     adapter.notifyDataSetChanged();
                 }
                 getRecord();
@@ -217,9 +217,9 @@ public class PointsDetailsActivity extends BaseActivity implements SwipeRefreshL
         // After 800 ms, reloads page 1 of the current tab. The recordType is kept.
         new Handler().postDelayed(() -> {
             loadMorePage = 1;
-            if (list1!=null&&list1.size()>=0){
-                list1.clear();
-                adapter.setNewData(list1);
+            if (contentList!=null&&contentList.size()>=0){
+                contentList.clear();
+                adapter.setNewData(contentList);
                 adapter.notifyDataSetChanged();
             }
 
@@ -288,21 +288,21 @@ public class PointsDetailsActivity extends BaseActivity implements SwipeRefreshL
                                 // With a full page already loaded, new records are appended, e.g.
                                 // 10 + 10 = 20. Otherwise the response becomes the whole list and
                                 // load-more is ended, e.g. a first page of 7.
-                                if (list1!=null&& list1.size()>=10){
+                                if (contentList!=null&& contentList.size()>=10){
                                     adapter.loadMoreComplete();
-                                    list1.addAll(result.getData().getContent());
+                                    contentList.addAll(result.getData().getContent());
                                 }else {
-                                    list1 = result.getData().getContent();
+                                    contentList = result.getData().getContent();
                                     adapter.loadMoreEnd();
                                 }
-                                adapter.setNewData(list1);
+                                adapter.setNewData(contentList);
                                 adapter.loadMoreComplete();
                                 rtl_no_data.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
                             } else {
                                 // An empty later page keeps what is shown and steps the page back.
                                 // The next load-more then asks for the same page number again.
-                                if (list1!=null&& list1.size()>0){
+                                if (contentList!=null&& contentList.size()>0){
                                     adapter.loadMoreEnd();
                                     loadMorePage = loadMorePage - 1;
                                     rtl_no_data.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class PointsDetailsActivity extends BaseActivity implements SwipeRefreshL
                                 }
                             }
                         } else {
-                            if (list1!=null&& list1.size()>0){
+                            if (contentList!=null&& contentList.size()>0){
                                 adapter.loadMoreEnd();
                                 loadMorePage = loadMorePage - 1;
                                 rtl_no_data.setVisibility(View.GONE);
@@ -333,7 +333,7 @@ public class PointsDetailsActivity extends BaseActivity implements SwipeRefreshL
                     public void onFail(String result) {
                         mRefresh.setRefreshing(false);
                         // A failed later page steps back like an empty one, so the retry asks for it again.
-                        if (list1 != null && list1.size() > 0) loadMorePage = loadMorePage - 1;
+                        if (contentList != null && contentList.size() > 0) loadMorePage = loadMorePage - 1;
                         adapter.loadMoreFail();
                     }
                 });
