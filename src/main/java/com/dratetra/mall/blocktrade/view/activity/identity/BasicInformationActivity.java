@@ -111,7 +111,7 @@ public class BasicInformationActivity extends BaseActivity {
      * popups.
      */
     @ViewInject(R.id.rtl_auth)
-    private RelativeLayout constraintLayout;
+    private RelativeLayout popupAnchor;
     @ViewInject(R.id.rtl_auth)
     private RelativeLayout rtl_auth;
     @ViewInject(R.id.tv_end_date)
@@ -195,7 +195,7 @@ public class BasicInformationActivity extends BaseActivity {
      * 100003 are the two card images. The upload callback reads it when the response arrives, not
      * when the pick started. 0 matches no slot.
      */
-    private int enterpriseType = 0;
+    private int uploadTarget = 0;
     private String administratorsName;
     private String administratorsPhone;
     private String enterpriseName;
@@ -583,7 +583,7 @@ public class BasicInformationActivity extends BaseActivity {
             case R.id.iv_identity_license:
                 // Set before the permission request so that the upload callback knows which slot
                 // the result belongs to.
-                enterpriseType = 100001;
+                uploadTarget = 100001;
                 XXPermissions.with(this)
                         .permission(Manifest.permission.CAMERA)
                         .permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
@@ -592,7 +592,7 @@ public class BasicInformationActivity extends BaseActivity {
                             @Override
                             public void onGranted(List<String> permissions, boolean allGranted) {
                                 // If any permission is refused, nothing is picked and
-                                // enterpriseType stays pointed at this slot.
+                                // uploadTarget stays pointed at this slot.
                                 if (!allGranted) {
                                     return;
                                 }
@@ -619,7 +619,7 @@ public class BasicInformationActivity extends BaseActivity {
                         });
                 break;
             case R.id.iv_reverse_card:
-                enterpriseType = 100002;
+                uploadTarget = 100002;
                 XXPermissions.with(this)
                         .permission(Manifest.permission.CAMERA)
                         .permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
@@ -648,7 +648,7 @@ public class BasicInformationActivity extends BaseActivity {
                         });
                 break;
             case R.id.iv_front_card:
-                enterpriseType = 100003;
+                uploadTarget = 100003;
                 XXPermissions.with(this)
                         .permission(Manifest.permission.CAMERA)
                         .permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
@@ -681,16 +681,16 @@ public class BasicInformationActivity extends BaseActivity {
                         });
                 break;
             case R.id.et_identity_authentype:
-                dSelectorPopup.popOutShadow(constraintLayout);
+                dSelectorPopup.popOutShadow(popupAnchor);
                 break;
             case R.id.et_identity_date:
-                dDateSelectorPopup.popOutShadow(constraintLayout);
+                dDateSelectorPopup.popOutShadow(popupAnchor);
                 break;
             case R.id.et_identity_operator_times:
-                dDateAuthSelectorPopup.popOutShadow(constraintLayout);
+                dDateAuthSelectorPopup.popOutShadow(popupAnchor);
                 break;
             case R.id.et_identity_promoter:
-                dPromoterAuthSelectorPopup.popOutShadow(constraintLayout);
+                dPromoterAuthSelectorPopup.popOutShadow(popupAnchor);
                 break;
             case R.id.et_identity_adress_type:
                 // popUpMenu resets enterpriseRegionCode, so opening the menu discards a code built
@@ -775,7 +775,7 @@ public class BasicInformationActivity extends BaseActivity {
                 cursor.moveToFirst();
                 capturPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 ProgressDialogUtil.showProgressDialog(this, "上传中。。。");
-                // As with the picker, enterpriseType decides which slot receives the returned URL.
+                // As with the picker, uploadTarget decides which slot receives the returned URL.
                 postFileUpload(new File(capturPath), CommonConstants.filePath[7]);
                 cursor.close();
                 FileProvider.getUriForFile(this, "com.dratetra.mall.blocktrade.fileprovider", new File(capturPath));
@@ -809,15 +809,15 @@ public class BasicInformationActivity extends BaseActivity {
 
     /**
      * Sends the file as multipart field "file" under its own name, with the target folder as
-     * "filePath". On success the returned URL goes to the slot chosen by enterpriseType, then OCR
+     * "filePath". On success the returned URL goes to the slot chosen by uploadTarget, then OCR
      * is requested and the preview is refreshed. On failure every slot keeps its previous URL.
      */
-    private void postFileUpload(File file1, String type) {
+    private void postFileUpload(File file, String type) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("*"), file1);
-        LogUtils.e(TAG, "-----file1.getName()--------" + file1.getName());
-        builder.addFormDataPart("file", file1.getName(), requestBody);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("*"), file);
+        LogUtils.e(TAG, "-----file.getName()--------" + file.getName());
+        builder.addFormDataPart("file", file.getName(), requestBody);
         builder.addFormDataPart("filePath", type);
         Call<BaseResponse<AuthImgEntity>> call = RetrofitPresenter.createApi(FileService.class).postFileUpload(builder.build());
         RetrofitPresenter.request(call, new RetrofitPresenter.IResponseListener<BaseResponse<AuthImgEntity>>() {
@@ -828,7 +828,7 @@ public class BasicInformationActivity extends BaseActivity {
                     // 100002 writes enterpriseCardPositive and shows it in iv_reverse_card. 100003
                     // writes enterpriseCardSide and shows it in iv_front_card. Any other value
                     // leaves all slots unchanged.
-                    switch (enterpriseType) {
+                    switch (uploadTarget) {
                         case 100001:
                             enterpriseLicense = response.getData().getUrl();
                             ocrBusiness(enterpriseLicense);
