@@ -1027,26 +1027,26 @@ public class BasicInformationActivity extends BaseActivity {
      * Copies the record into the form. States 0, 1 and 3 hide the submit button, leaving the
      * record read-only. Any other state shows it.
      */
-    private void setData(EnterpriseEntity EnterpriseEntity) {
-        id = EnterpriseEntity.getId();
-        if (EnterpriseEntity.getState() == 0 || EnterpriseEntity.getState() == 1 || EnterpriseEntity.getState() == 3) {
+    private void setData(EnterpriseEntity entity) {
+        id = entity.getId();
+        if (entity.getState() == 0 || entity.getState() == 1 || entity.getState() == 3) {
             btn_sure.setVisibility(View.GONE);
         } else {
             btn_sure.setVisibility(View.VISIBLE);
         }
-        edt_identity_name.setText(EnterpriseEntity.getAdministratorsName());
-        et_identity_tel.setText(EnterpriseEntity.getAdministratorsPhone());
-        edt_identity_business.setText(EnterpriseEntity.getEnterpriseName());
-        edt_identity_business_code.setText(EnterpriseEntity.getEnterpriseCode());
-        edt_identity_business.setText(EnterpriseEntity.getEnterpriseName());
+        edt_identity_name.setText(entity.getAdministratorsName());
+        et_identity_tel.setText(entity.getAdministratorsPhone());
+        edt_identity_business.setText(entity.getEnterpriseName());
+        edt_identity_business_code.setText(entity.getEnterpriseCode());
+        edt_identity_business.setText(entity.getEnterpriseName());
         // Kept so that the type label can be filled once the option list arrives, and sent
         // unchanged if no type is picked.
-        enterpriseTypeId = EnterpriseEntity.getEnterpriseTypeId();
+        enterpriseTypeId = entity.getEnterpriseTypeId();
         LogUtils.e(TAG, "----------" + enterpriseTypeId);
-        postGetTypeOptionList(EnterpriseEntity.getAuthenType());
-        et_identity_adress_type.setText(EnterpriseEntity.getEnterpriseRegion());
-        et_identity_adress_details.setText(EnterpriseEntity.getEnterpriseAdress());
-        enterpriseIsLongTerm = EnterpriseEntity.isEnterpriseIsLongTerm();
+        postGetTypeOptionList(entity.getAuthenType());
+        et_identity_adress_type.setText(entity.getEnterpriseRegion());
+        et_identity_adress_details.setText(entity.getEnterpriseAdress());
+        enterpriseIsLongTerm = entity.isEnterpriseIsLongTerm();
         // Long-term shows "长期" in both the period selector and the end date field. On submit that
         // end text becomes an empty time again.
         if (enterpriseIsLongTerm) {
@@ -1054,28 +1054,28 @@ public class BasicInformationActivity extends BaseActivity {
             tv_end_date.setText("长期");
         } else {
             et_identity_date.setText("有效期");
-            tv_end_date.setText(EnterpriseEntity.getEnterpriseEndTime());
+            tv_end_date.setText(entity.getEnterpriseEndTime());
         }
-        tv_start_date.setText(EnterpriseEntity.getEnterpriseStartTime());
-        enterpriseLicense = EnterpriseEntity.getEnterpriseLicense();
+        tv_start_date.setText(entity.getEnterpriseStartTime());
+        enterpriseLicense = entity.getEnterpriseLicense();
         ImgUtils.setImageGildeNoCrop(this, iv_identity_license, enterpriseLicense, R.mipmap.bg_auth_license);
-        edt_identity_operator_name.setText(EnterpriseEntity.getEnterpriseOperator());
-        et_identity_operator_details.setText(EnterpriseEntity.getEnterpriseIdCard());
-        enterpriseCardIsLongTerm = EnterpriseEntity.isEnterpriseCardIsLongTerm();
+        edt_identity_operator_name.setText(entity.getEnterpriseOperator());
+        et_identity_operator_details.setText(entity.getEnterpriseIdCard());
+        enterpriseCardIsLongTerm = entity.isEnterpriseCardIsLongTerm();
         if (enterpriseCardIsLongTerm) {
             et_identity_operator_times.setText("长期");
             tv_end_operator_date.setText("长期");
         } else {
             et_identity_operator_times.setText("有效期");
-            tv_end_operator_date.setText(EnterpriseEntity.getEnterpriseCardEndTime());
+            tv_end_operator_date.setText(entity.getEnterpriseCardEndTime());
         }
-        tv_start_operator_date.setText(EnterpriseEntity.getEnterpriseCardStartTime());
-        enterpriseCardPositive = EnterpriseEntity.getEnterpriseCardPositive();
+        tv_start_operator_date.setText(entity.getEnterpriseCardStartTime());
+        enterpriseCardPositive = entity.getEnterpriseCardPositive();
         ImgUtils.setImageGildeNoCrop(this, iv_reverse_card, enterpriseCardPositive, R.mipmap.bg_reverse_card);
-        enterpriseCardSide = EnterpriseEntity.getEnterpriseCardSide();
+        enterpriseCardSide = entity.getEnterpriseCardSide();
         ImgUtils.setImageGildeNoCrop(this, iv_front_card, enterpriseCardSide, R.mipmap.bg_front_card);
         // May be empty. The "无" below is display only and does not satisfy the submit check.
-        promoter = EnterpriseEntity.getPromoter();
+        promoter = entity.getPromoter();
         if (StringUtils.isEmptyAndNull(promoter)) {
             et_identity_promoter.setText("无");
         } else {
