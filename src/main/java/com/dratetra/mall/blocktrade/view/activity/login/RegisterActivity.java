@@ -75,12 +75,12 @@ public class RegisterActivity extends BaseActivity {
     private ImageView img_user_agree;
 
     /**
-     * account and password are written both by RegisterTextWatcher (raw text) and by the
-     * next-button handler (trimmed); password holds the SMS verification code, which is passed on
-     * as setVerificationCode.
+     * account and verificationCode are written both by RegisterTextWatcher (raw text) and by the
+     * next-button handler (trimmed); verificationCode, the SMS code, is passed on as
+     * setVerificationCode.
      */
     private String account;
-    private String password;
+    private String verificationCode;
     private String imgVerifyCode;  // 图形验证码
     /**
      * Set from the msg field of a successful captcha response and sent back as "code" with the SMS
@@ -165,12 +165,12 @@ public class RegisterActivity extends BaseActivity {
                     return;
                 }
                 account = edt_register_phone.getText().toString().trim();
-                password = edt_register_auth_code.getText().toString().trim();
+                verificationCode = edt_register_auth_code.getText().toString().trim();
                 // Next requires a phone number accepted by PhoneNumUtil and a trimmed code of at
                 // least 4 characters; longer codes also pass.
                 if (!PhoneNumUtil.isMobileNumb(account)) {
                     showCenterToast("请输入正确的手机号!");
-                } else if (StringUtils.isEmptyAndNull(password) || password.length() < 4) {
+                } else if (StringUtils.isEmptyAndNull(verificationCode) || verificationCode.length() < 4) {
                     showCenterToast("请输入4位数的验证码!");
                 } else {
                     // Without agreement the dialog opens with index 1; agreeing there posts
@@ -181,7 +181,7 @@ public class RegisterActivity extends BaseActivity {
                     } else {
                         RegisterParam registerParam = new RegisterParam();
                         registerParam.setPhone(account);
-                        registerParam.setVerificationCode(password);
+                        registerParam.setVerificationCode(verificationCode);
                         IntentUtil.get().goActivity(RegisterActivity.this, LoginSettingActivity.class, registerParam);
                     }
                 }
@@ -390,14 +390,14 @@ public class RegisterActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // IDENTIFY_CODE stores into password; checkViewsState runs after every edit of either
-            // field.
+            // IDENTIFY_CODE stores into verificationCode; checkViewsState runs after every edit of
+            // either field.
             switch (current) {
                 case ACCOUNT:
                     account = s.toString();
                     break;
                 case IDENTIFY_CODE:
-                    password = s.toString();
+                    verificationCode = s.toString();
                     break;
                 default:
                     break;
@@ -409,8 +409,8 @@ public class RegisterActivity extends BaseActivity {
     //检测按键状态
     private void checkViewsState() {
         boolean canContinue = PhoneNumUtil.isMobileNumb(account);
-        if (!StringUtils.isEmptyAndNull(password)) {
-            canContinue = (password.length() > 0 ? true : false);
+        if (!StringUtils.isEmptyAndNull(verificationCode)) {
+            canContinue = (verificationCode.length() > 0 ? true : false);
         }
 
     }
