@@ -93,7 +93,7 @@ public class LoginOtherActivity extends BaseActivity {
     private boolean isSending = false;// 短信是否正在发送标识
     private boolean isAgree = false;     //   登录协议是否同意
     //区分哪个是账号，密码
-    enum Three {ACCOUNT, PASSWORD, IDENTIFY_CODE}
+    enum InputField {ACCOUNT, PASSWORD, IDENTIFY_CODE}
 
 
     @Override
@@ -136,8 +136,8 @@ public class LoginOtherActivity extends BaseActivity {
         tv_other_auth_code.setOnClickListener(this);
         tv_login_privacy.setOnClickListener(this);
         tv_login_agreement.setOnClickListener(this);
-        edt_other_phone.addTextChangedListener(new RegisterTextWatcher(Three.ACCOUNT));
-        edt_other_auth_code.addTextChangedListener(new RegisterTextWatcher(Three.IDENTIFY_CODE));
+        edt_other_phone.addTextChangedListener(new RegisterTextWatcher(InputField.ACCOUNT));
+        edt_other_auth_code.addTextChangedListener(new RegisterTextWatcher(InputField.IDENTIFY_CODE));
         img_user_agree.setOnClickListener(this);
         tv_other_login.setOnClickListener(this);
         tv_to_register.setOnClickListener(this);
@@ -471,9 +471,9 @@ public class LoginOtherActivity extends BaseActivity {
      * 输入框的监听
      */
     class RegisterTextWatcher implements TextWatcher {
-        Three current;
+        InputField current;
 
-        public RegisterTextWatcher(Three current) {
+        public RegisterTextWatcher(InputField current) {
             this.current = current;
         }
 

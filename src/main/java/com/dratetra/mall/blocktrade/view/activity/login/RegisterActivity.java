@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseActivity {
      * Only ACCOUNT and IDENTIFY_CODE get a watcher; the other values fall to the default branch in
      * afterTextChanged.
      */
-    enum Three {
+    enum InputField {
         ACCOUNT, PASSWORD, SPASSWORD, IDENTIFY_CODE
     }
 
@@ -137,8 +137,8 @@ public class RegisterActivity extends BaseActivity {
         tv_login_agreement.setOnClickListener(this);
         img_user_agree.setOnClickListener(this);
 
-        edt_register_phone.addTextChangedListener(new RegisterTextWatcher(Three.ACCOUNT));
-        edt_register_auth_code.addTextChangedListener(new RegisterTextWatcher(Three.IDENTIFY_CODE));
+        edt_register_phone.addTextChangedListener(new RegisterTextWatcher(InputField.ACCOUNT));
+        edt_register_auth_code.addTextChangedListener(new RegisterTextWatcher(InputField.IDENTIFY_CODE));
 
         tv_register_auth_code.setOnClickListener(this);
         img_graphic_auth_code.setOnClickListener(this);
@@ -372,10 +372,10 @@ public class RegisterActivity extends BaseActivity {
      * 输入框监听实现类
      */
     class RegisterTextWatcher implements TextWatcher {
-        Three current = Three.ACCOUNT;
+        InputField current = InputField.ACCOUNT;
 
-        public RegisterTextWatcher(Three str) {
-            current = str;
+        public RegisterTextWatcher(InputField field) {
+            current = field;
         }
 
         @Override
