@@ -219,7 +219,7 @@ public class SettingActivity extends BaseActivity {
         AssistUtil.deleteImage(this, AssistUtil.getAvatarPath(this, BaseApp.getInstance().userPhone));
         //反注册
         unbindPhone = BaseApp.getInstance().userPhone;
-        new Thread(DownloadRunnable).start();
+        new Thread(unbindPushRunnable).start();
         BaseApp.getInstance().Token = "";
         BaseApp.getInstance().userAccount = "";
         BaseApp.getInstance().userPhone = "";
@@ -239,7 +239,7 @@ public class SettingActivity extends BaseActivity {
      * MPPush.unbind is an RPC call that can throw RpcException, so it runs on a separate thread.
      * It unbinds the phone saved in unbindPhone before logout cleared BaseApp.userPhone.
      */
-    Runnable DownloadRunnable = new Runnable() {
+    Runnable unbindPushRunnable = new Runnable() {
         @Override
         public void run() {
             try {
