@@ -711,7 +711,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     alertMShow("您还不是企业用户，请先进行企业认证!");
                     isOpenShop = true;
                 } else if (mResponse.getCode() == 40015) {//企业认证失败
-                    alertMShow1("企业认证失败，请先进行企业认证!");
+                    alertAuthFailed("企业认证失败，请先进行企业认证!");
                     isOpenShop = false;
                 } else {
                     showCenterToast(mResponse.getMessage());
@@ -749,7 +749,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 } else if (mResponse.getCode() == 40017) {//不是企业用户
                     alertMShow("您还不是企业用户，请先进行企业认证!");
                 } else if (mResponse.getCode() == 40015) {//企业认证失败
-                    alertMShow1("企业认证失败，请重新进行企业认证!");
+                    alertAuthFailed("企业认证失败，请重新进行企业认证!");
                 } else {
                     showCenterToast(mResponse.getMessage());
                 }
@@ -778,7 +778,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     //企业认证失败
-    public void alertMShow1(String msg) {
+    public void alertAuthFailed(String msg) {
         myDialog.setGone().setTitle("提示").setMsg(msg).setNegativeButton("取消", null)
                 .setPositiveButton("确定", new View.OnClickListener() {
                     @Override
