@@ -240,12 +240,12 @@ public class FaceAddEmployeeActivity extends BaseActivity {
         map.put("imgVerifyCode", imgVerifyCode);
         map.put("code", imgVerifyCodeId);
         LogUtils.e(TAG,"--------------"+map.toString());
-        String strEntity = new Gson().toJson(map);
-        RequestBody json_route = RequestBody.create(MediaType.parse("application/json"),
-                strEntity);
+        String json = new Gson().toJson(map);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
+                json);
 
         RetrofitPresenter.request(RetrofitPresenter.createLoginApi(LoginService.class).
-                        postAuthcode(json_route),
+                        postAuthcode(requestBody),
                 new RetrofitPresenter.IResponseListener<BaseResponse<Object>>() {
                     @Override
                     public void onSuccess(BaseResponse<Object> entity) {
@@ -287,12 +287,12 @@ public class FaceAddEmployeeActivity extends BaseActivity {
         map.put("verificationCode", code);
         map.put("state", 1);
         map.put("type", 1);
-        String strEntity = new Gson().toJson(map);
-        RequestBody json_route = RequestBody.create(MediaType.parse("application/json"),
-                strEntity);
+        String json = new Gson().toJson(map);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
+                json);
 
         RetrofitPresenter.request(RetrofitPresenter.createLoginApi(EnterpriseUserService.class).
-                        addEditUser(json_route),
+                        addEditUser(requestBody),
                 new RetrofitPresenter.IResponseListener<BaseResponse<Object>>() {
                     @Override
                     public void onSuccess(BaseResponse<Object> entity) {
