@@ -166,8 +166,8 @@ public class TestActivity extends BaseActivity {
         for (int i = 0; i < marketPagerTitles.length; i++) {
             // workImg is indexed by title position, so it must have at least as many entries as
             // marketPagerTitles. Both have 15 now.
-            SearchUserEntity extractUserEntity = new SearchUserEntity(marketPagerTitles[i], workImg[i], "");
-            typeDatas.add(extractUserEntity);
+            SearchUserEntity typeData = new SearchUserEntity(marketPagerTitles[i], workImg[i], "");
+            typeDatas.add(typeData);
         }
     }
 
@@ -190,8 +190,8 @@ public class TestActivity extends BaseActivity {
             public int getCount() {
                 // Ten items per page, rounded up. The 15 entries give 15/10 = 1 with remainder 5,
                 // so 2 dots; 20 entries give 2; an empty list gives 0.
-                int count2 = typeDatas.size() / 10;
-                int count = typeDatas.size() % 10 > 0 ? count2 + 1 : count2;
+                int fullPages = typeDatas.size() / 10;
+                int count = typeDatas.size() % 10 > 0 ? fullPages + 1 : fullPages;
                 return typeDatas == null ? 0 : count;
             }
 
@@ -213,15 +213,15 @@ public class TestActivity extends BaseActivity {
                             iv_image.setImageResource(R.drawable.point_focused);
 
                             // This cast needs the pager's parent to be a LinearLayout.
-                            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) gridViewpager.getLayoutParams();
-                            layoutParams1.height = 720;
-                            gridViewpager.setLayoutParams(layoutParams1);
+                            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) gridViewpager.getLayoutParams();
+                            layoutParams.height = 720;
+                            gridViewpager.setLayoutParams(layoutParams);
                         } else {
                             iv_image.setImageResource(R.drawable.point_focused);
 
-                            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) gridViewpager.getLayoutParams();
-                            layoutParams1.height = 480;
-                            gridViewpager.setLayoutParams(layoutParams1);
+                            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) gridViewpager.getLayoutParams();
+                            layoutParams.height = 480;
+                            gridViewpager.setLayoutParams(layoutParams);
                         }
 
                     }
