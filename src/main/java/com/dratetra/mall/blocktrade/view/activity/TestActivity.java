@@ -114,7 +114,6 @@ public class TestActivity extends BaseActivity {
         initShow();
 
 
-        LayoutInflater mInflater = LayoutInflater.from(this);
         mFlowLayout = findViewById(R.id.id_flowlayout);
         mRecordsAdapter = new TagAdapter<String>(mVals) {
             @Override

@@ -1173,7 +1173,6 @@ public class BasicInformationActivity extends BaseActivity {
                 if (response.getCode() == 200) {
                     // provinceList stays null until this succeeds. The first level of the region
                     // menu is built from it.
-                    provinceList = new ArrayList<>();
                     provinceList = response.getData();
                 }
             }

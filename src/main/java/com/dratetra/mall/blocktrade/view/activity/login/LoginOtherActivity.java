@@ -391,13 +391,11 @@ public class LoginOtherActivity extends BaseActivity {
      */
     private void checkViewsState() {
         // 手机号码验证
-        boolean phoneBoo = PhoneNumUtil.isMobileNumb(account);
-        if (!phoneBoo) {
+        if (!PhoneNumUtil.isMobileNumb(account)) {
 
             return;
         } else {
-            boolean isEmptyAndNull = StringUtils.isEmptyAndNull(code_auth);
-            if (isEmptyAndNull) {
+            if (StringUtils.isEmptyAndNull(code_auth)) {
 
                 return;
             } else if (code_auth.length() < 4) {
