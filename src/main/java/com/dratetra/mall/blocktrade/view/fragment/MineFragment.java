@@ -1029,7 +1029,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             leifengID = true;
 
                         } else if (data.getId().equals("1706568323568582657")) {
-                            if (true == leifengID) {
+                            if (leifengID) {
 
                                 tv_me_aggregated_payment.setVisibility(View.GONE);
                             } else {

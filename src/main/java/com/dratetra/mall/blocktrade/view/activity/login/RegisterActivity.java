@@ -410,7 +410,7 @@ public class RegisterActivity extends BaseActivity {
     private void checkViewsState() {
         boolean canContinue = PhoneNumUtil.isMobileNumb(account);
         if (!StringUtils.isEmptyAndNull(verificationCode)) {
-            canContinue = (verificationCode.length() > 0 ? true : false);
+            canContinue = verificationCode.length() > 0;
         }
 
     }
