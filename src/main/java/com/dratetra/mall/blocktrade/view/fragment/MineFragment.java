@@ -711,7 +711,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     alertMShow("您还不是企业用户，请先进行企业认证!");
                     isOpenShop = true;
                 } else if (mResponse.getCode() == 40015) {//企业认证失败
-                    alertMShow1("企业认证失败，请先进行企业认证!");
+                    alertAuthFailed("企业认证失败，请先进行企业认证!");
                     isOpenShop = false;
                 } else {
                     showCenterToast(mResponse.getMessage());
@@ -749,7 +749,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 } else if (mResponse.getCode() == 40017) {//不是企业用户
                     alertMShow("您还不是企业用户，请先进行企业认证!");
                 } else if (mResponse.getCode() == 40015) {//企业认证失败
-                    alertMShow1("企业认证失败，请重新进行企业认证!");
+                    alertAuthFailed("企业认证失败，请重新进行企业认证!");
                 } else {
                     showCenterToast(mResponse.getMessage());
                 }
@@ -769,20 +769,20 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // Both dialogs open BasicInformationActivity on confirm and differ only in the
         // message their callers pass.
         myDialog.setGone().setTitle("提示").setMsg(msg).setNegativeButton("取消", null)
-                .setPositiveButton("确定", new android.view.View.OnClickListener() {
+                .setPositiveButton("确定", new View.OnClickListener() {
                     @Override
-                    public void onClick(android.view.View v) {
+                    public void onClick(View v) {
                         IntentUtil.get().goActivity(mContext, BasicInformationActivity.class);
                     }
                 }).show();
     }
 
     //企业认证失败
-    public void alertMShow1(String msg) {
+    public void alertAuthFailed(String msg) {
         myDialog.setGone().setTitle("提示").setMsg(msg).setNegativeButton("取消", null)
-                .setPositiveButton("确定", new android.view.View.OnClickListener() {
+                .setPositiveButton("确定", new View.OnClickListener() {
                     @Override
-                    public void onClick(android.view.View v) {
+                    public void onClick(View v) {
                         IntentUtil.get().goActivity(mContext, BasicInformationActivity.class);
                     }
                 }).show();
@@ -1029,7 +1029,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             leifengID = true;
 
                         } else if (data.getId().equals("1706568323568582657")) {
-                            if (true == leifengID) {
+                            if (leifengID) {
 
                                 tv_me_aggregated_payment.setVisibility(View.GONE);
                             } else {

@@ -111,7 +111,7 @@ public class BasicInformationActivity extends BaseActivity {
      * popups.
      */
     @ViewInject(R.id.rtl_auth)
-    private RelativeLayout constraintLayout;
+    private RelativeLayout popupAnchor;
     @ViewInject(R.id.rtl_auth)
     private RelativeLayout rtl_auth;
     @ViewInject(R.id.tv_end_date)
@@ -195,7 +195,7 @@ public class BasicInformationActivity extends BaseActivity {
      * 100003 are the two card images. The upload callback reads it when the response arrives, not
      * when the pick started. 0 matches no slot.
      */
-    private int enterpriseType = 0;
+    private int uploadTarget = 0;
     private String administratorsName;
     private String administratorsPhone;
     private String enterpriseName;
@@ -583,7 +583,7 @@ public class BasicInformationActivity extends BaseActivity {
             case R.id.iv_identity_license:
                 // Set before the permission request so that the upload callback knows which slot
                 // the result belongs to.
-                enterpriseType = 100001;
+                uploadTarget = 100001;
                 XXPermissions.with(this)
                         .permission(Manifest.permission.CAMERA)
                         .permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
@@ -592,7 +592,7 @@ public class BasicInformationActivity extends BaseActivity {
                             @Override
                             public void onGranted(List<String> permissions, boolean allGranted) {
                                 // If any permission is refused, nothing is picked and
-                                // enterpriseType stays pointed at this slot.
+                                // uploadTarget stays pointed at this slot.
                                 if (!allGranted) {
                                     return;
                                 }
@@ -619,7 +619,7 @@ public class BasicInformationActivity extends BaseActivity {
                         });
                 break;
             case R.id.iv_reverse_card:
-                enterpriseType = 100002;
+                uploadTarget = 100002;
                 XXPermissions.with(this)
                         .permission(Manifest.permission.CAMERA)
                         .permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
@@ -648,7 +648,7 @@ public class BasicInformationActivity extends BaseActivity {
                         });
                 break;
             case R.id.iv_front_card:
-                enterpriseType = 100003;
+                uploadTarget = 100003;
                 XXPermissions.with(this)
                         .permission(Manifest.permission.CAMERA)
                         .permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
@@ -681,16 +681,16 @@ public class BasicInformationActivity extends BaseActivity {
                         });
                 break;
             case R.id.et_identity_authentype:
-                dSelectorPopup.popOutShadow(constraintLayout);
+                dSelectorPopup.popOutShadow(popupAnchor);
                 break;
             case R.id.et_identity_date:
-                dDateSelectorPopup.popOutShadow(constraintLayout);
+                dDateSelectorPopup.popOutShadow(popupAnchor);
                 break;
             case R.id.et_identity_operator_times:
-                dDateAuthSelectorPopup.popOutShadow(constraintLayout);
+                dDateAuthSelectorPopup.popOutShadow(popupAnchor);
                 break;
             case R.id.et_identity_promoter:
-                dPromoterAuthSelectorPopup.popOutShadow(constraintLayout);
+                dPromoterAuthSelectorPopup.popOutShadow(popupAnchor);
                 break;
             case R.id.et_identity_adress_type:
                 // popUpMenu resets enterpriseRegionCode, so opening the menu discards a code built
@@ -775,7 +775,7 @@ public class BasicInformationActivity extends BaseActivity {
                 cursor.moveToFirst();
                 capturPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 ProgressDialogUtil.showProgressDialog(this, "上传中。。。");
-                // As with the picker, enterpriseType decides which slot receives the returned URL.
+                // As with the picker, uploadTarget decides which slot receives the returned URL.
                 postFileUpload(new File(capturPath), CommonConstants.filePath[7]);
                 cursor.close();
                 FileProvider.getUriForFile(this, "com.dratetra.mall.blocktrade.fileprovider", new File(capturPath));
@@ -809,15 +809,15 @@ public class BasicInformationActivity extends BaseActivity {
 
     /**
      * Sends the file as multipart field "file" under its own name, with the target folder as
-     * "filePath". On success the returned URL goes to the slot chosen by enterpriseType, then OCR
+     * "filePath". On success the returned URL goes to the slot chosen by uploadTarget, then OCR
      * is requested and the preview is refreshed. On failure every slot keeps its previous URL.
      */
-    private void postFileUpload(File file1, String type) {
+    private void postFileUpload(File file, String type) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("*"), file1);
-        LogUtils.e(TAG, "-----file1.getName()--------" + file1.getName());
-        builder.addFormDataPart("file", file1.getName(), requestBody);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("*"), file);
+        LogUtils.e(TAG, "-----file.getName()--------" + file.getName());
+        builder.addFormDataPart("file", file.getName(), requestBody);
         builder.addFormDataPart("filePath", type);
         Call<BaseResponse<AuthImgEntity>> call = RetrofitPresenter.createApi(FileService.class).postFileUpload(builder.build());
         RetrofitPresenter.request(call, new RetrofitPresenter.IResponseListener<BaseResponse<AuthImgEntity>>() {
@@ -828,7 +828,7 @@ public class BasicInformationActivity extends BaseActivity {
                     // 100002 writes enterpriseCardPositive and shows it in iv_reverse_card. 100003
                     // writes enterpriseCardSide and shows it in iv_front_card. Any other value
                     // leaves all slots unchanged.
-                    switch (enterpriseType) {
+                    switch (uploadTarget) {
                         case 100001:
                             enterpriseLicense = response.getData().getUrl();
                             ocrBusiness(enterpriseLicense);
@@ -1027,26 +1027,26 @@ public class BasicInformationActivity extends BaseActivity {
      * Copies the record into the form. States 0, 1 and 3 hide the submit button, leaving the
      * record read-only. Any other state shows it.
      */
-    private void setData(EnterpriseEntity EnterpriseEntity) {
-        id = EnterpriseEntity.getId();
-        if (EnterpriseEntity.getState() == 0 || EnterpriseEntity.getState() == 1 || EnterpriseEntity.getState() == 3) {
+    private void setData(EnterpriseEntity entity) {
+        id = entity.getId();
+        if (entity.getState() == 0 || entity.getState() == 1 || entity.getState() == 3) {
             btn_sure.setVisibility(View.GONE);
         } else {
             btn_sure.setVisibility(View.VISIBLE);
         }
-        edt_identity_name.setText(EnterpriseEntity.getAdministratorsName());
-        et_identity_tel.setText(EnterpriseEntity.getAdministratorsPhone());
-        edt_identity_business.setText(EnterpriseEntity.getEnterpriseName());
-        edt_identity_business_code.setText(EnterpriseEntity.getEnterpriseCode());
-        edt_identity_business.setText(EnterpriseEntity.getEnterpriseName());
+        edt_identity_name.setText(entity.getAdministratorsName());
+        et_identity_tel.setText(entity.getAdministratorsPhone());
+        edt_identity_business.setText(entity.getEnterpriseName());
+        edt_identity_business_code.setText(entity.getEnterpriseCode());
+        edt_identity_business.setText(entity.getEnterpriseName());
         // Kept so that the type label can be filled once the option list arrives, and sent
         // unchanged if no type is picked.
-        enterpriseTypeId = EnterpriseEntity.getEnterpriseTypeId();
+        enterpriseTypeId = entity.getEnterpriseTypeId();
         LogUtils.e(TAG, "----------" + enterpriseTypeId);
-        postGetTypeOptionList(EnterpriseEntity.getAuthenType());
-        et_identity_adress_type.setText(EnterpriseEntity.getEnterpriseRegion());
-        et_identity_adress_details.setText(EnterpriseEntity.getEnterpriseAdress());
-        enterpriseIsLongTerm = EnterpriseEntity.isEnterpriseIsLongTerm();
+        postGetTypeOptionList(entity.getAuthenType());
+        et_identity_adress_type.setText(entity.getEnterpriseRegion());
+        et_identity_adress_details.setText(entity.getEnterpriseAdress());
+        enterpriseIsLongTerm = entity.isEnterpriseIsLongTerm();
         // Long-term shows "长期" in both the period selector and the end date field. On submit that
         // end text becomes an empty time again.
         if (enterpriseIsLongTerm) {
@@ -1054,28 +1054,28 @@ public class BasicInformationActivity extends BaseActivity {
             tv_end_date.setText("长期");
         } else {
             et_identity_date.setText("有效期");
-            tv_end_date.setText(EnterpriseEntity.getEnterpriseEndTime());
+            tv_end_date.setText(entity.getEnterpriseEndTime());
         }
-        tv_start_date.setText(EnterpriseEntity.getEnterpriseStartTime());
-        enterpriseLicense = EnterpriseEntity.getEnterpriseLicense();
+        tv_start_date.setText(entity.getEnterpriseStartTime());
+        enterpriseLicense = entity.getEnterpriseLicense();
         ImgUtils.setImageGildeNoCrop(this, iv_identity_license, enterpriseLicense, R.mipmap.bg_auth_license);
-        edt_identity_operator_name.setText(EnterpriseEntity.getEnterpriseOperator());
-        et_identity_operator_details.setText(EnterpriseEntity.getEnterpriseIdCard());
-        enterpriseCardIsLongTerm = EnterpriseEntity.isEnterpriseCardIsLongTerm();
+        edt_identity_operator_name.setText(entity.getEnterpriseOperator());
+        et_identity_operator_details.setText(entity.getEnterpriseIdCard());
+        enterpriseCardIsLongTerm = entity.isEnterpriseCardIsLongTerm();
         if (enterpriseCardIsLongTerm) {
             et_identity_operator_times.setText("长期");
             tv_end_operator_date.setText("长期");
         } else {
             et_identity_operator_times.setText("有效期");
-            tv_end_operator_date.setText(EnterpriseEntity.getEnterpriseCardEndTime());
+            tv_end_operator_date.setText(entity.getEnterpriseCardEndTime());
         }
-        tv_start_operator_date.setText(EnterpriseEntity.getEnterpriseCardStartTime());
-        enterpriseCardPositive = EnterpriseEntity.getEnterpriseCardPositive();
+        tv_start_operator_date.setText(entity.getEnterpriseCardStartTime());
+        enterpriseCardPositive = entity.getEnterpriseCardPositive();
         ImgUtils.setImageGildeNoCrop(this, iv_reverse_card, enterpriseCardPositive, R.mipmap.bg_reverse_card);
-        enterpriseCardSide = EnterpriseEntity.getEnterpriseCardSide();
+        enterpriseCardSide = entity.getEnterpriseCardSide();
         ImgUtils.setImageGildeNoCrop(this, iv_front_card, enterpriseCardSide, R.mipmap.bg_front_card);
         // May be empty. The "无" below is display only and does not satisfy the submit check.
-        promoter = EnterpriseEntity.getPromoter();
+        promoter = entity.getPromoter();
         if (StringUtils.isEmptyAndNull(promoter)) {
             et_identity_promoter.setText("无");
         } else {
@@ -1173,7 +1173,6 @@ public class BasicInformationActivity extends BaseActivity {
                 if (response.getCode() == 200) {
                     // provinceList stays null until this succeeds. The first level of the region
                     // menu is built from it.
-                    provinceList = new ArrayList<>();
                     provinceList = response.getData();
                 }
             }

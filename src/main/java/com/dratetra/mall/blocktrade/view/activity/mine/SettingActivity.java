@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -81,7 +82,7 @@ public class SettingActivity extends BaseActivity {
         setTitle3("设置", R.mipmap.ic_back, "", this);
         Utils.setStatusTextColor(true,this);
         // 注册
-        de.greenrobot.event.EventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // The same preference file whose login fields logout clears.
         sp = this.getSharedPreferences("APP_LOGIN_INFO", Context.MODE_PRIVATE);
 
@@ -134,9 +135,9 @@ public class SettingActivity extends BaseActivity {
      */
     public static void OpenAppSetting(Context context) {
         Intent intent = new Intent();
-        intent.addFlags(268435456);
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.setData(Uri.fromParts("package", context.getPackageName(), (String) null));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", context.getPackageName(), null));
         context.startActivity(intent);
     }
 
@@ -218,7 +219,7 @@ public class SettingActivity extends BaseActivity {
         AssistUtil.deleteImage(this, AssistUtil.getAvatarPath(this, BaseApp.getInstance().userPhone));
         //反注册
         unbindPhone = BaseApp.getInstance().userPhone;
-        new Thread(DownloadRunnable).start();
+        new Thread(unbindPushRunnable).start();
         BaseApp.getInstance().Token = "";
         BaseApp.getInstance().userAccount = "";
         BaseApp.getInstance().userPhone = "";
@@ -238,7 +239,7 @@ public class SettingActivity extends BaseActivity {
      * MPPush.unbind is an RPC call that can throw RpcException, so it runs on a separate thread.
      * It unbinds the phone saved in unbindPhone before logout cleared BaseApp.userPhone.
      */
-    Runnable DownloadRunnable = new Runnable() {
+    Runnable unbindPushRunnable = new Runnable() {
         @Override
         public void run() {
             try {
@@ -290,8 +291,8 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // 解注册
-        if (de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
-            de.greenrobot.event.EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
