@@ -72,7 +72,7 @@ class B2CEntryActivity : AppCompatActivity() {
         Utils.setStatusTextColor(true,this)
         myDialog = IosAlertDialog(this).builder()
         rootContainer = FrameLayout(this)
-        setContentView(rootContainer, ViewGroup.LayoutParams(androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.MATCH_PARENT,androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.MATCH_PARENT))
+        setContentView(rootContainer, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT))
         shopId = intent.extras!!.get("shopId") as String
         productId = intent.extras!!.get("productId") as String
         skuId = intent.extras!!.get("skuId") as String
@@ -114,7 +114,7 @@ class B2CEntryActivity : AppCompatActivity() {
         Log.e("TAG", "------webURL----" + webURL.substringBefore("?"))
 
         agent = AgentWeb.with(this)
-            .setAgentWebParent(rootContainer,LinearLayout.LayoutParams(androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.MATCH_PARENT,androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.MATCH_PARENT)) //必须为ViewGroup，targetSdkVersion 大于等于28时，可以传入 LinearLayout.LayoutParams
+            .setAgentWebParent(rootContainer,LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)) //必须为ViewGroup，targetSdkVersion 大于等于28时，可以传入 LinearLayout.LayoutParams
             .useDefaultIndicator(Color.parseColor("#7DA8FB"))
             .setWebChromeClient(object : WebChromeClient() {
                 override fun onShowFileChooser(

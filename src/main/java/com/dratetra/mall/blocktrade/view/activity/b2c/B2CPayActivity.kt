@@ -75,7 +75,7 @@ class B2CPayActivity : AppCompatActivity() {
         Utils.setStatusTextColor(true, this@B2CPayActivity)
         myDialog = IosAlertDialog(this@B2CPayActivity).builder()
         rootContainer = FrameLayout(this@B2CPayActivity)
-        setContentView(rootContainer, ViewGroup.LayoutParams(-1, -1))
+        setContentView(rootContainer, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         orderId = intent.extras?.get("orderId") as String? ?: ""
         orderPrice = intent.extras?.get("orderPrice") as String? ?: ""
         initWebView()
@@ -100,7 +100,7 @@ class B2CPayActivity : AppCompatActivity() {
         // the query carries the token, so only the page part is logged
         Log.e("TAG", "------webURL----" + webURL.substringBefore("?"))
         agent  = AgentWeb.with(this@B2CPayActivity)
-                .setAgentWebParent(rootContainer, LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(rootContainer, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(Color.parseColor("#7DA8FB"))
                 .setWebChromeClient(object : WebChromeClient() {
                     override fun onShowFileChooser(

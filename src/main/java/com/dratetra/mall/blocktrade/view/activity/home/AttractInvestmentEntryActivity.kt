@@ -51,7 +51,7 @@ class AttractInvestmentEntryActivity : AppCompatActivity(), DownloadManager.Prog
         val linearLayout = findViewById<FrameLayout>(R.id.webViewContainer)
         webView = WebView(this)
         agent = AgentWeb.with(this)
-                .setAgentWebParent(linearLayout, LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(linearLayout, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(Color.parseColor("#7DA8FB"))
                 .setWebView(webView)
                 .setWebViewClient(object : WebViewClient() { override fun onPageFinished(view: WebView, url: String?) {
@@ -145,7 +145,7 @@ class AttractInvestmentEntryActivity : AppCompatActivity(), DownloadManager.Prog
                         downloadProgressDialog!!.dismiss()
                     }
                     // 80% of screen width, e.g. 1080 px gives 864 px.
-                    val params = ViewGroup.LayoutParams((ScreenUtil.getScreenWidth() * 0.8f).toInt(), -2)
+                    val params = ViewGroup.LayoutParams((ScreenUtil.getScreenWidth() * 0.8f).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
                     downloadProgressDialog!!.setContentView(view, params)
                     // Back and outside taps can't dismiss it, so only close or completion does.
                     downloadProgressDialog!!.setCancelable(false)

@@ -66,7 +66,7 @@ class PushWebviewActivity : AppCompatActivity(), DownloadManager.ProgressListene
         Utils.setStatusTextColor(true, this)
 
         rootContainer = FrameLayout(this)
-        setContentView(rootContainer, ViewGroup.LayoutParams(-1, -1))
+        setContentView(rootContainer, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
         params = IntentUtil.get().getActvityObj(this) as String
         Log.e("TAG-----params------", params)
@@ -87,7 +87,7 @@ class PushWebviewActivity : AppCompatActivity(), DownloadManager.ProgressListene
         Log.e("TAG-----------", url)
 
         agent = AgentWeb.with(this)
-            .setAgentWebParent(rootContainer, LinearLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(rootContainer, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator(Color.parseColor("#7DA8FB"))
             .setWebChromeClient(object : WebChromeClient() {
                 override fun onProgressChanged(view: WebView, newProgress: Int) {

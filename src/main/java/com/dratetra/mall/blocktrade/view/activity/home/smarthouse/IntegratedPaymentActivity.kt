@@ -138,7 +138,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
         // 只输出地址部分，参数中带有 token
         Log.e("TAG-----------",url.substringBefore("?"))
         agent = AgentWeb.with(this)
-                .setAgentWebParent(rootContainer,LinearLayout.LayoutParams(-1,-1))
+                .setAgentWebParent(rootContainer,LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(Color.parseColor("#7DA8FB"),0)
                 .setSecurityType(com.just.agentweb.AgentWeb.SecurityType.STRICT_CHECK)
                 .setWebChromeClient(object : com.just.agentweb.WebChromeClient() {

@@ -54,7 +54,7 @@ class SmartHouseEntryActivity : AppCompatActivity() {
         Utils.setStatusTextColor(true, this)
 
         rootContainer = FrameLayout(this)
-        setContentView(rootContainer, ViewGroup.LayoutParams(-1, -1))
+        setContentView(rootContainer, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         initWebView()
 
         getLocation()
@@ -63,7 +63,7 @@ class SmartHouseEntryActivity : AppCompatActivity() {
 
     private fun initWebView() {
         agent = AgentWeb.with(this)
-            .setAgentWebParent(rootContainer, LinearLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(rootContainer, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator(Color.parseColor("#7DA8FB"))
             .setWebChromeClient(object : WebChromeClient() {
                 // Returning true takes ownership of the callback: it must receive exactly one
