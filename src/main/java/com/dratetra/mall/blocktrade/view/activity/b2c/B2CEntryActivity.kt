@@ -256,7 +256,7 @@ class B2CEntryActivity : AppCompatActivity() {
                 LogUtils.e("TAG", "---------" + req?.path)
                 LogUtils.e("TAG", "---------" + req?.miniprogramType)
                 req?.userName = wetchID //小程序原始ID
-                req?.miniprogramType = 0 //拉起小程序版本 0：正式版  1：开发版   2：体验版，不填默认正式版
+                req?.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE //拉起小程序版本 0：正式版  1：开发版   2：体验版，不填默认正式版
                 BaseApp.api.sendReq(req)
             }
             .show()

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.Gravity;
@@ -162,7 +163,7 @@ public class WebActivityActivity extends BaseActivity {
             popupWindow.setOutsideTouchable(false);
             popupWindow.setAnimationStyle(R.style.SelectAnim);
             // Fully transparent background, so only the inflated layout is visible.
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));// 0x00000000
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             //背景变暗，关闭时恢复
             addBackground(popupWindow);

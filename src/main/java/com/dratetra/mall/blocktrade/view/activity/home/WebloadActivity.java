@@ -606,7 +606,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
                     String url = String.format("amapuri://route/plan/?dlat=%s&dlon=%s&dname=" + destination + "&dev=0&t=0", dlat, dlon);
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    intent.addCategory("android.intent.category.DEFAULT");
+                    intent.addCategory(Intent.CATEGORY_DEFAULT);
                     intent.setData(Uri.parse(url));
                     intent.setPackage("com.autonavi.minimap");
                     startActivity(intent);

@@ -258,7 +258,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
                 Log.e("TAG", "---------${req!!.path}")
                 LogUtils.e("TAG", "---------${req!!.miniprogramType}")
                 req!!.userName = wetchID
-                req!!.miniprogramType = 0 // 可选打开 开发版，体验版和正式版
+                req!!.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE // 可选打开 开发版，体验版和正式版
                 BaseApp.api.sendReq(req)
             }?.show()
     }
@@ -589,7 +589,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
 
     private fun checkPermission(url: String?, name: String?) {
         XXPermissions.with(this)
-                .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                 .interceptor(PermissionInterceptor())
                 .request { permissions, all ->
                     if (all) {
@@ -619,7 +619,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
     }
     private fun checkPermission(imgPath: String?) {
         XXPermissions.with(this)
-                .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                 .interceptor(PermissionInterceptor())
                 .request { permissions, all ->
                     if (all) {
