@@ -61,6 +61,7 @@ import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity;
 import com.dratetra.mall.blocktrade.view.activity.mine.PointsDetailsActivity;
 import com.dratetra.mall.blocktrade.view.activity.shop.ShopDetailActivity;
 import com.dratetra.mall.common.base.BaseActivity;
+import com.dratetra.mall.common.constant.BaseCommonConstants;
 import com.dratetra.mall.common.utils.AppNameUtil;
 import com.dratetra.mall.common.utils.FileUtils;
 import com.dratetra.mall.common.utils.IntentUtil;
@@ -690,7 +691,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
         @JavascriptInterface
         public void scanCode() {
             runOnUiThread(() -> {
-                requestPermission(111, 1);
+                requestPermission(BaseCommonConstants.CAMERA_REQ_CODE, 1);
             });
         }
 
@@ -898,7 +899,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
             return;
         }
         //成功则继续处理
-        if (requestCode == 1) {
+        if (requestCode == BaseCommonConstants.REQUEST_CODE_SCAN_ONE) {
             //get扫码结果
             HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
             LogUtils.e(TAG, "---objobjobj------" + obj);
@@ -996,9 +997,9 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
         if (null != permissions && null != grantResults && grantResults.length >= 2) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 switch (requestCode) {
-                    case 111:
+                    case BaseCommonConstants.CAMERA_REQ_CODE:
                         //调用启动扫码Activity
-                        ScanUtil.startScan(this, 1, new HmsScanAnalyzerOptions.Creator().create());
+                        ScanUtil.startScan(this, BaseCommonConstants.REQUEST_CODE_SCAN_ONE, new HmsScanAnalyzerOptions.Creator().create());
                         break;
                     case REQUEST_CAMERA_PERMISSION:
                         // 如果权限被授予，则授权摄像头访问

@@ -49,6 +49,7 @@ import com.dratetra.mall.blocktrade.view.activity.identity.BasicInformationActiv
 import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity
 import com.dratetra.mall.blocktrade.view.activity.mine.SettingActivity
 import com.dratetra.mall.blocktrade.view.mydialog.ContactCustomerDialog
+import com.dratetra.mall.common.constant.BaseCommonConstants
 import com.dratetra.mall.common.utils.AppNameUtil
 import com.dratetra.mall.common.utils.FileUtils
 import com.dratetra.mall.common.utils.IntentUtil
@@ -196,7 +197,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
         }
         //华为扫码回调
         if (resultCode == RESULT_OK && data != null) {
-            if (requestCode == 1) {
+            if (requestCode == BaseCommonConstants.REQUEST_CODE_SCAN_ONE) {
                 val obj: HmsScan? = data.getParcelableExtra("SCAN_RESULT")
                 LogUtils.e("TAG", "---objobjobj------$obj")
                 if (obj != null) {
@@ -335,7 +336,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
         @JavascriptInterface
         fun scanCode(){
             runOnUiThread {
-                requestPermission(111, 1)
+                requestPermission(BaseCommonConstants.CAMERA_REQ_CODE, 1)
             }
         }
 
@@ -658,8 +659,8 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
          if(requestCode == 1000) {
             getLocation()
         }
-        if (grantResults.size >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && requestCode == 111 ) {
-            ScanUtil.startScan(this, 1, HmsScanAnalyzerOptions.Creator().create())
+        if (grantResults.size >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && requestCode == BaseCommonConstants.CAMERA_REQ_CODE ) {
+            ScanUtil.startScan(this, BaseCommonConstants.REQUEST_CODE_SCAN_ONE, HmsScanAnalyzerOptions.Creator().create())
         }
     }
 

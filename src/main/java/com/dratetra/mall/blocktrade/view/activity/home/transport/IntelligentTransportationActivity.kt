@@ -39,6 +39,7 @@ import com.dratetra.mall.blocktrade.view.activity.home.walk.ScaningActivity
 import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity
 import com.dratetra.mall.blocktrade.view.activity.mine.SettingActivity
 import com.dratetra.mall.blocktrade.view.mydialog.ContactCustomerDialog
+import com.dratetra.mall.common.constant.BaseCommonConstants
 import com.dratetra.mall.common.utils.FileUtils
 import com.dratetra.mall.common.utils.IntentUtil
 import com.dratetra.mall.common.utils.LogUtils
@@ -130,7 +131,7 @@ class IntelligentTransportationActivity : AppCompatActivity(){
         // 二维码扫码结果
         if (resultCode != Activity.RESULT_OK || data==null) return
         when (requestCode) {
-            1 -> {
+            BaseCommonConstants.REQUEST_CODE_SCAN_ONE -> {
                 val objc = data.getParcelableExtra<HmsScan>("SCAN_RESULT")
                 LogUtils.e("TAG","---objobjobj------"+objc)
                 if (objc != null && !StringUtils.isEmptyAndNull(objc.showResult)) {
@@ -185,8 +186,8 @@ class IntelligentTransportationActivity : AppCompatActivity(){
         }
 
         //扫码权限回调
-        if(requestCode == 111){
-            startActivityForResult(Intent(this, ScaningActivity::class.java), 1)
+        if(requestCode == BaseCommonConstants.CAMERA_REQ_CODE){
+            startActivityForResult(Intent(this, ScaningActivity::class.java), BaseCommonConstants.REQUEST_CODE_SCAN_ONE)
         }
 
     }
@@ -363,7 +364,7 @@ class IntelligentTransportationActivity : AppCompatActivity(){
                         }
                         startActivityForResult(
                             Intent(this@IntelligentTransportationActivity, ScaningActivity::class.java),
-                            1
+                            BaseCommonConstants.REQUEST_CODE_SCAN_ONE
                         )
                     })
             }
