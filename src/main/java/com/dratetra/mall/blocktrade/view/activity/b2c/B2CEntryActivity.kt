@@ -182,7 +182,7 @@ class B2CEntryActivity : AppCompatActivity() {
     }
 
     private fun apostMgrEnterpriseGetShopInfo() {
-        var map: HashMap<String, Any> = java.util.HashMap<String, Any>()
+        var map: HashMap<String, Any> = HashMap<String, Any>()
         val buyerUserId = BaseApp.getInstance().buyerUserId
         map["buyerUserId"] = buyerUserId
         LogUtils.e("TAG", "--------------$map")

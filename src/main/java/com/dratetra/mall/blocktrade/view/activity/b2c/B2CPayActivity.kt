@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
+import android.webkit.WebChromeClient.FileChooserParams
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -106,7 +107,7 @@ class B2CPayActivity : AppCompatActivity() {
                     override fun onShowFileChooser(
                         webView: WebView?,
                         filePathCallback: ValueCallback<Array<Uri?>?>?,
-                        fileChooserParams: android.webkit.WebChromeClient.FileChooserParams?
+                        fileChooserParams: FileChooserParams?
                     ): Boolean {
                         this@B2CPayActivity.filePathCallback = filePathCallback
                         val intent = fileChooserParams!!.createIntent()
@@ -127,7 +128,7 @@ class B2CPayActivity : AppCompatActivity() {
         //文件上传
         if (requestCode == requestCodeChooseFile) {
             if (null != filePathCallback) {
-                filePathCallback!!.onReceiveValue(android.webkit.WebChromeClient.FileChooserParams.parseResult(resultCode, data))
+                filePathCallback!!.onReceiveValue(FileChooserParams.parseResult(resultCode, data))
                 filePathCallback = null
             }
         }

@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
+import android.webkit.WebChromeClient.FileChooserParams
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.FrameLayout
@@ -99,7 +100,7 @@ class PushWebviewActivity : AppCompatActivity(), DownloadManager.ProgressListene
                         }
                     }
                 }
-                override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: android.webkit.WebChromeClient.FileChooserParams?
+                override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: FileChooserParams?
                 ): Boolean {
                     this@PushWebviewActivity.filePathCallback = filePathCallback
                     val intent = fileChooserParams!!.createIntent()
@@ -123,7 +124,7 @@ class PushWebviewActivity : AppCompatActivity(), DownloadManager.ProgressListene
         super.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == requestCodeChooseFile && filePathCallback != null) {
-            filePathCallback?.onReceiveValue(android.webkit.WebChromeClient.FileChooserParams.parseResult(resultCode, data))
+            filePathCallback?.onReceiveValue(FileChooserParams.parseResult(resultCode, data))
             filePathCallback = null
         }
     }

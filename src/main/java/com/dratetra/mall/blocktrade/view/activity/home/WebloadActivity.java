@@ -1084,7 +1084,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
         };
 
         // 判断权限
-        if (android.content.pm.PackageManager.PERMISSION_GRANTED != ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) && android.content.pm.PackageManager.PERMISSION_GRANTED != ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (PackageManager.PERMISSION_GRANTED != ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) && PackageManager.PERMISSION_GRANTED != ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             return;
         }
         geoManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, (float) 0.1, geoListener);

@@ -18,6 +18,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
+import android.webkit.WebChromeClient.FileChooserParams
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.FrameLayout
@@ -35,6 +36,7 @@ import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScan
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
 import com.just.agentweb.AgentWeb
+import com.just.agentweb.WebChromeClient
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.wsl.biscuit.utils.ScreenUtil
 import com.dratetra.mall.blocktrade.R
@@ -141,8 +143,8 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
         agent = AgentWeb.with(this)
                 .setAgentWebParent(rootContainer,LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(Color.parseColor("#7DA8FB"),0)
-                .setSecurityType(com.just.agentweb.AgentWeb.SecurityType.STRICT_CHECK)
-                .setWebChromeClient(object : com.just.agentweb.WebChromeClient() {
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                .setWebChromeClient(object : WebChromeClient() {
                     // 文件选择回调
                     override fun onShowFileChooser(
                             webView: WebView?,
@@ -191,7 +193,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
         //文件选择回调
         if (requestCode == requestCodeChooseFile && filePathCallback != null) {
             filePathCallback!!.onReceiveValue(
-                android.webkit.WebChromeClient.FileChooserParams.parseResult(resultCode, data)
+                FileChooserParams.parseResult(resultCode, data)
             )
             filePathCallback = null
         }
@@ -632,7 +634,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
                 }
     }
     //定位实现
-    private var geoManager: android.location.LocationManager? = null
+    private var geoManager: LocationManager? = null
     private lateinit var geoListener: LocationListener
     private fun getLocation() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -666,7 +668,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
 
     //H5 调用定位
     private fun getGEOInfoStart() {
-        geoManager = getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager
+        geoManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
         geoListener = LocationListener { location: Location ->
             val json=JSONObject()
             try {
@@ -680,7 +682,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return
         }
-        geoManager!!.requestLocationUpdates(android.location.LocationManager.GPS_PROVIDER, 1000, 1f, geoListener)
+        geoManager!!.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1f, geoListener)
     }
 
     private fun requestStoragePermission() {

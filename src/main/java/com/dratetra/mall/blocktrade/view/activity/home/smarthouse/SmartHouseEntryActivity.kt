@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
+import android.webkit.WebChromeClient.FileChooserParams
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.FrameLayout
@@ -103,7 +104,7 @@ class SmartHouseEntryActivity : AppCompatActivity() {
         if (requestCode == requestCodeChooseFile) {
             if (filePathCallback != null) {
                 filePathCallback!!.onReceiveValue(
-                    android.webkit.WebChromeClient.FileChooserParams.parseResult(
+                    FileChooserParams.parseResult(
                         resultCode,
                         data
                     )

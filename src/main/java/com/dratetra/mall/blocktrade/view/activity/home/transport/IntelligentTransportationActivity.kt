@@ -29,6 +29,7 @@ import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.huawei.hms.ml.scan.HmsScan
 import com.just.agentweb.AgentWeb
+import com.just.agentweb.WebChromeClient
 import com.wsl.biscuit.utils.ScreenUtil
 import com.wsl.biscuit.widget.dialog.BiscuitAlertDialog
 import com.dratetra.mall.blocktrade.base.BaseApp
@@ -95,7 +96,7 @@ class IntelligentTransportationActivity : AppCompatActivity(){
         agent = AgentWeb.with(this)
             .setAgentWebParent(rootContainer, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator(Color.parseColor("#7DA8FB"))
-            .setWebChromeClient(object : com.just.agentweb.WebChromeClient() {
+            .setWebChromeClient(object : WebChromeClient() {
 
                 override fun onShowFileChooser( webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: FileChooserParams? ): Boolean {
                 // 保存回调并打开系统文件选择器
