@@ -2,7 +2,6 @@ package com.dratetra.mall.blocktrade.view.activity.b2c
 
 import android.Manifest
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -385,7 +384,7 @@ class B2CEntryActivity : AppCompatActivity() {
         fun showCustomerServiceDialog() {
             val contactCustomerDialog = ContactCustomerDialog()
             contactCustomerDialog.showDialog(
-                ((this@B2CEntryActivity as Activity) as AppCompatActivity).supportFragmentManager,
+                supportFragmentManager,
                 "ContactCustomerDialog"
             )
         }

@@ -236,7 +236,7 @@ class B2CPayActivity : AppCompatActivity() {
             if (!WebOriginUtil.isOwnPage(this@B2CPayActivity, agent.webCreator.webView, "h5mall.example", "shop.example")) return infoObj.toString()
             infoObj.put("token", BaseApp.getInstance().Token)
             infoObj.put("domain", BaseApp.getInstance().Domain)
-            infoObj.put("buyerUserId", BaseApp.getInstance().buyerUserId as Int)
+            infoObj.put("buyerUserId", BaseApp.getInstance().buyerUserId)
             return infoObj.toString()
         }
 

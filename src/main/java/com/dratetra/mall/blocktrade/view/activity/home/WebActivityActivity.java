@@ -143,12 +143,12 @@ public class WebActivityActivity extends BaseActivity {
             RelativeLayout rltPopupWindow = (RelativeLayout) inflater.inflate(
                     R.layout.item_pp_share, null, false);
 
-            RelativeLayout rltSelectSetting = (RelativeLayout) rltPopupWindow.findViewById(R.id.rlt_popup_window);
+            RelativeLayout rltSelectSetting = rltPopupWindow.findViewById(R.id.rlt_popup_window);
             //分享操作按钮
-            TextView tvCancel = (TextView) rltSelectSetting.findViewById(R.id.tv_cancel);
-            RelativeLayout rltShareWechart = (RelativeLayout) rltSelectSetting.findViewById(R.id.rlt_share_wechart);
-            RelativeLayout rltShareFriend = (RelativeLayout) rltSelectSetting.findViewById(R.id.rlt_share_friend);
-            RelativeLayout rltShareLink = (RelativeLayout) rltSelectSetting.findViewById(R.id.rlt_share_link);
+            TextView tvCancel = rltSelectSetting.findViewById(R.id.tv_cancel);
+            RelativeLayout rltShareWechart = rltSelectSetting.findViewById(R.id.rlt_share_wechart);
+            RelativeLayout rltShareFriend = rltSelectSetting.findViewById(R.id.rlt_share_friend);
+            RelativeLayout rltShareLink = rltSelectSetting.findViewById(R.id.rlt_share_link);
             // All buttons share one switch, and every click ends by dismissing the popup.
             tvCancel.setOnClickListener(new PopupWindowClickListener());
             rltShareWechart.setOnClickListener(new PopupWindowClickListener());

@@ -1087,7 +1087,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
         if (PackageManager.PERMISSION_GRANTED != ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) && PackageManager.PERMISSION_GRANTED != ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             return;
         }
-        geoManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, (float) 0.1, geoListener);
+        geoManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0.1f, geoListener);
     }
 
     private void requestStoragePermission() {
