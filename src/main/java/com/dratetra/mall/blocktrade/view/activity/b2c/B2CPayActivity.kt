@@ -118,8 +118,7 @@ class B2CPayActivity : AppCompatActivity() {
                 .createAgentWeb()
                 .ready()
                 .go(webURL)
-        val webSettings = agent.agentWebSettings;
-        webSettings.webSettings.domStorageEnabled =true;
+        agent.agentWebSettings.webSettings.domStorageEnabled = true
         agent.jsInterfaceHolder.addJavaObject("android", JsInterface())
     }
 

@@ -89,8 +89,7 @@ class AttractInvestmentEntryActivity : AppCompatActivity(), DownloadManager.Prog
     }
 
     override fun onBackPressed() {
-        val webCreator = agent.webCreator
-        val webView = webCreator.webView
+        val webView = agent.webCreator.webView
         // Back steps through web history first and leaves the activity only when none is left.
         if (webView.canGoBack()) {
             webView.goBack()

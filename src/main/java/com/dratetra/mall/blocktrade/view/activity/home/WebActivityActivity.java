@@ -248,14 +248,9 @@ public class WebActivityActivity extends BaseActivity {
                     // in the last argument: 0 here, 1 for moments.
                     if (WeChatShareUtil.isSupportWX()) {//支持开发者API
 
-
-                        String ContentTitle = titleStr;
-                        String Content = desStr;
-
-
                         Bitmap bitmapImg = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo_round);
                         WeChatShareUtil.shareUrl(Url,
-                                Content, bitmapImg, ContentTitle, 0);
+                                desStr, bitmapImg, titleStr, 0);
 
                     } else {
 
@@ -275,12 +270,9 @@ public class WebActivityActivity extends BaseActivity {
                     LogUtils.e("share", "nativeshare " + "微信朋友圈分享 ");
                     if (WeChatShareUtil.isSupportWX()) {//支持开发者API
 
-                        String ContentTitle = titleStr;
-                        String Content = desStr;
-
                         Bitmap bitmapImg = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo_round);
                         WeChatShareUtil.shareUrl(Url,
-                                Content, bitmapImg, ContentTitle, 1);
+                                desStr, bitmapImg, titleStr, 1);
 
                     } else {
 

@@ -174,7 +174,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
                             }
                         }
                     }
-                }).createAgentWeb().ready().go(url).also { agent = it }
+                }).createAgentWeb().ready().go(url)
 
         agent.agentWebSettings.webSettings.domStorageEnabled = true // 启用 sessionStorage
         agent.agentWebSettings.webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存，只从网络获取数据.

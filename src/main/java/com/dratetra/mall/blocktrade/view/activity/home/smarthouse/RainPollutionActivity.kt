@@ -108,8 +108,7 @@ class RainPollutionActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         val webView = agent.webCreator.webView
-        val canGoback = webView.canGoBack()
-        if (canGoback) {
+        if (webView.canGoBack()) {
             webView.goBack()
         } else {
             super.onBackPressed()

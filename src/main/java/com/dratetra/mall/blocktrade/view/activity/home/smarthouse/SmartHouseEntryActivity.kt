@@ -207,8 +207,7 @@ class SmartHouseEntryActivity : AppCompatActivity() {
             infoObj.put("screenWidth", ScreenUtil.getScreenWidth())
             infoObj.put("screenHeight", ScreenUtil.getScreenHeight())
             infoObj.put("statusHeight", ScreenUtil.getStatusHeight())
-            var info = infoObj.toString()
-            return info
+            return infoObj.toString()
         }
 
         @JavascriptInterface
@@ -228,8 +227,7 @@ class SmartHouseEntryActivity : AppCompatActivity() {
             // Returns a JSON string such as {"targetServer":"pub"}.
             var infoObj = JSONObject()
             infoObj.put("targetServer", targetServer)
-            var info = infoObj.toString()
-            return info
+            return infoObj.toString()
         }
 
         @JavascriptInterface
@@ -243,8 +241,7 @@ class SmartHouseEntryActivity : AppCompatActivity() {
             infoObj.put("domain", BaseApp.getInstance().Domain)
             infoObj.put("userId", BaseApp.getInstance().userId)
 
-            var info = infoObj.toString()
-            return info
+            return infoObj.toString()
         }
 
         @JavascriptInterface

@@ -280,8 +280,7 @@ class IntelligentTransportationActivity : AppCompatActivity(){
             if (!WebOriginUtil.isOwnPage(this@IntelligentTransportationActivity, agent.webCreator.webView, "webapp.example")) return jsonObject.toString()
             jsonObject.put("token", BaseApp.getInstance().Token)
             jsonObject.put("domain", BaseApp.getInstance().Domain)
-            var temp = BaseApp.getInstance().buyerUserId
-            jsonObject.put("userId",temp.toInt())
+            jsonObject.put("userId", BaseApp.getInstance().buyerUserId.toInt())
             return jsonObject.toString()
         }
 
