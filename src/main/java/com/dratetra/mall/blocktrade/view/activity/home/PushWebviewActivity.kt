@@ -76,7 +76,7 @@ class PushWebviewActivity : AppCompatActivity(), DownloadManager.ProgressListene
         initWebView()
 
         //请求定位权限
-        requestStoragePermission()
+        requestLocationPermission()
     }
 
     private fun initWebView() {
@@ -313,7 +313,7 @@ class PushWebviewActivity : AppCompatActivity(), DownloadManager.ProgressListene
         }
     }
 
-    private fun requestStoragePermission() {
+    private fun requestLocationPermission() {
         requestPermissions(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).toTypedArray(), requestCodeLocationPermission)
     }
 

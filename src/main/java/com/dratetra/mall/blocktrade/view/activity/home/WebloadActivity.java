@@ -1090,7 +1090,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
         geoManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0.1f, geoListener);
     }
 
-    private void requestStoragePermission() {
+    private void requestLocationPermission() {
         String[] permission;
         permission = new String[]{
                 Manifest.permission.ACCESS_FINE_LOCATION,

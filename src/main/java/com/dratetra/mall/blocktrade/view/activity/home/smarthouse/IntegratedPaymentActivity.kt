@@ -127,11 +127,11 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
             1-> "https://h5charge-ent.shop.example/"
             2-> "https://h5eco.shop.example/" + "?userId=" + BaseApp.getInstance().buyerUserId + "&token=" + BaseApp.getInstance().Token + "&domain=" + BaseApp.getInstance().Domain + "&screenWidth=" + ScreenUtil.getScreenWidth() + "&screenHeight=" + ScreenUtil.getScreenHeight() + "&statusHeight=" + ScreenUtil.getStatusHeight()+ "&rand="+(Math.random() * 100 + 1)
             3-> {
-                requestStoragePermission()
+                requestLocationPermission()
                 "https://h5mobile-vendor.shop.example/" + "?userId=" + BaseApp.getInstance().buyerUserId + "&token=" + BaseApp.getInstance().Token + "&domain=" + BaseApp.getInstance().Domain + "&screenWidth=" + ScreenUtil.getScreenWidth() + "&screenHeight=" + ScreenUtil.getScreenHeight() + "&statusHeight=" + ScreenUtil.getStatusHeight()+ "&rand="+(Math.random() * 100 + 1)
             }
             4-> {
-                requestStoragePermission()
+                requestLocationPermission()
                 "https://h5digital.shop.example/" + "?userId=" + BaseApp.getInstance().buyerUserId + "&token=" + BaseApp.getInstance().Token + "&domain=" + BaseApp.getInstance().Domain + "&screenWidth=" + ScreenUtil.getScreenWidth() + "&screenHeight=" + ScreenUtil.getScreenHeight() + "&statusHeight=" + ScreenUtil.getStatusHeight() + "&rand="+(Math.random() * 100 + 1)
             }
             5->"https:/h5szqy.shop.example/#/pages/bai-hua-lin/business/mine/index" + "?userId=" + BaseApp.getInstance().userId  + "&token=" + BaseApp.getInstance().Token + "&domain=DOMAIN_ID_PLACEHOLDER&screenWidth=" + ScreenUtil.getScreenWidth() + "&screenHeight=" + ScreenUtil.getScreenHeight() + "&statusHeight=" + ScreenUtil.getStatusHeight()+ "&buyerUserId=" + BaseApp.getInstance().buyerUserId  + "&device=Android&latitude=" + BaseApp.getInstance().latitude + "&longitude=" + BaseApp.getInstance().longitude + "&jumpType=2"+"&rand="+(Math.random() * 100 + 1)
@@ -685,7 +685,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
         geoManager!!.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1f, geoListener)
     }
 
-    private fun requestStoragePermission() {
+    private fun requestLocationPermission() {
         XXPermissions.with(this)
                 .permission(Manifest.permission.ACCESS_FINE_LOCATION)
                 .permission(Manifest.permission.ACCESS_COARSE_LOCATION)

@@ -56,7 +56,7 @@ class RainPollutionActivity : AppCompatActivity() {
         ))
         initWebView()
 
-        requestStoragePermission()
+        requestLocationPermission()
     }
 
     private fun initWebView() {
@@ -233,7 +233,7 @@ class RainPollutionActivity : AppCompatActivity() {
         locationManager.startLocation()
     }
 
-    private fun requestStoragePermission() {
+    private fun requestLocationPermission() {
         requestPermissions(
             arrayOf(
                 Manifest.permission.ACCESS_FINE_LOCATION,

@@ -128,7 +128,7 @@ class SmartHouseEntryActivity : AppCompatActivity() {
         requestCode: Int, permissions: Array<out String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // 1000 is the code used by requestStoragePermission. The lookup is retried after the user
+        // 1000 is the code used by requestLocationPermission. The lookup is retried after the user
         // answers; if neither permission was granted, getLocation again does nothing.
         if (requestCode == 1000) {
             getLocation()
@@ -189,7 +189,7 @@ class SmartHouseEntryActivity : AppCompatActivity() {
         return current.scheme == home.scheme && current.host == home.host && current.port == home.port
     }
 
-    private fun requestStoragePermission() {
+    private fun requestLocationPermission() {
         requestPermissions(
             arrayOf(
                 Manifest.permission.ACCESS_FINE_LOCATION,

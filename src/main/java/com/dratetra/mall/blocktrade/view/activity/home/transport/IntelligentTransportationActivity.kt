@@ -79,7 +79,7 @@ class IntelligentTransportationActivity : AppCompatActivity(){
         }
 
         initWebView()
-        requestStoragePermission()
+        requestLocationPermission()
     }
 
     /**
@@ -231,7 +231,7 @@ class IntelligentTransportationActivity : AppCompatActivity(){
     /**
      * 请求定位权限
      */
-    private fun requestStoragePermission() {
+    private fun requestLocationPermission() {
         requestPermissions(
             arrayOf(
                 Manifest.permission.ACCESS_FINE_LOCATION,
