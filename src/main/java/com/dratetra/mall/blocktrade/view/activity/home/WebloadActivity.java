@@ -508,13 +508,13 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
         }
 
         @JavascriptInterface
-        public void setStatusBarTextStyle(String bgColor) {
-            if (bgColor.equals("light")) {
+        public void setStatusBarTextStyle(String style) {
+            if (style.equals("light")) {
                 runOnUiThread(() -> {
                     Utils.setStatusTextColor(false, WebloadActivity.this);
                 });
             }
-            if (bgColor.equals("dark")) {
+            if (style.equals("dark")) {
                 runOnUiThread(() -> {
                     Utils.setStatusTextColor(true, WebloadActivity.this);
                 });
@@ -653,11 +653,11 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
 
         //跳转积分记录
         @JavascriptInterface
-        public void jumpOrderList(String flowerSt) {
+        public void jumpOrderList(String totalPoint) {
             runOnUiThread(() -> {
-                Log.e(TAG, "----jumpOrderList----TotalPoint---" + flowerSt);
-                if (!StringUtils.isEmptyAndNull(flowerSt)) {
-                    BaseApp.getInstance().TotalPoint = new BigDecimal(flowerSt);
+                Log.e(TAG, "----jumpOrderList----TotalPoint---" + totalPoint);
+                if (!StringUtils.isEmptyAndNull(totalPoint)) {
+                    BaseApp.getInstance().TotalPoint = new BigDecimal(totalPoint);
                 }
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
                     IntentUtil.get().goActivityObj(WebloadActivity.this, LoginOtherActivity.class, 0);
@@ -697,11 +697,11 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
 
         //下载二维码
         @JavascriptInterface
-        public void downloadCodeImg(String city) {
-            Log.e("TAG", "------downloadCodeImg---" + city);
+        public void downloadCodeImg(String codeText) {
+            Log.e("TAG", "------downloadCodeImg---" + codeText);
             runOnUiThread(() -> {
                 //生成二维码bitmap
-                Bitmap bitmap = QRCodeUtil.createQRCodeBitmap(city,
+                Bitmap bitmap = QRCodeUtil.createQRCodeBitmap(codeText,
                         800, 800,
                         "UTF-8", "H", "1",
                         Color.BLACK, Color.WHITE);

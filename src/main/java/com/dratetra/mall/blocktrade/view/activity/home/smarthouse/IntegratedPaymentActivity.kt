@@ -514,13 +514,13 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
             return json.toString()
         }
         @JavascriptInterface
-        fun setStatusBarTextStyle(darkContent:String) {
-            if(darkContent=="light") {
+        fun setStatusBarTextStyle(style:String) {
+            if(style=="light") {
                 this@IntegratedPaymentActivity.runOnUiThread {
                     Utils.setStatusTextColor(false, this@IntegratedPaymentActivity)
                 }
             }
-            if(darkContent=="dark") {
+            if(style=="dark") {
                 this@IntegratedPaymentActivity.runOnUiThread {
                     Utils.setStatusTextColor(true, this@IntegratedPaymentActivity)
                 }

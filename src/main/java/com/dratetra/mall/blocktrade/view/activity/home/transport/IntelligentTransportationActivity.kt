@@ -261,13 +261,13 @@ class IntelligentTransportationActivity : AppCompatActivity(){
     inner class JsInterface {
 
         @JavascriptInterface
-        fun setStatusBarTextStyle(code: String) {
+        fun setStatusBarTextStyle(style: String) {
             //将状态栏字体颜色改为黑色
-            if(code == "light"){
+            if(style == "light"){
                 runOnUiThread { Utils.setStatusTextColor(false, this@IntelligentTransportationActivity) }
             }
             //将状态栏字体颜色改为白色
-            if(code == "dark"){
+            if(style == "dark"){
                 runOnUiThread { Utils.setStatusTextColor(true, this@IntelligentTransportationActivity) }
             }
         }
