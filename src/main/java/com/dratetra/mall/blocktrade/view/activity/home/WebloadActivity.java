@@ -141,11 +141,11 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onMessageEventMainThread(MessageEvent str) {
-        LogUtils.e(TAG, "=============" + str.getMessage());
-        if ("REQUEST_LOGIN_SUC_ACTIVITY" == str.getMessage()) {
+    public void onMessageEventMainThread(MessageEvent messageEvent) {
+        LogUtils.e(TAG, "=============" + messageEvent.getMessage());
+        if ("REQUEST_LOGIN_SUC_ACTIVITY" == messageEvent.getMessage()) {
             webView.loadUrl("javascript:getToken1()");
-        } else if ("REQUEST_CODE_HOME_ACTIVITY" == str.getMessage()) {
+        } else if ("REQUEST_CODE_HOME_ACTIVITY" == messageEvent.getMessage()) {
             webView.loadUrl("javascript:getToken1()");
         }
     }
@@ -901,16 +901,16 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
         //成功则继续处理
         if (requestCode == BaseCommonConstants.REQUEST_CODE_SCAN_ONE) {
             //get扫码结果
-            HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
-            LogUtils.e(TAG, "---objobjobj------" + obj);
-            if (obj != null && !StringUtils.isEmptyAndNull(obj.showResult)) {
-                String show = obj.showResult;
-                if (show.substring(0, 1).equals("{")) {
+            HmsScan hmsScan = data.getParcelableExtra("SCAN_RESULT");
+            LogUtils.e(TAG, "---objobjobj------" + hmsScan);
+            if (hmsScan != null && !StringUtils.isEmptyAndNull(hmsScan.showResult)) {
+                String scanResult = hmsScan.showResult;
+                if (scanResult.substring(0, 1).equals("{")) {
                     Gson gson = new Gson();
                     // 不是 JSON 的码同没有 extraData 的码一样不支持
                     CodeResultEntity codeResultEntity = null;
                     try {
-                        codeResultEntity = gson.fromJson(show, CodeResultEntity.class);
+                        codeResultEntity = gson.fromJson(scanResult, CodeResultEntity.class);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
@@ -923,8 +923,8 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
 
                 } else {
                     //将扫码结果回传给H5
-                    webView.evaluateJavascript("emit(" + JSONObject.quote(show) + ")", null);
-                    LogUtils.e(TAG, "---扫码------" + show);
+                    webView.evaluateJavascript("emit(" + JSONObject.quote(scanResult) + ")", null);
+                    LogUtils.e(TAG, "---扫码------" + scanResult);
                 }
 
             } else {

@@ -200,10 +200,10 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
         //华为扫码回调
         if (resultCode == RESULT_OK && data != null) {
             if (requestCode == BaseCommonConstants.REQUEST_CODE_SCAN_ONE) {
-                val obj: HmsScan? = data.getParcelableExtra("SCAN_RESULT")
-                LogUtils.e("TAG", "---objobjobj------$obj")
-                if (obj != null) {
-                    val verificationCode:String ?=obj.showResult
+                val hmsScan: HmsScan? = data.getParcelableExtra("SCAN_RESULT")
+                LogUtils.e("TAG", "---objobjobj------$hmsScan")
+                if (hmsScan != null) {
+                    val verificationCode:String ?=hmsScan.showResult
                     LogUtils.e("TAG","---扫码------$verificationCode")
                     val json=JSONObject()
                     json.put("verificationCode",verificationCode)

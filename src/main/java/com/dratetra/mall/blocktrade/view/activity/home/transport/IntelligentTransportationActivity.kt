@@ -133,10 +133,10 @@ class IntelligentTransportationActivity : AppCompatActivity(){
         if (resultCode != Activity.RESULT_OK || data==null) return
         when (requestCode) {
             BaseCommonConstants.REQUEST_CODE_SCAN_ONE -> {
-                val objc = data.getParcelableExtra<HmsScan>("SCAN_RESULT")
-                LogUtils.e("TAG","---objobjobj------"+objc)
-                if (objc != null && !StringUtils.isEmptyAndNull(objc.showResult)) {
-                    var codeData = objc.showResult
+                val hmsScan = data.getParcelableExtra<HmsScan>("SCAN_RESULT")
+                LogUtils.e("TAG","---objobjobj------"+hmsScan)
+                if (hmsScan != null && !StringUtils.isEmptyAndNull(hmsScan.showResult)) {
+                    var codeData = hmsScan.showResult
 
                     //截取第一个字符串，判断是什么码--转义（{  开头为二维码） 否则为条形码不做处理
                     var codeType = codeData.substring(0, 1)
