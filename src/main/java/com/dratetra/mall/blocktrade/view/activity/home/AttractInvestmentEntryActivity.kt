@@ -48,10 +48,10 @@ class AttractInvestmentEntryActivity : AppCompatActivity(), DownloadManager.Prog
         val btnClose = findViewById<TextView>(R.id.btn_close)
         btnClose.setOnClickListener { finish() }
 
-        val linearLayout = findViewById<FrameLayout>(R.id.webViewContainer)
+        val webViewContainer = findViewById<FrameLayout>(R.id.webViewContainer)
         webView = WebView(this)
         agent = AgentWeb.with(this)
-                .setAgentWebParent(linearLayout, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+                .setAgentWebParent(webViewContainer, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(Color.parseColor("#7DA8FB"))
                 .setWebView(webView)
                 .setWebViewClient(object : WebViewClient() { override fun onPageFinished(view: WebView, url: String?) {

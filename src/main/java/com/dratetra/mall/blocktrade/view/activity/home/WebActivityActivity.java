@@ -65,10 +65,10 @@ public class WebActivityActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(Url);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
-        View title = findViewById(R.id.toolbar);
+        View toolbar = findViewById(R.id.toolbar);
         // The cast needs the toolbar's parent to give margin layout params, or it throws; the top
         // margin keeps the toolbar below the status bar.
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) title.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
         params.topMargin = ScreenUtil.getStatusHeight();
 
         //分享

@@ -100,7 +100,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
     // 本站页面的主机（各序号的页面都在它下面），桥的令牌和页面定位只给它们
     private static final String OWN_HOST = "mall.example";
     private ValueCallback<Uri[]> filePathCallback;
-    private ViewGroup.MarginLayoutParams toolbarLayoutParams;
+    private ViewGroup.MarginLayoutParams webContainerParams;
     private String targetServer;
     private int index;
 
@@ -153,7 +153,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
     @Override
     protected void initView() {
         super.initView();
-        toolbarLayoutParams = (ViewGroup.MarginLayoutParams) swp_refresh.getLayoutParams();
+        webContainerParams = (ViewGroup.MarginLayoutParams) swp_refresh.getLayoutParams();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -198,7 +198,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
                         });
                 break;
             case 6:
-                toolbarLayoutParams.topMargin = ScreenUtil.getStatusHeight();
+                webContainerParams.topMargin = ScreenUtil.getStatusHeight();
                 XXPermissions.with(this)
                         .permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                         .permission(Manifest.permission.CAMERA)
@@ -228,7 +228,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
                 break;
             case 8:
                 url = "https://project.mall.example?userId=" + BaseApp.getInstance().hairUserId + "&token=" + BaseApp.getInstance().Token + "&root=" + 2;
-                toolbarLayoutParams.topMargin = ScreenUtil.getStatusHeight();
+                webContainerParams.topMargin = ScreenUtil.getStatusHeight();
                 break;
             case 9:
                 XXPermissions.with(this)

@@ -453,7 +453,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
          */
         @JavascriptInterface
         fun getArea():String{
-            var SHOP_AREA=BaseApp.getInstance().SHOP_AREA
+            var areaCode=BaseApp.getInstance().SHOP_AREA
             var areaName = "隆阳区"
             if (BaseApp.getInstance().SHOP_AREA == "BASE"){
                 areaName = "隆阳区"
@@ -464,7 +464,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
             }
             val json=JSONObject()
             json.put("area", areaName)
-            json.put("areaCode", SHOP_AREA)
+            json.put("areaCode", areaCode)
             return json.toString()
         }
 
@@ -626,8 +626,8 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
                 .interceptor(PermissionInterceptor())
                 .request { permissions, all ->
                     if (all) {
-                        val recs = imgPath!!.split(",")
-                        for (imagePathUrl in recs) {
+                        val imageUrls = imgPath!!.split(",")
+                        for (imagePathUrl in imageUrls) {
                             FileUtils.saveImgToLocal(this@IntegratedPaymentActivity, imagePathUrl)
                         }
                     }

@@ -380,7 +380,7 @@ class IntelligentTransportationActivity : AppCompatActivity(){
         fun downloadCodeImg(codeText: String) {
             Log.e("TAG", "------downloadCodeImg---$codeText")
             runOnUiThread {
-                val sweptBm: Bitmap? = QRCodeUtil.createQRCodeBitmap(
+                val bitmap: Bitmap? = QRCodeUtil.createQRCodeBitmap(
                     codeText,
                     800,
                     800,
@@ -398,7 +398,7 @@ class IntelligentTransportationActivity : AppCompatActivity(){
                         if (!all) {
                             return@OnPermissionCallback
                         }
-                        FileUtils.saveBitmapFile(this@IntelligentTransportationActivity, sweptBm)
+                        FileUtils.saveBitmapFile(this@IntelligentTransportationActivity, bitmap)
                     })
 
 
