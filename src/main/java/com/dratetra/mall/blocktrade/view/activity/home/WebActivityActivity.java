@@ -198,7 +198,7 @@ public class WebActivityActivity extends BaseActivity {
     /**
      * 已安装则启动指定应用，否则提示安装微信
      */
-    private void toGoing(String packagename) {
+    private void launchApp(String packagename) {
         PackageManager pm = getPackageManager();
         boolean isInstall = AppNameUtil.isAvilible(this, packagename);
         if (isInstall) {

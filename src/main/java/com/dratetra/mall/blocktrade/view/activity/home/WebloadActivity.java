@@ -420,7 +420,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
         public void goToSystem(final String key) {
             runOnUiThread(() -> {
                 if (key.equals("system")) {
-                    toGoing(packageName);
+                    launchApp(packageName);
                 }
             });
         }
@@ -960,7 +960,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
     }
 
     //启动已安装的应用，未安装则提示下载
-    private void toGoing(String packgeName) {
+    private void launchApp(String packgeName) {
         if (AppNameUtil.isAvilible(this, packgeName)) {
             Intent intent = getPackageManager().getLaunchIntentForPackage(packgeName);
             if (intent != null) {
