@@ -53,7 +53,7 @@ public class B2CActivitiesTest {
         return intent.getStringExtra("shopId") + "/" + intent.getStringExtra("productId") + "/" + intent.getStringExtra("skuId");
     }
 
-    // D3：商城首页（无商品）或商品详情页（shopId/productId/skuId）；登录成功后带同样的商品重开
+    // 商城首页（无商品）或商品详情页（shopId/productId/skuId）；登录成功后带同样的商品重开
     @Test
     public void entryPageFromTheExtras() throws Exception {
         B2CEntryActivity home = fromAppCenter(R.id.tv_main_more_retail_mall, B2CEntryActivity.class);
@@ -72,7 +72,7 @@ public class B2CActivitiesTest {
         assertEquals(B2CEntryActivity.class.getName() + " 4/5/6", screen(again) + " " + ids(again));
     }
 
-    // D3：页面取地区和令牌（只给本站页面）、切换地区、打电话的检查、关闭时不提示
+    // 页面取地区和令牌（只给本站页面）、切换地区、打电话的检查、关闭时不提示
     @Test
     public void entryBridgeAnswersThePage() throws Exception {
         B2CEntryActivity page = fromAppCenter(R.id.tv_main_more_retail_mall, B2CEntryActivity.class);
@@ -94,7 +94,7 @@ public class B2CActivitiesTest {
         assertEquals(0, ShadowToast.shownToastCount());
     }
 
-    // D3：开店先问服务器：未开店去开店页；不是企业用户时提示，确定后去企业认证
+    // 开店先问服务器：未开店去开店页；不是企业用户时提示，确定后去企业认证
     @Test
     public void openShopFollowsTheServer() throws Exception {
         String shop = "/platform-uc/api/Mgr/Enterprise/GetShopInfo";
@@ -118,7 +118,7 @@ public class B2CActivitiesTest {
         assertEquals("LoginOtherActivity 1", started(page));
     }
 
-    // D3：支付页由 orderId/orderPrice 拼地址（缺一个或不带参数时是订单列表）；登录成功后带原来的订单重开；关闭时不提示
+    // 支付页由 orderId/orderPrice 拼地址（缺一个或不带参数时是订单列表）；登录成功后带原来的订单重开；关闭时不提示
     @Test
     public void payPageFromTheExtras() throws Exception {
         Intent order = new Intent().putExtra("orderId", "o-9").putExtra("orderPrice", "19.90");

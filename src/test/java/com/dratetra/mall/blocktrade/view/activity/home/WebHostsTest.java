@@ -41,7 +41,7 @@ public class WebHostsTest {
         user = login();
     }
 
-    // D4 新基建：“更多”入口的招商页；页面改标题、下载文件（只取文件名，空文件也完成）、高德导航
+    // 新基建：“更多”入口的招商页；页面改标题、下载文件（只取文件名，空文件也完成）、高德导航
     @Test
     public void attractInvestment() throws Exception {
         AppCenterActivity center = app.open(AppCenterActivity.class, null);
@@ -64,7 +64,7 @@ public class WebHostsTest {
                 nav.getPackage() + " " + nav.getDataString());
     }
 
-    // D4 推送落地页（I1 的 eco 消息）：通知点开后带消息参数，页面加载完时 emit 给页面；令牌只给本站页面，不进日志
+    // 推送落地页（eco 消息）：通知点开后带消息参数，页面加载完时 emit 给页面；令牌只给本站页面，不进日志
     @Test
     public void pushWebview() throws Exception {
         String uri = new JSONObject().put("pushAction", 2).put("domain", "eco").put("path", "").put("params", "{\"orderId\":5}").toString();
@@ -89,7 +89,7 @@ public class WebHostsTest {
         assertEquals("{}", call(page, "getToken"));
     }
 
-    // D4 活动页：固定的活动页面；分享弹窗复制链接，没有可用微信时提示
+    // 活动页：固定的活动页面；分享弹窗复制链接，没有可用微信时提示
     @Test
     public void webActivity() throws Exception {
         WebActivityActivity page = app.open(WebActivityActivity.class, null);

@@ -56,7 +56,7 @@ public class WebloadActivityTest {
         return app.open(app.open(AppCenterActivity.class, null), entry, WebloadActivity.class);
     }
 
-    // D1：每个入口的序号加载它的页面，查询串带令牌、用户、屏幕和位置；要权限的页面在授权后才加载
+    // 每个入口的序号加载它的页面，查询串带令牌、用户、屏幕和位置；要权限的页面在授权后才加载
     @Test
     public void eachIndexLoadsItsPage() throws Exception {
         user.latitude = 25.1;
@@ -79,7 +79,7 @@ public class WebloadActivityTest {
         assertEquals("https://finance.mall.example/#/", url(finance));
     }
 
-    // D1：页面取令牌、屏幕、构建信息，改状态栏文字颜色，关闭页面；令牌和页面定位只给本站页面，不许混合内容和文件页跨站
+    // 页面取令牌、屏幕、构建信息，改状态栏文字颜色，关闭页面；令牌和页面定位只给本站页面，不许混合内容和文件页跨站
     @Test
     public void bridgeAnswersThePage() throws Exception {
         WebloadActivity page = fromAppCenter(R.id.tv_main_sale);
@@ -103,7 +103,7 @@ public class WebloadActivityTest {
         assertTrue(page.isFinishing());
     }
 
-    // D1：页面跳商品、店铺、B2C、积分、登录、小程序，带它们的检查
+    // 页面跳商品、店铺、B2C、积分、登录、小程序，带它们的检查
     @Test
     public void bridgeNavigatesWithItsChecks() throws Exception {
         WebloadActivity page = fromAppCenter(R.id.tv_main_sale);
@@ -142,7 +142,7 @@ public class WebloadActivityTest {
         assertEquals("https://app.mall.example/procure-latest.apk", next(page).getDataString());
     }
 
-    // D1：扫码要相机和存储权限；文本回给页面 emit，带 extraData 的码打开网页，不是 JSON 的码、空码和没有结果时提示
+    // 扫码要相机和存储权限；文本回给页面 emit，带 extraData 的码打开网页，不是 JSON 的码、空码和没有结果时提示
     @Test
     public void scanResultGoesBackToThePage() throws Exception {
         WebloadActivity page = fromAppCenter(R.id.tv_main_sale);
@@ -169,7 +169,7 @@ public class WebloadActivityTest {
         assertEquals("扫码失败，请重新扫码！", toast());
     }
 
-    // D1：下载文件显示进度，完成后提示并存到下载目录；失败时提示
+    // 下载文件显示进度，完成后提示并存到下载目录；失败时提示
     @Test
     public void downloadShowsProgressAndResult() throws Exception {
         app.on("/files/r.pdf", "report-body");
@@ -186,7 +186,7 @@ public class WebloadActivityTest {
         await(() -> "none.pdf 下载失败".equals(toast()));
     }
 
-    // D1：页面要一次定位，高德的定位经 geoInfoCallback 回给页面；持续定位经 onGEOInfoCallback
+    // 页面要一次定位，高德的定位经 geoInfoCallback 回给页面；持续定位经 onGEOInfoCallback
     @Test
     public void locationsGoBackToThePage() throws Exception {
         android.location.LocationManager gps = gps();

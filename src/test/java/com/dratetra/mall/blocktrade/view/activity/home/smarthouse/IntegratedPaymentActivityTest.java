@@ -49,7 +49,7 @@ public class IntegratedPaymentActivityTest {
         return app.open(app.open(AppCenterActivity.class, null), R.id.tv_main_jiaoyu, IntegratedPaymentActivity.class);
     }
 
-    // D2：“我的”页的集成收款码、“更多”页的教育入口，按序号打开各自的页面
+    // “我的”页的集成收款码、“更多”页的教育入口，按序号打开各自的页面
     @Test
     public void indexPicksThePage() throws Exception {
         AppCompatActivity host = app.open(AppCompatActivity.class, null);
@@ -65,7 +65,7 @@ public class IntegratedPaymentActivityTest {
                 edu.substring(0, edu.indexOf("&rand=")));
     }
 
-    // D2：页面取令牌和地区、切换地区、跳转其他页面、要一次定位；启动别的应用（没有启动页的不开，没装的经 https 下载）；
+    // 页面取令牌和地区、切换地区、跳转其他页面、要一次定位；启动别的应用（没有启动页的不开，没装的经 https 下载）；
     // 别的站点的页面拿不到令牌，也不能启动应用
     @Test
     public void bridgeAnswersThePage() throws Exception {
@@ -104,7 +104,7 @@ public class IntegratedPaymentActivityTest {
         assertNull(next(page));
     }
 
-    // D2：页面的“下载码图片”把码的文字生成二维码图片存进相册
+    // 页面的“下载码图片”把码的文字生成二维码图片存进相册
     @Test
     public void codeImageIsSavedToTheAlbum() throws Exception {
         IntegratedPaymentActivity page = fromAppCenter();
@@ -115,7 +115,7 @@ public class IntegratedPaymentActivityTest {
         assertEquals("image/jpeg", saved.getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
     }
 
-    // D2：下载参数检查；下载中不报失败，完成后经 FileProvider 分享文件；失败只报一次
+    // 下载参数检查；下载中不报失败，完成后经 FileProvider 分享文件；失败只报一次
     @Test
     public void downloadSharesTheFile() throws Exception {
         IntegratedPaymentActivity page = fromAppCenter();

@@ -38,7 +38,7 @@ public class SmartHouseHostsTest {
         center = app.open(AppCenterActivity.class, null);
     }
 
-    // D4 智慧社区：首页地址，定位交给页面，令牌只给本站页面，设置页，客服电话
+    // 智慧社区：首页地址，定位交给页面，令牌只给本站页面，设置页，客服电话
     @Test
     public void smartHouseEntry() throws Exception {
         LocationManager gps = gps();
@@ -71,7 +71,7 @@ public class SmartHouseHostsTest {
         assertEquals(Intent.ACTION_CALL + " tel:0875-1234567", dial.getAction() + " " + dial.getData());
     }
 
-    // D4 雨污处理：服务器确认后从“更多”打开，页面带屏幕参数；授权定位后位置交给页面，令牌里也带上（只给本站页面）
+    // 雨污处理：服务器确认后从“更多”打开，页面带屏幕参数；授权定位后位置交给页面，令牌里也带上（只给本站页面）
     @Test
     public void rainPollution() throws Exception {
         app.on("/platform-uc/api/Mgr/User/HucUserEntCheck", "{\"code\":200}");

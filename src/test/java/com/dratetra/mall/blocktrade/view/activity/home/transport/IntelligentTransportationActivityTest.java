@@ -30,7 +30,7 @@ public class IntelligentTransportationActivityTest {
     @Rule
     public final AppRule app = new AppRule();
 
-    // D4 智能运输：“更多”入口授权后先定位，位置进页面地址；页面取令牌（只给本站页面）、扫码跳转（不是 JSON 的码、空码时提示）、定位
+    // 智能运输：“更多”入口授权后先定位，位置进页面地址；页面取令牌（只给本站页面）、扫码跳转（不是 JSON 的码、空码时提示）、定位
     @Test
     public void opensWithTheFixAndAnswersThePage() throws Exception {
         BaseApp user = login();
