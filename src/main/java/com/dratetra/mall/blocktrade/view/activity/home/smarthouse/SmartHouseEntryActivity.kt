@@ -151,10 +151,8 @@ class SmartHouseEntryActivity : AppCompatActivity() {
 
             var locationManager = LocationManager(this)
             locationManager.setLocationListener { location: AMapLocation ->
-                var latitude: Double = 0.00
-                var longitude: Double = 0.00
-                latitude = location.latitude
-                longitude = location.longitude
+                val latitude = location.latitude
+                val longitude = location.longitude
                 var infoObj = JSONObject()
                 try {
                     infoObj.put("latitude", latitude)
