@@ -80,7 +80,7 @@ class PushWebviewActivity : AppCompatActivity(), DownloadManager.ProgressListene
     }
 
     private fun initWebView() {
-        var urlParams = "userId=${(BaseApp.getInstance().buyerUserId)}&token=${(BaseApp.getInstance().Token)}&domain=${(BaseApp.getInstance().Domain)}&screenWidth=${ScreenUtil.getScreenWidth()}&screenHeight=${ScreenUtil.getScreenHeight()}&statusHeight=${ScreenUtil.getStatusHeight()}"
+        var urlParams = "userId=${BaseApp.getInstance().buyerUserId}&token=${BaseApp.getInstance().Token}&domain=${BaseApp.getInstance().Domain}&screenWidth=${ScreenUtil.getScreenWidth()}&screenHeight=${ScreenUtil.getScreenHeight()}&statusHeight=${ScreenUtil.getStatusHeight()}"
         urlParams = "?" + urlParams
         var url = "https://h5.shop.example/#/"
         var realUrl = url + urlParams
