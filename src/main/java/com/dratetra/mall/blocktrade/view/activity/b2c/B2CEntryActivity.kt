@@ -2,7 +2,6 @@ package com.dratetra.mall.blocktrade.view.activity.b2c
 
 import android.Manifest
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -72,7 +71,7 @@ class B2CEntryActivity : AppCompatActivity() {
         Utils.setStatusTextColor(true,this)
         myDialog = IosAlertDialog(this).builder()
         rootContainer = FrameLayout(this)
-        setContentView(rootContainer, ViewGroup.LayoutParams(androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.MATCH_PARENT,androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.MATCH_PARENT))
+        setContentView(rootContainer, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT))
         shopId = intent.extras!!.get("shopId") as String
         productId = intent.extras!!.get("productId") as String
         skuId = intent.extras!!.get("skuId") as String
@@ -114,7 +113,7 @@ class B2CEntryActivity : AppCompatActivity() {
         Log.e("TAG", "------webURL----" + webURL.substringBefore("?"))
 
         agent = AgentWeb.with(this)
-            .setAgentWebParent(rootContainer,LinearLayout.LayoutParams(androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.MATCH_PARENT,androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.MATCH_PARENT)) //必须为ViewGroup，targetSdkVersion 大于等于28时，可以传入 LinearLayout.LayoutParams
+            .setAgentWebParent(rootContainer,LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)) //必须为ViewGroup，targetSdkVersion 大于等于28时，可以传入 LinearLayout.LayoutParams
             .useDefaultIndicator(Color.parseColor("#7DA8FB"))
             .setWebChromeClient(object : WebChromeClient() {
                 override fun onShowFileChooser(
@@ -182,7 +181,7 @@ class B2CEntryActivity : AppCompatActivity() {
     }
 
     private fun apostMgrEnterpriseGetShopInfo() {
-        var map: HashMap<String, Any> = java.util.HashMap<String, Any>()
+        var map: HashMap<String, Any> = HashMap<String, Any>()
         val buyerUserId = BaseApp.getInstance().buyerUserId
         map["buyerUserId"] = buyerUserId
         LogUtils.e("TAG", "--------------$map")
@@ -256,7 +255,7 @@ class B2CEntryActivity : AppCompatActivity() {
                 LogUtils.e("TAG", "---------" + req?.path)
                 LogUtils.e("TAG", "---------" + req?.miniprogramType)
                 req?.userName = wetchID //小程序原始ID
-                req?.miniprogramType = 0 //拉起小程序版本 0：正式版  1：开发版   2：体验版，不填默认正式版
+                req?.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE //拉起小程序版本 0：正式版  1：开发版   2：体验版，不填默认正式版
                 BaseApp.api.sendReq(req)
             }
             .show()
@@ -385,7 +384,7 @@ class B2CEntryActivity : AppCompatActivity() {
         fun showCustomerServiceDialog() {
             val contactCustomerDialog = ContactCustomerDialog()
             contactCustomerDialog.showDialog(
-                ((this@B2CEntryActivity as Activity) as AppCompatActivity).supportFragmentManager,
+                supportFragmentManager,
                 "ContactCustomerDialog"
             )
         }

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
+import android.webkit.WebChromeClient.FileChooserParams
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -75,7 +76,7 @@ class B2CPayActivity : AppCompatActivity() {
         Utils.setStatusTextColor(true, this@B2CPayActivity)
         myDialog = IosAlertDialog(this@B2CPayActivity).builder()
         rootContainer = FrameLayout(this@B2CPayActivity)
-        setContentView(rootContainer, ViewGroup.LayoutParams(-1, -1))
+        setContentView(rootContainer, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         orderId = intent.extras?.get("orderId") as String? ?: ""
         orderPrice = intent.extras?.get("orderPrice") as String? ?: ""
         initWebView()
@@ -100,13 +101,13 @@ class B2CPayActivity : AppCompatActivity() {
         // the query carries the token, so only the page part is logged
         Log.e("TAG", "------webURL----" + webURL.substringBefore("?"))
         agent  = AgentWeb.with(this@B2CPayActivity)
-                .setAgentWebParent(rootContainer, LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(rootContainer, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(Color.parseColor("#7DA8FB"))
                 .setWebChromeClient(object : WebChromeClient() {
                     override fun onShowFileChooser(
                         webView: WebView?,
                         filePathCallback: ValueCallback<Array<Uri?>?>?,
-                        fileChooserParams: android.webkit.WebChromeClient.FileChooserParams?
+                        fileChooserParams: FileChooserParams?
                     ): Boolean {
                         this@B2CPayActivity.filePathCallback = filePathCallback
                         val intent = fileChooserParams!!.createIntent()
@@ -117,8 +118,7 @@ class B2CPayActivity : AppCompatActivity() {
                 .createAgentWeb()
                 .ready()
                 .go(webURL)
-        val webSettings = agent.agentWebSettings;
-        webSettings.webSettings.domStorageEnabled =true;
+        agent.agentWebSettings.webSettings.domStorageEnabled = true
         agent.jsInterfaceHolder.addJavaObject("android", JsInterface())
     }
 
@@ -127,7 +127,7 @@ class B2CPayActivity : AppCompatActivity() {
         //文件上传
         if (requestCode == requestCodeChooseFile) {
             if (null != filePathCallback) {
-                filePathCallback!!.onReceiveValue(android.webkit.WebChromeClient.FileChooserParams.parseResult(resultCode, data))
+                filePathCallback!!.onReceiveValue(FileChooserParams.parseResult(resultCode, data))
                 filePathCallback = null
             }
         }
@@ -235,7 +235,7 @@ class B2CPayActivity : AppCompatActivity() {
             if (!WebOriginUtil.isOwnPage(this@B2CPayActivity, agent.webCreator.webView, "h5mall.example", "shop.example")) return infoObj.toString()
             infoObj.put("token", BaseApp.getInstance().Token)
             infoObj.put("domain", BaseApp.getInstance().Domain)
-            infoObj.put("buyerUserId", BaseApp.getInstance().buyerUserId as Int)
+            infoObj.put("buyerUserId", BaseApp.getInstance().buyerUserId)
             return infoObj.toString()
         }
 

@@ -48,10 +48,10 @@ class AttractInvestmentEntryActivity : AppCompatActivity(), DownloadManager.Prog
         val btnClose = findViewById<TextView>(R.id.btn_close)
         btnClose.setOnClickListener { finish() }
 
-        val linearLayout = findViewById<FrameLayout>(R.id.webViewContainer)
+        val webViewContainer = findViewById<FrameLayout>(R.id.webViewContainer)
         webView = WebView(this)
         agent = AgentWeb.with(this)
-                .setAgentWebParent(linearLayout, LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webViewContainer, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(Color.parseColor("#7DA8FB"))
                 .setWebView(webView)
                 .setWebViewClient(object : WebViewClient() { override fun onPageFinished(view: WebView, url: String?) {
@@ -89,8 +89,7 @@ class AttractInvestmentEntryActivity : AppCompatActivity(), DownloadManager.Prog
     }
 
     override fun onBackPressed() {
-        val webCreator = agent.webCreator
-        val webView = webCreator.webView
+        val webView = agent.webCreator.webView
         // Back steps through web history first and leaves the activity only when none is left.
         if (webView.canGoBack()) {
             webView.goBack()
@@ -145,7 +144,7 @@ class AttractInvestmentEntryActivity : AppCompatActivity(), DownloadManager.Prog
                         downloadProgressDialog!!.dismiss()
                     }
                     // 80% of screen width, e.g. 1080 px gives 864 px.
-                    val params = ViewGroup.LayoutParams((ScreenUtil.getScreenWidth() * 0.8f).toInt(), -2)
+                    val params = ViewGroup.LayoutParams((ScreenUtil.getScreenWidth() * 0.8f).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
                     downloadProgressDialog!!.setContentView(view, params)
                     // Back and outside taps can't dismiss it, so only close or completion does.
                     downloadProgressDialog!!.setCancelable(false)

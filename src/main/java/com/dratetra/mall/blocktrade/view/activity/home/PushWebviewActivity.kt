@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
+import android.webkit.WebChromeClient.FileChooserParams
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.FrameLayout
@@ -66,7 +67,7 @@ class PushWebviewActivity : AppCompatActivity(), DownloadManager.ProgressListene
         Utils.setStatusTextColor(true, this)
 
         rootContainer = FrameLayout(this)
-        setContentView(rootContainer, ViewGroup.LayoutParams(-1, -1))
+        setContentView(rootContainer, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
         params = IntentUtil.get().getActvityObj(this) as String
         Log.e("TAG-----params------", params)
@@ -75,11 +76,11 @@ class PushWebviewActivity : AppCompatActivity(), DownloadManager.ProgressListene
         initWebView()
 
         //请求定位权限
-        requestStoragePermission()
+        requestLocationPermission()
     }
 
     private fun initWebView() {
-        var urlParams = "userId=${(BaseApp.getInstance().buyerUserId)}&token=${(BaseApp.getInstance().Token)}&domain=${(BaseApp.getInstance().Domain)}&screenWidth=${ScreenUtil.getScreenWidth()}&screenHeight=${ScreenUtil.getScreenHeight()}&statusHeight=${ScreenUtil.getStatusHeight()}"
+        var urlParams = "userId=${BaseApp.getInstance().buyerUserId}&token=${BaseApp.getInstance().Token}&domain=${BaseApp.getInstance().Domain}&screenWidth=${ScreenUtil.getScreenWidth()}&screenHeight=${ScreenUtil.getScreenHeight()}&statusHeight=${ScreenUtil.getStatusHeight()}"
         urlParams = "?" + urlParams
         var url = "https://h5.shop.example/#/"
         var realUrl = url + urlParams
@@ -87,7 +88,7 @@ class PushWebviewActivity : AppCompatActivity(), DownloadManager.ProgressListene
         Log.e("TAG-----------", url)
 
         agent = AgentWeb.with(this)
-            .setAgentWebParent(rootContainer, LinearLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(rootContainer, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator(Color.parseColor("#7DA8FB"))
             .setWebChromeClient(object : WebChromeClient() {
                 override fun onProgressChanged(view: WebView, newProgress: Int) {
@@ -99,7 +100,7 @@ class PushWebviewActivity : AppCompatActivity(), DownloadManager.ProgressListene
                         }
                     }
                 }
-                override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: android.webkit.WebChromeClient.FileChooserParams?
+                override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: FileChooserParams?
                 ): Boolean {
                     this@PushWebviewActivity.filePathCallback = filePathCallback
                     val intent = fileChooserParams!!.createIntent()
@@ -123,7 +124,7 @@ class PushWebviewActivity : AppCompatActivity(), DownloadManager.ProgressListene
         super.onActivityResult(requestCode, resultCode, data)
 
         if (requestCode == requestCodeChooseFile && filePathCallback != null) {
-            filePathCallback?.onReceiveValue(android.webkit.WebChromeClient.FileChooserParams.parseResult(resultCode, data))
+            filePathCallback?.onReceiveValue(FileChooserParams.parseResult(resultCode, data))
             filePathCallback = null
         }
     }
@@ -312,7 +313,7 @@ class PushWebviewActivity : AppCompatActivity(), DownloadManager.ProgressListene
         }
     }
 
-    private fun requestStoragePermission() {
+    private fun requestLocationPermission() {
         requestPermissions(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).toTypedArray(), requestCodeLocationPermission)
     }
 

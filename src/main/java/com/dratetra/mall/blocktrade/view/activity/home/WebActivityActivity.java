@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.Gravity;
@@ -64,10 +65,10 @@ public class WebActivityActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(Url);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
-        View title = findViewById(R.id.toolbar);
+        View toolbar = findViewById(R.id.toolbar);
         // The cast needs the toolbar's parent to give margin layout params, or it throws; the top
         // margin keeps the toolbar below the status bar.
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) title.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
         params.topMargin = ScreenUtil.getStatusHeight();
 
         //分享
@@ -142,12 +143,12 @@ public class WebActivityActivity extends BaseActivity {
             RelativeLayout rltPopupWindow = (RelativeLayout) inflater.inflate(
                     R.layout.item_pp_share, null, false);
 
-            RelativeLayout rltSelectSetting = (RelativeLayout) rltPopupWindow.findViewById(R.id.rlt_popup_window);
+            RelativeLayout rltSelectSetting = rltPopupWindow.findViewById(R.id.rlt_popup_window);
             //分享操作按钮
-            TextView tvCancel = (TextView) rltSelectSetting.findViewById(R.id.tv_cancel);
-            RelativeLayout rltShareWechart = (RelativeLayout) rltSelectSetting.findViewById(R.id.rlt_share_wechart);
-            RelativeLayout rltShareFriend = (RelativeLayout) rltSelectSetting.findViewById(R.id.rlt_share_friend);
-            RelativeLayout rltShareLink = (RelativeLayout) rltSelectSetting.findViewById(R.id.rlt_share_link);
+            TextView tvCancel = rltSelectSetting.findViewById(R.id.tv_cancel);
+            RelativeLayout rltShareWechart = rltSelectSetting.findViewById(R.id.rlt_share_wechart);
+            RelativeLayout rltShareFriend = rltSelectSetting.findViewById(R.id.rlt_share_friend);
+            RelativeLayout rltShareLink = rltSelectSetting.findViewById(R.id.rlt_share_link);
             // All buttons share one switch, and every click ends by dismissing the popup.
             tvCancel.setOnClickListener(new PopupWindowClickListener());
             rltShareWechart.setOnClickListener(new PopupWindowClickListener());
@@ -162,7 +163,7 @@ public class WebActivityActivity extends BaseActivity {
             popupWindow.setOutsideTouchable(false);
             popupWindow.setAnimationStyle(R.style.SelectAnim);
             // Fully transparent background, so only the inflated layout is visible.
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));// 0x00000000
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             //背景变暗，关闭时恢复
             addBackground(popupWindow);
@@ -197,7 +198,7 @@ public class WebActivityActivity extends BaseActivity {
     /**
      * 已安装则启动指定应用，否则提示安装微信
      */
-    private void toGoing(String packagename) {
+    private void launchApp(String packagename) {
         PackageManager pm = getPackageManager();
         boolean isInstall = AppNameUtil.isAvilible(this, packagename);
         if (isInstall) {
@@ -247,14 +248,9 @@ public class WebActivityActivity extends BaseActivity {
                     // in the last argument: 0 here, 1 for moments.
                     if (WeChatShareUtil.isSupportWX()) {//支持开发者API
 
-
-                        String ContentTitle = titleStr;
-                        String Content = desStr;
-
-
                         Bitmap bitmapImg = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo_round);
                         WeChatShareUtil.shareUrl(Url,
-                                Content, bitmapImg, ContentTitle, 0);
+                                desStr, bitmapImg, titleStr, 0);
 
                     } else {
 
@@ -274,12 +270,9 @@ public class WebActivityActivity extends BaseActivity {
                     LogUtils.e("share", "nativeshare " + "微信朋友圈分享 ");
                     if (WeChatShareUtil.isSupportWX()) {//支持开发者API
 
-                        String ContentTitle = titleStr;
-                        String Content = desStr;
-
                         Bitmap bitmapImg = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo_round);
                         WeChatShareUtil.shareUrl(Url,
-                                Content, bitmapImg, ContentTitle, 1);
+                                desStr, bitmapImg, titleStr, 1);
 
                     } else {
 

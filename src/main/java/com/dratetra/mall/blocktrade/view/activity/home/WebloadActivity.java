@@ -61,6 +61,7 @@ import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity;
 import com.dratetra.mall.blocktrade.view.activity.mine.PointsDetailsActivity;
 import com.dratetra.mall.blocktrade.view.activity.shop.ShopDetailActivity;
 import com.dratetra.mall.common.base.BaseActivity;
+import com.dratetra.mall.common.constant.BaseCommonConstants;
 import com.dratetra.mall.common.utils.AppNameUtil;
 import com.dratetra.mall.common.utils.FileUtils;
 import com.dratetra.mall.common.utils.IntentUtil;
@@ -99,7 +100,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
     // 本站页面的主机（各序号的页面都在它下面），桥的令牌和页面定位只给它们
     private static final String OWN_HOST = "mall.example";
     private ValueCallback<Uri[]> filePathCallback;
-    private ViewGroup.MarginLayoutParams toolbarLayoutParams;
+    private ViewGroup.MarginLayoutParams webContainerParams;
     private String targetServer;
     private int index;
 
@@ -140,11 +141,11 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)
-    public void onMessageEventMainThread(MessageEvent str) {
-        LogUtils.e(TAG, "=============" + str.getMessage());
-        if ("REQUEST_LOGIN_SUC_ACTIVITY" == str.getMessage()) {
+    public void onMessageEventMainThread(MessageEvent messageEvent) {
+        LogUtils.e(TAG, "=============" + messageEvent.getMessage());
+        if ("REQUEST_LOGIN_SUC_ACTIVITY" == messageEvent.getMessage()) {
             webView.loadUrl("javascript:getToken1()");
-        } else if ("REQUEST_CODE_HOME_ACTIVITY" == str.getMessage()) {
+        } else if ("REQUEST_CODE_HOME_ACTIVITY" == messageEvent.getMessage()) {
             webView.loadUrl("javascript:getToken1()");
         }
     }
@@ -152,7 +153,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
     @Override
     protected void initView() {
         super.initView();
-        toolbarLayoutParams = (ViewGroup.MarginLayoutParams) swp_refresh.getLayoutParams();
+        webContainerParams = (ViewGroup.MarginLayoutParams) swp_refresh.getLayoutParams();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -197,7 +198,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
                         });
                 break;
             case 6:
-                toolbarLayoutParams.topMargin = ScreenUtil.getStatusHeight();
+                webContainerParams.topMargin = ScreenUtil.getStatusHeight();
                 XXPermissions.with(this)
                         .permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                         .permission(Manifest.permission.CAMERA)
@@ -227,7 +228,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
                 break;
             case 8:
                 url = "https://project.mall.example?userId=" + BaseApp.getInstance().hairUserId + "&token=" + BaseApp.getInstance().Token + "&root=" + 2;
-                toolbarLayoutParams.topMargin = ScreenUtil.getStatusHeight();
+                webContainerParams.topMargin = ScreenUtil.getStatusHeight();
                 break;
             case 9:
                 XXPermissions.with(this)
@@ -419,7 +420,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
         public void goToSystem(final String key) {
             runOnUiThread(() -> {
                 if (key.equals("system")) {
-                    toGoing(packageName);
+                    launchApp(packageName);
                 }
             });
         }
@@ -507,13 +508,13 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
         }
 
         @JavascriptInterface
-        public void setStatusBarTextStyle(String bgColor) {
-            if (bgColor.equals("light")) {
+        public void setStatusBarTextStyle(String style) {
+            if (style.equals("light")) {
                 runOnUiThread(() -> {
                     Utils.setStatusTextColor(false, WebloadActivity.this);
                 });
             }
-            if (bgColor.equals("dark")) {
+            if (style.equals("dark")) {
                 runOnUiThread(() -> {
                     Utils.setStatusTextColor(true, WebloadActivity.this);
                 });
@@ -606,7 +607,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
                     String url = String.format("amapuri://route/plan/?dlat=%s&dlon=%s&dname=" + destination + "&dev=0&t=0", dlat, dlon);
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    intent.addCategory("android.intent.category.DEFAULT");
+                    intent.addCategory(Intent.CATEGORY_DEFAULT);
                     intent.setData(Uri.parse(url));
                     intent.setPackage("com.autonavi.minimap");
                     startActivity(intent);
@@ -652,11 +653,11 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
 
         //跳转积分记录
         @JavascriptInterface
-        public void jumpOrderList(String flowerSt) {
+        public void jumpOrderList(String totalPoint) {
             runOnUiThread(() -> {
-                Log.e(TAG, "----jumpOrderList----TotalPoint---" + flowerSt);
-                if (!StringUtils.isEmptyAndNull(flowerSt)) {
-                    BaseApp.getInstance().TotalPoint = new BigDecimal(flowerSt);
+                Log.e(TAG, "----jumpOrderList----TotalPoint---" + totalPoint);
+                if (!StringUtils.isEmptyAndNull(totalPoint)) {
+                    BaseApp.getInstance().TotalPoint = new BigDecimal(totalPoint);
                 }
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
                     IntentUtil.get().goActivityObj(WebloadActivity.this, LoginOtherActivity.class, 0);
@@ -690,17 +691,17 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
         @JavascriptInterface
         public void scanCode() {
             runOnUiThread(() -> {
-                requestPermission(111, 1);
+                requestPermission(BaseCommonConstants.CAMERA_REQ_CODE, 1);
             });
         }
 
         //下载二维码
         @JavascriptInterface
-        public void downloadCodeImg(String city) {
-            Log.e("TAG", "------downloadCodeImg---" + city);
+        public void downloadCodeImg(String codeText) {
+            Log.e("TAG", "------downloadCodeImg---" + codeText);
             runOnUiThread(() -> {
                 //生成二维码bitmap
-                Bitmap bitmap = QRCodeUtil.createQRCodeBitmap(city,
+                Bitmap bitmap = QRCodeUtil.createQRCodeBitmap(codeText,
                         800, 800,
                         "UTF-8", "H", "1",
                         Color.BLACK, Color.WHITE);
@@ -898,18 +899,18 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
             return;
         }
         //成功则继续处理
-        if (requestCode == 1) {
+        if (requestCode == BaseCommonConstants.REQUEST_CODE_SCAN_ONE) {
             //get扫码结果
-            HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
-            LogUtils.e(TAG, "---objobjobj------" + obj);
-            if (obj != null && !StringUtils.isEmptyAndNull(obj.showResult)) {
-                String show = obj.showResult;
-                if (show.substring(0, 1).equals("{")) {
+            HmsScan hmsScan = data.getParcelableExtra("SCAN_RESULT");
+            LogUtils.e(TAG, "---objobjobj------" + hmsScan);
+            if (hmsScan != null && !StringUtils.isEmptyAndNull(hmsScan.showResult)) {
+                String scanResult = hmsScan.showResult;
+                if (scanResult.substring(0, 1).equals("{")) {
                     Gson gson = new Gson();
                     // 不是 JSON 的码同没有 extraData 的码一样不支持
                     CodeResultEntity codeResultEntity = null;
                     try {
-                        codeResultEntity = gson.fromJson(show, CodeResultEntity.class);
+                        codeResultEntity = gson.fromJson(scanResult, CodeResultEntity.class);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
@@ -922,8 +923,8 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
 
                 } else {
                     //将扫码结果回传给H5
-                    webView.evaluateJavascript("emit(" + JSONObject.quote(show) + ")", null);
-                    LogUtils.e(TAG, "---扫码------" + show);
+                    webView.evaluateJavascript("emit(" + JSONObject.quote(scanResult) + ")", null);
+                    LogUtils.e(TAG, "---扫码------" + scanResult);
                 }
 
             } else {
@@ -959,7 +960,7 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
     }
 
     //启动已安装的应用，未安装则提示下载
-    private void toGoing(String packgeName) {
+    private void launchApp(String packgeName) {
         if (AppNameUtil.isAvilible(this, packgeName)) {
             Intent intent = getPackageManager().getLaunchIntentForPackage(packgeName);
             if (intent != null) {
@@ -996,9 +997,9 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
         if (null != permissions && null != grantResults && grantResults.length >= 2) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 switch (requestCode) {
-                    case 111:
+                    case BaseCommonConstants.CAMERA_REQ_CODE:
                         //调用启动扫码Activity
-                        ScanUtil.startScan(this, 1, new HmsScanAnalyzerOptions.Creator().create());
+                        ScanUtil.startScan(this, BaseCommonConstants.REQUEST_CODE_SCAN_ONE, new HmsScanAnalyzerOptions.Creator().create());
                         break;
                     case REQUEST_CAMERA_PERMISSION:
                         // 如果权限被授予，则授权摄像头访问
@@ -1083,13 +1084,13 @@ public class WebloadActivity extends BaseActivity implements DownloadManager.Pro
         };
 
         // 判断权限
-        if (android.content.pm.PackageManager.PERMISSION_GRANTED != ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) && android.content.pm.PackageManager.PERMISSION_GRANTED != ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (PackageManager.PERMISSION_GRANTED != ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) && PackageManager.PERMISSION_GRANTED != ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             return;
         }
-        geoManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, (float) 0.1, geoListener);
+        geoManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0.1f, geoListener);
     }
 
-    private void requestStoragePermission() {
+    private void requestLocationPermission() {
         String[] permission;
         permission = new String[]{
                 Manifest.permission.ACCESS_FINE_LOCATION,

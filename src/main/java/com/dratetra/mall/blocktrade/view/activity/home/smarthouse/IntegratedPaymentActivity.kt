@@ -18,6 +18,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
+import android.webkit.WebChromeClient.FileChooserParams
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.FrameLayout
@@ -35,6 +36,7 @@ import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScan
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
 import com.just.agentweb.AgentWeb
+import com.just.agentweb.WebChromeClient
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.wsl.biscuit.utils.ScreenUtil
 import com.dratetra.mall.blocktrade.R
@@ -49,6 +51,7 @@ import com.dratetra.mall.blocktrade.view.activity.identity.BasicInformationActiv
 import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity
 import com.dratetra.mall.blocktrade.view.activity.mine.SettingActivity
 import com.dratetra.mall.blocktrade.view.mydialog.ContactCustomerDialog
+import com.dratetra.mall.common.constant.BaseCommonConstants
 import com.dratetra.mall.common.utils.AppNameUtil
 import com.dratetra.mall.common.utils.FileUtils
 import com.dratetra.mall.common.utils.IntentUtil
@@ -124,11 +127,11 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
             1-> "https://h5charge-ent.shop.example/"
             2-> "https://h5eco.shop.example/" + "?userId=" + BaseApp.getInstance().buyerUserId + "&token=" + BaseApp.getInstance().Token + "&domain=" + BaseApp.getInstance().Domain + "&screenWidth=" + ScreenUtil.getScreenWidth() + "&screenHeight=" + ScreenUtil.getScreenHeight() + "&statusHeight=" + ScreenUtil.getStatusHeight()+ "&rand="+(Math.random() * 100 + 1)
             3-> {
-                requestStoragePermission()
+                requestLocationPermission()
                 "https://h5mobile-vendor.shop.example/" + "?userId=" + BaseApp.getInstance().buyerUserId + "&token=" + BaseApp.getInstance().Token + "&domain=" + BaseApp.getInstance().Domain + "&screenWidth=" + ScreenUtil.getScreenWidth() + "&screenHeight=" + ScreenUtil.getScreenHeight() + "&statusHeight=" + ScreenUtil.getStatusHeight()+ "&rand="+(Math.random() * 100 + 1)
             }
             4-> {
-                requestStoragePermission()
+                requestLocationPermission()
                 "https://h5digital.shop.example/" + "?userId=" + BaseApp.getInstance().buyerUserId + "&token=" + BaseApp.getInstance().Token + "&domain=" + BaseApp.getInstance().Domain + "&screenWidth=" + ScreenUtil.getScreenWidth() + "&screenHeight=" + ScreenUtil.getScreenHeight() + "&statusHeight=" + ScreenUtil.getStatusHeight() + "&rand="+(Math.random() * 100 + 1)
             }
             5->"https:/h5szqy.shop.example/#/pages/bai-hua-lin/business/mine/index" + "?userId=" + BaseApp.getInstance().userId  + "&token=" + BaseApp.getInstance().Token + "&domain=DOMAIN_ID_PLACEHOLDER&screenWidth=" + ScreenUtil.getScreenWidth() + "&screenHeight=" + ScreenUtil.getScreenHeight() + "&statusHeight=" + ScreenUtil.getStatusHeight()+ "&buyerUserId=" + BaseApp.getInstance().buyerUserId  + "&device=Android&latitude=" + BaseApp.getInstance().latitude + "&longitude=" + BaseApp.getInstance().longitude + "&jumpType=2"+"&rand="+(Math.random() * 100 + 1)
@@ -138,10 +141,10 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
         // 只输出地址部分，参数中带有 token
         Log.e("TAG-----------",url.substringBefore("?"))
         agent = AgentWeb.with(this)
-                .setAgentWebParent(rootContainer,LinearLayout.LayoutParams(-1,-1))
+                .setAgentWebParent(rootContainer,LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(Color.parseColor("#7DA8FB"),0)
-                .setSecurityType(com.just.agentweb.AgentWeb.SecurityType.STRICT_CHECK)
-                .setWebChromeClient(object : com.just.agentweb.WebChromeClient() {
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                .setWebChromeClient(object : WebChromeClient() {
                     // 文件选择回调
                     override fun onShowFileChooser(
                             webView: WebView?,
@@ -171,7 +174,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
                             }
                         }
                     }
-                }).createAgentWeb().ready().go(url).also { agent = it }
+                }).createAgentWeb().ready().go(url)
 
         agent.agentWebSettings.webSettings.domStorageEnabled = true // 启用 sessionStorage
         agent.agentWebSettings.webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存，只从网络获取数据.
@@ -190,17 +193,17 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
         //文件选择回调
         if (requestCode == requestCodeChooseFile && filePathCallback != null) {
             filePathCallback!!.onReceiveValue(
-                android.webkit.WebChromeClient.FileChooserParams.parseResult(resultCode, data)
+                FileChooserParams.parseResult(resultCode, data)
             )
             filePathCallback = null
         }
         //华为扫码回调
         if (resultCode == RESULT_OK && data != null) {
-            if (requestCode == 1) {
-                val obj: HmsScan? = data.getParcelableExtra("SCAN_RESULT")
-                LogUtils.e("TAG", "---objobjobj------$obj")
-                if (obj != null) {
-                    val verificationCode:String ?=obj.showResult
+            if (requestCode == BaseCommonConstants.REQUEST_CODE_SCAN_ONE) {
+                val hmsScan: HmsScan? = data.getParcelableExtra("SCAN_RESULT")
+                LogUtils.e("TAG", "---objobjobj------$hmsScan")
+                if (hmsScan != null) {
+                    val verificationCode:String ?=hmsScan.showResult
                     LogUtils.e("TAG","---扫码------$verificationCode")
                     val json=JSONObject()
                     json.put("verificationCode",verificationCode)
@@ -258,7 +261,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
                 Log.e("TAG", "---------${req!!.path}")
                 LogUtils.e("TAG", "---------${req!!.miniprogramType}")
                 req!!.userName = wetchID
-                req!!.miniprogramType = 0 // 可选打开 开发版，体验版和正式版
+                req!!.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE // 可选打开 开发版，体验版和正式版
                 BaseApp.api.sendReq(req)
             }?.show()
     }
@@ -335,7 +338,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
         @JavascriptInterface
         fun scanCode(){
             runOnUiThread {
-                requestPermission(111, 1)
+                requestPermission(BaseCommonConstants.CAMERA_REQ_CODE, 1)
             }
         }
 
@@ -450,7 +453,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
          */
         @JavascriptInterface
         fun getArea():String{
-            var SHOP_AREA=BaseApp.getInstance().SHOP_AREA
+            var areaCode=BaseApp.getInstance().SHOP_AREA
             var areaName = "隆阳区"
             if (BaseApp.getInstance().SHOP_AREA == "BASE"){
                 areaName = "隆阳区"
@@ -461,7 +464,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
             }
             val json=JSONObject()
             json.put("area", areaName)
-            json.put("areaCode", SHOP_AREA)
+            json.put("areaCode", areaCode)
             return json.toString()
         }
 
@@ -511,13 +514,13 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
             return json.toString()
         }
         @JavascriptInterface
-        fun setStatusBarTextStyle(darkContent:String) {
-            if(darkContent=="light") {
+        fun setStatusBarTextStyle(style:String) {
+            if(style=="light") {
                 this@IntegratedPaymentActivity.runOnUiThread {
                     Utils.setStatusTextColor(false, this@IntegratedPaymentActivity)
                 }
             }
-            if(darkContent=="dark") {
+            if(style=="dark") {
                 this@IntegratedPaymentActivity.runOnUiThread {
                     Utils.setStatusTextColor(true, this@IntegratedPaymentActivity)
                 }
@@ -589,7 +592,7 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
 
     private fun checkPermission(url: String?, name: String?) {
         XXPermissions.with(this)
-                .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                 .interceptor(PermissionInterceptor())
                 .request { permissions, all ->
                     if (all) {
@@ -619,19 +622,19 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
     }
     private fun checkPermission(imgPath: String?) {
         XXPermissions.with(this)
-                .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+                .permission(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
                 .interceptor(PermissionInterceptor())
                 .request { permissions, all ->
                     if (all) {
-                        val recs = imgPath!!.split(",")
-                        for (imagePathUrl in recs) {
+                        val imageUrls = imgPath!!.split(",")
+                        for (imagePathUrl in imageUrls) {
                             FileUtils.saveImgToLocal(this@IntegratedPaymentActivity, imagePathUrl)
                         }
                     }
                 }
     }
     //定位实现
-    private var geoManager: android.location.LocationManager? = null
+    private var geoManager: LocationManager? = null
     private lateinit var geoListener: LocationListener
     private fun getLocation() {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -658,14 +661,14 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
          if(requestCode == 1000) {
             getLocation()
         }
-        if (grantResults.size >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && requestCode == 111 ) {
-            ScanUtil.startScan(this, 1, HmsScanAnalyzerOptions.Creator().create())
+        if (grantResults.size >= 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && requestCode == BaseCommonConstants.CAMERA_REQ_CODE ) {
+            ScanUtil.startScan(this, BaseCommonConstants.REQUEST_CODE_SCAN_ONE, HmsScanAnalyzerOptions.Creator().create())
         }
     }
 
     //H5 调用定位
     private fun getGEOInfoStart() {
-        geoManager = getSystemService(Context.LOCATION_SERVICE) as android.location.LocationManager
+        geoManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
         geoListener = LocationListener { location: Location ->
             val json=JSONObject()
             try {
@@ -679,10 +682,10 @@ class IntegratedPaymentActivity : AppCompatActivity(),DownloadManager.ProgressLi
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return
         }
-        geoManager!!.requestLocationUpdates(android.location.LocationManager.GPS_PROVIDER, 1000, 1f, geoListener)
+        geoManager!!.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1f, geoListener)
     }
 
-    private fun requestStoragePermission() {
+    private fun requestLocationPermission() {
         XXPermissions.with(this)
                 .permission(Manifest.permission.ACCESS_FINE_LOCATION)
                 .permission(Manifest.permission.ACCESS_COARSE_LOCATION)

@@ -56,7 +56,7 @@ class RainPollutionActivity : AppCompatActivity() {
         ))
         initWebView()
 
-        requestStoragePermission()
+        requestLocationPermission()
     }
 
     private fun initWebView() {
@@ -108,8 +108,7 @@ class RainPollutionActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         val webView = agent.webCreator.webView
-        val canGoback = webView.canGoBack()
-        if (canGoback) {
+        if (webView.canGoBack()) {
             webView.goBack()
         } else {
             super.onBackPressed()
@@ -234,7 +233,7 @@ class RainPollutionActivity : AppCompatActivity() {
         locationManager.startLocation()
     }
 
-    private fun requestStoragePermission() {
+    private fun requestLocationPermission() {
         requestPermissions(
             arrayOf(
                 Manifest.permission.ACCESS_FINE_LOCATION,

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
+import android.webkit.WebChromeClient.FileChooserParams
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.FrameLayout
@@ -54,7 +55,7 @@ class SmartHouseEntryActivity : AppCompatActivity() {
         Utils.setStatusTextColor(true, this)
 
         rootContainer = FrameLayout(this)
-        setContentView(rootContainer, ViewGroup.LayoutParams(-1, -1))
+        setContentView(rootContainer, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         initWebView()
 
         getLocation()
@@ -63,7 +64,7 @@ class SmartHouseEntryActivity : AppCompatActivity() {
 
     private fun initWebView() {
         agent = AgentWeb.with(this)
-            .setAgentWebParent(rootContainer, LinearLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(rootContainer, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator(Color.parseColor("#7DA8FB"))
             .setWebChromeClient(object : WebChromeClient() {
                 // Returning true takes ownership of the callback: it must receive exactly one
@@ -103,7 +104,7 @@ class SmartHouseEntryActivity : AppCompatActivity() {
         if (requestCode == requestCodeChooseFile) {
             if (filePathCallback != null) {
                 filePathCallback!!.onReceiveValue(
-                    android.webkit.WebChromeClient.FileChooserParams.parseResult(
+                    FileChooserParams.parseResult(
                         resultCode,
                         data
                     )
@@ -127,7 +128,7 @@ class SmartHouseEntryActivity : AppCompatActivity() {
         requestCode: Int, permissions: Array<out String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // 1000 is the code used by requestStoragePermission. The lookup is retried after the user
+        // 1000 is the code used by requestLocationPermission. The lookup is retried after the user
         // answers; if neither permission was granted, getLocation again does nothing.
         if (requestCode == 1000) {
             getLocation()
@@ -150,10 +151,8 @@ class SmartHouseEntryActivity : AppCompatActivity() {
 
             var locationManager = LocationManager(this)
             locationManager.setLocationListener { location: AMapLocation ->
-                var latitude: Double = 0.00
-                var longitude: Double = 0.00
-                latitude = location.latitude
-                longitude = location.longitude
+                val latitude = location.latitude
+                val longitude = location.longitude
                 var infoObj = JSONObject()
                 try {
                     infoObj.put("latitude", latitude)
@@ -188,7 +187,7 @@ class SmartHouseEntryActivity : AppCompatActivity() {
         return current.scheme == home.scheme && current.host == home.host && current.port == home.port
     }
 
-    private fun requestStoragePermission() {
+    private fun requestLocationPermission() {
         requestPermissions(
             arrayOf(
                 Manifest.permission.ACCESS_FINE_LOCATION,
@@ -206,8 +205,7 @@ class SmartHouseEntryActivity : AppCompatActivity() {
             infoObj.put("screenWidth", ScreenUtil.getScreenWidth())
             infoObj.put("screenHeight", ScreenUtil.getScreenHeight())
             infoObj.put("statusHeight", ScreenUtil.getStatusHeight())
-            var info = infoObj.toString()
-            return info
+            return infoObj.toString()
         }
 
         @JavascriptInterface
@@ -227,8 +225,7 @@ class SmartHouseEntryActivity : AppCompatActivity() {
             // Returns a JSON string such as {"targetServer":"pub"}.
             var infoObj = JSONObject()
             infoObj.put("targetServer", targetServer)
-            var info = infoObj.toString()
-            return info
+            return infoObj.toString()
         }
 
         @JavascriptInterface
@@ -242,8 +239,7 @@ class SmartHouseEntryActivity : AppCompatActivity() {
             infoObj.put("domain", BaseApp.getInstance().Domain)
             infoObj.put("userId", BaseApp.getInstance().userId)
 
-            var info = infoObj.toString()
-            return info
+            return infoObj.toString()
         }
 
         @JavascriptInterface

@@ -29,6 +29,7 @@ import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.huawei.hms.ml.scan.HmsScan
 import com.just.agentweb.AgentWeb
+import com.just.agentweb.WebChromeClient
 import com.wsl.biscuit.utils.ScreenUtil
 import com.wsl.biscuit.widget.dialog.BiscuitAlertDialog
 import com.dratetra.mall.blocktrade.base.BaseApp
@@ -39,6 +40,7 @@ import com.dratetra.mall.blocktrade.view.activity.home.walk.ScaningActivity
 import com.dratetra.mall.blocktrade.view.activity.login.LoginOtherActivity
 import com.dratetra.mall.blocktrade.view.activity.mine.SettingActivity
 import com.dratetra.mall.blocktrade.view.mydialog.ContactCustomerDialog
+import com.dratetra.mall.common.constant.BaseCommonConstants
 import com.dratetra.mall.common.utils.FileUtils
 import com.dratetra.mall.common.utils.IntentUtil
 import com.dratetra.mall.common.utils.LogUtils
@@ -77,7 +79,7 @@ class IntelligentTransportationActivity : AppCompatActivity(){
         }
 
         initWebView()
-        requestStoragePermission()
+        requestLocationPermission()
     }
 
     /**
@@ -94,7 +96,7 @@ class IntelligentTransportationActivity : AppCompatActivity(){
         agent = AgentWeb.with(this)
             .setAgentWebParent(rootContainer, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator(Color.parseColor("#7DA8FB"))
-            .setWebChromeClient(object : com.just.agentweb.WebChromeClient() {
+            .setWebChromeClient(object : WebChromeClient() {
 
                 override fun onShowFileChooser( webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: FileChooserParams? ): Boolean {
                 // 保存回调并打开系统文件选择器
@@ -130,11 +132,11 @@ class IntelligentTransportationActivity : AppCompatActivity(){
         // 二维码扫码结果
         if (resultCode != Activity.RESULT_OK || data==null) return
         when (requestCode) {
-            1 -> {
-                val objc = data.getParcelableExtra<HmsScan>("SCAN_RESULT")
-                LogUtils.e("TAG","---objobjobj------"+objc)
-                if (objc != null && !StringUtils.isEmptyAndNull(objc.showResult)) {
-                    var codeData = objc.showResult
+            BaseCommonConstants.REQUEST_CODE_SCAN_ONE -> {
+                val hmsScan = data.getParcelableExtra<HmsScan>("SCAN_RESULT")
+                LogUtils.e("TAG","---objobjobj------"+hmsScan)
+                if (hmsScan != null && !StringUtils.isEmptyAndNull(hmsScan.showResult)) {
+                    var codeData = hmsScan.showResult
 
                     //截取第一个字符串，判断是什么码--转义（{  开头为二维码） 否则为条形码不做处理
                     var codeType = codeData.substring(0, 1)
@@ -185,8 +187,8 @@ class IntelligentTransportationActivity : AppCompatActivity(){
         }
 
         //扫码权限回调
-        if(requestCode == 111){
-            startActivityForResult(Intent(this, ScaningActivity::class.java), 1)
+        if(requestCode == BaseCommonConstants.CAMERA_REQ_CODE){
+            startActivityForResult(Intent(this, ScaningActivity::class.java), BaseCommonConstants.REQUEST_CODE_SCAN_ONE)
         }
 
     }
@@ -229,7 +231,7 @@ class IntelligentTransportationActivity : AppCompatActivity(){
     /**
      * 请求定位权限
      */
-    private fun requestStoragePermission() {
+    private fun requestLocationPermission() {
         requestPermissions(
             arrayOf(
                 Manifest.permission.ACCESS_FINE_LOCATION,
@@ -259,13 +261,13 @@ class IntelligentTransportationActivity : AppCompatActivity(){
     inner class JsInterface {
 
         @JavascriptInterface
-        fun setStatusBarTextStyle(code: String) {
+        fun setStatusBarTextStyle(style: String) {
             //将状态栏字体颜色改为黑色
-            if(code == "light"){
+            if(style == "light"){
                 runOnUiThread { Utils.setStatusTextColor(false, this@IntelligentTransportationActivity) }
             }
             //将状态栏字体颜色改为白色
-            if(code == "dark"){
+            if(style == "dark"){
                 runOnUiThread { Utils.setStatusTextColor(true, this@IntelligentTransportationActivity) }
             }
         }
@@ -278,8 +280,7 @@ class IntelligentTransportationActivity : AppCompatActivity(){
             if (!WebOriginUtil.isOwnPage(this@IntelligentTransportationActivity, agent.webCreator.webView, "webapp.example")) return jsonObject.toString()
             jsonObject.put("token", BaseApp.getInstance().Token)
             jsonObject.put("domain", BaseApp.getInstance().Domain)
-            var temp = BaseApp.getInstance().buyerUserId
-            jsonObject.put("userId",temp.toInt())
+            jsonObject.put("userId", BaseApp.getInstance().buyerUserId.toInt())
             return jsonObject.toString()
         }
 
@@ -363,7 +364,7 @@ class IntelligentTransportationActivity : AppCompatActivity(){
                         }
                         startActivityForResult(
                             Intent(this@IntelligentTransportationActivity, ScaningActivity::class.java),
-                            1
+                            BaseCommonConstants.REQUEST_CODE_SCAN_ONE
                         )
                     })
             }
@@ -379,7 +380,7 @@ class IntelligentTransportationActivity : AppCompatActivity(){
         fun downloadCodeImg(codeText: String) {
             Log.e("TAG", "------downloadCodeImg---$codeText")
             runOnUiThread {
-                val sweptBm: Bitmap? = QRCodeUtil.createQRCodeBitmap(
+                val bitmap: Bitmap? = QRCodeUtil.createQRCodeBitmap(
                     codeText,
                     800,
                     800,
@@ -397,7 +398,7 @@ class IntelligentTransportationActivity : AppCompatActivity(){
                         if (!all) {
                             return@OnPermissionCallback
                         }
-                        FileUtils.saveBitmapFile(this@IntelligentTransportationActivity, sweptBm)
+                        FileUtils.saveBitmapFile(this@IntelligentTransportationActivity, bitmap)
                     })
 
 
