@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import de.greenrobot.event.EventBus;
 
 /**
- * E1 商城主页：四个标签、切换标签与登录的事件、扫码结果按服务器的分类打开页面（B4）
+ * 商城主页：四个标签、切换标签与登录的事件、扫码结果按服务器的分类打开页面
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

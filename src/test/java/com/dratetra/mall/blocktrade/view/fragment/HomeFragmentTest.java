@@ -36,7 +36,7 @@ import java.util.stream.Collectors;
 import de.greenrobot.event.EventBus;
 
 /**
- * E2 商城首页：轮播图与五栏分类商品、分类入口、地区、B2C 入口、下拉刷新、商品与店铺
+ * 商城首页：轮播图与五栏分类商品、分类入口、地区、B2C 入口、下拉刷新、商品与店铺
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {

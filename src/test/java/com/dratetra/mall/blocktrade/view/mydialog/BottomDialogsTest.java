@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * F4 底部弹窗：商品客服（电话、微信）、店铺客服电话、还款；宿主页面由本测试提供
+ * 底部弹窗：商品客服（电话、微信）、店铺客服电话、还款；宿主页面由本测试提供
  */
 @RunWith(RobolectricTestRunner.class)
 public class BottomDialogsTest {

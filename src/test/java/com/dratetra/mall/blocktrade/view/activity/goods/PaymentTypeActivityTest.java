@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * F3 选择支付方式：可用的支付方式、账期检查（checkCustomer / addCustomer）、下单（order_submit）后的结果页，以及下单前的检查
+ * 选择支付方式：可用的支付方式、账期检查（checkCustomer / addCustomer）、下单（order_submit）后的结果页，以及下单前的检查
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTypeActivityTest {

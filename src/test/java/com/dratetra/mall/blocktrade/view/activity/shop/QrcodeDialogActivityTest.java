@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import okio.Buffer;
 
 /**
- * F4 店铺二维码：店名，店铺码内容生成的二维码，中间是店铺 logo（下载的，或没有时用自带的）
+ * 店铺二维码：店名，店铺码内容生成的二维码，中间是店铺 logo（下载的，或没有时用自带的）
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

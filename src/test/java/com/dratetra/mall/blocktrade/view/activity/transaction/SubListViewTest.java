@@ -25,7 +25,7 @@ import java.util.List;
 import kotlin.Unit;
 
 /**
- * F4 分类块：标题 + 子分类行；展开时选中第一行，点未选中的行选中它并报出它的下级分类，收起时隐藏各行
+ * 分类块：标题 + 子分类行；展开时选中第一行，点未选中的行选中它并报出它的下级分类，收起时隐藏各行
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubListViewTest {

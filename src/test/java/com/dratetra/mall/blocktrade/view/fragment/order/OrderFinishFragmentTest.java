@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * F1 我的订单（OrderActivity 承载 OrderFinishFragment）：按页取买家订单，确认收货、再次购买、评价、物流、打开详情
+ * 我的订单（OrderActivity 承载 OrderFinishFragment）：按页取买家订单，确认收货、再次购买、评价、物流、打开详情
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFinishFragmentTest {

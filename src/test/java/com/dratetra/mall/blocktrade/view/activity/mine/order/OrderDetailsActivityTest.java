@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * F2 订单详情：按订单 id 取订单，显示状态、金额、商品、物流；确认收货、评价、复制订单号、再次购买
+ * 订单详情：按订单 id 取订单，显示状态、金额、商品、物流；确认收货、评价、复制订单号、再次购买
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsActivityTest {
