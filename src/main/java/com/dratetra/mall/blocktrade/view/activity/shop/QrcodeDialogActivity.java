@@ -45,7 +45,7 @@ public class QrcodeDialogActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrcode_dialog);
 
-        img_qr  = (ImageView)findViewById(R.id.img_qr);
+        img_qr  = findViewById(R.id.img_qr);
 
         // 获取传过来的shopIndexEntity
         shopIndexEntity = (ShopIndexEntity) IntentUtil.get().getSerializableExtra(this);

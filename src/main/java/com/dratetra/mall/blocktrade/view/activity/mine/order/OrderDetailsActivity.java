@@ -19,7 +19,6 @@ import com.dratetra.mall.blocktrade.constant.CommonConstants;
 import com.dratetra.mall.blocktrade.mvp.model.MessageEvent;
 import com.dratetra.mall.blocktrade.mvp.model.home.HomeDataEntity;
 import com.dratetra.mall.blocktrade.mvp.model.order.OrderDetailEntity;
-import com.dratetra.mall.blocktrade.mvp.model.order.OrderDileveryEntityItem;
 import com.dratetra.mall.blocktrade.mvp.model.order.OrderListEntity;
 import com.dratetra.mall.blocktrade.mvp.presenter.RetrofitPresenter;
 import com.dratetra.mall.blocktrade.mvp.presenter.service.OrderService;
@@ -510,7 +509,7 @@ public class OrderDetailsActivity extends BaseActivity implements SwipeRefreshLa
                     tv_buy_wuliu_stuat.setText(orderDetailEntity.logistics != null ? orderDetailEntity.logistics.getState() : "暂无");
                     if (orderDetailEntity.logistics != null) {
                         if (orderDetailEntity.logistics.getTraces() != null && orderDetailEntity.logistics.getTraces().size() > 0) {
-                            tv_buy_userinfo1.setText(((OrderDileveryEntityItem) orderDetailEntity.logistics.getTraces().get(0)).getAcceptStation());//物流信息详情
+                            tv_buy_userinfo1.setText(orderDetailEntity.logistics.getTraces().get(0).getAcceptStation());//物流信息详情
                         } else {
                             tv_buy_userinfo1.setText("暂无物流信息");
                         }
@@ -546,7 +545,7 @@ public class OrderDetailsActivity extends BaseActivity implements SwipeRefreshLa
                     tv_buy_wuliu_stuat.setText(orderDetailEntity.logistics != null ? orderDetailEntity.logistics.getState() : "暂无");
                     if (orderDetailEntity.logistics != null) {
                         if (orderDetailEntity.logistics.getTraces() != null && orderDetailEntity.logistics.getTraces().size() > 0) {
-                            tv_buy_userinfo1.setText(((OrderDileveryEntityItem) orderDetailEntity.logistics.getTraces().get(0)).getAcceptStation());
+                            tv_buy_userinfo1.setText(orderDetailEntity.logistics.getTraces().get(0).getAcceptStation());
                         } else {
                             tv_buy_userinfo1.setText("暂无物流信息");
                         }
