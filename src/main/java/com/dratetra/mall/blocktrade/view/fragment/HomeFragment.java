@@ -820,7 +820,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     //对于返回的是base64加密的内容进行判断
                     else {
                         try {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 byte[] bytes = Base64.getDecoder().decode(obj.showResult);
                                 result = new String(bytes);
                                 LogUtils.e("TAG", "------new String(bytes)--------" + new String(bytes));
