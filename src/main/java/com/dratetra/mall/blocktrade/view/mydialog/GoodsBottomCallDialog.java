@@ -1,5 +1,6 @@
 package com.dratetra.mall.blocktrade.view.mydialog;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.view.View;
 
@@ -61,8 +62,8 @@ public class GoodsBottomCallDialog extends BaseBottomSheetDialog {
 
     private void checkCallPhonePermission(String number) {
         XXPermissions.with(getActivity())
-                .permission("android.permission.CALL_PHONE")
-                .permission("android.permission.ANSWER_PHONE_CALLS")
+                .permission(Manifest.permission.CALL_PHONE)
+                .permission(Manifest.permission.ANSWER_PHONE_CALLS)
                 .interceptor(new PermissionInterceptor())
                 .request(new OnPermissionCallback() {
 
@@ -70,7 +71,7 @@ public class GoodsBottomCallDialog extends BaseBottomSheetDialog {
                     public void onGranted(List<String> permissions, boolean all) {
                         // Without CALL_PHONE the tap is dropped with no feedback. Dialing is left to
                         // an EventBus subscriber matching this tag, which receives the number.
-                        if (!permissions.contains("android.permission.CALL_PHONE")) {
+                        if (!permissions.contains(Manifest.permission.CALL_PHONE)) {
                             return;
                         }
                         EventBus.getDefault().post(new MessageEvent("REQUEST_TEL_GoodsBottom", number));

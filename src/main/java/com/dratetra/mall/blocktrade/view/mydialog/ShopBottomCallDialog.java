@@ -85,8 +85,8 @@ public class ShopBottomCallDialog extends BaseBottomSheetDialog {
 
     private void checkCallPhonePermission(final String number) {
         XXPermissions.with(getActivity())
-                .permission("android.permission.CALL_PHONE")
-                .permission("android.permission.ANSWER_PHONE_CALLS")
+                .permission(Manifest.permission.CALL_PHONE)
+                .permission(Manifest.permission.ANSWER_PHONE_CALLS)
                 .interceptor(new PermissionInterceptor())
                 .request(new OnPermissionCallback() {
 
