@@ -447,8 +447,7 @@ public class MainActivity extends BaseActivity {
                 , new RetrofitPresenter.IResponseListener<BaseResponse<AppQrCodeEty>>() {
                     @Override
                     public void onSuccess(BaseResponse<AppQrCodeEty> response) {
-                        String str =  new Gson().toJson(response);
-                        Log.e("OkHttp", "-----formatJson-----getAppQrCode-----" + GsonUtils.formatJson(str));
+                        Log.e("OkHttp", "-----formatJson-----getAppQrCode-----" + GsonUtils.formatJson(new Gson().toJson(response)));
                         if (response.getCode() == HttpURLConnection.HTTP_OK
                                 && response.getData() != null) {
                             AppQrCodeEty appQrCodeEty = response.getData();

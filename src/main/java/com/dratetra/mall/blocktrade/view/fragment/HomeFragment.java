@@ -1004,7 +1004,6 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 Log.i(TAG, "scrollY------------" + scrollY);
-                int dst = UiUtils.dip2px(mContext, 124);
                 LogUtils.e(TAG, "BOTTOM SCROLL" + scrollY);
 
                 if (scrollY > 900) {
