@@ -18,8 +18,7 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /**
- * Every call here is a POST with a prebuilt body. The parameter named RequestBody only shadows the
- * type name inside the signature.
+ * Every call here is a POST with a prebuilt body.
  */
 public interface CreditPayService {
 
@@ -28,23 +27,23 @@ public interface CreditPayService {
      * CreditWrapper.
      */
     @POST("credit/getAll")
-    Observable<BaseResponse<ListWrapper<ShopEty>>> apiGetAll(@Body RequestBody RequestBody);
+    Observable<BaseResponse<ListWrapper<ShopEty>>> apiGetAll(@Body RequestBody requestBody);
 
     @POST("credit/findUserCredit")
-    Observable<BaseResponse<CreditEty>> getUserCredit(@Body RequestBody RequestBody);
+    Observable<BaseResponse<CreditEty>> getUserCredit(@Body RequestBody requestBody);
 
     @POST("credit/billGetAll")
-    Observable<BaseResponse<CreditWrapper<BillEty>>> apiBillGetAll(@Body RequestBody RequestBody);
+    Observable<BaseResponse<CreditWrapper<BillEty>>> apiBillGetAll(@Body RequestBody requestBody);
 
     /**
      * Repayment goes to pay/payBack, outside the credit/ prefix the other calls use.
      */
     @POST("pay/payBack")
-    Observable<BaseResponse<RepayResultEty>> apiPayBack(@Body RequestBody RequestBody);
+    Observable<BaseResponse<RepayResultEty>> apiPayBack(@Body RequestBody requestBody);
 
     @POST("credit/paybackGetAll")
-    Observable<BaseResponse<CreditWrapper<RepayEty>>> apiPaybackGetAll(@Body RequestBody RequestBody);
+    Observable<BaseResponse<CreditWrapper<RepayEty>>> apiPaybackGetAll(@Body RequestBody requestBody);
 
     @POST("credit/productGetAll")
-    Observable<BaseResponse<CreditWrapper<GoodsEty>>> apiProductGetAll(@Body RequestBody RequestBody);
+    Observable<BaseResponse<CreditWrapper<GoodsEty>>> apiProductGetAll(@Body RequestBody requestBody);
 }
