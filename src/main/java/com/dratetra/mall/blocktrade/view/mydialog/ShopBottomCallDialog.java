@@ -31,7 +31,7 @@ import java.util.List;
 public class ShopBottomCallDialog extends BaseBottomSheetDialog {
 
 
-    private RecyclerView rv_details_select;
+    private RecyclerView rv_menu_list;
     /**
      * Null until setData(); setData must run before the view is created, or the adapter gets null.
      */
@@ -50,7 +50,7 @@ public class ShopBottomCallDialog extends BaseBottomSheetDialog {
 
     @Override
     protected void initView(final View parentView) {
-        rv_details_select = parentView.findViewById(R.id.rv_menu_list);
+        rv_menu_list = parentView.findViewById(R.id.rv_menu_list);
         initRecycler();
         parentView.findViewById(R.id.tv_menu_cancel).setOnClickListener(v -> {
             dismiss();
@@ -61,7 +61,7 @@ public class ShopBottomCallDialog extends BaseBottomSheetDialog {
     private void initRecycler() {
         adapter = new BaseRecyclerAdapter<String>(getActivity(), list, R.layout.menu_item_bottom) {
             @Override
-            public void convert(BaseViewHolder holder, String mallAnalyzeEty, int position, boolean isScrolling) {
+            public void convert(BaseViewHolder holder, String number, int position, boolean isScrolling) {
                 AppCompatTextView tv_menu_text = holder.getView(R.id.tv_menu_text);
                 tv_menu_text.setText("拨打");
                 AppCompatTextView tv_menu_telphone = holder.getView(R.id.tv_menu_telphone);
@@ -77,9 +77,9 @@ public class ShopBottomCallDialog extends BaseBottomSheetDialog {
         adapter.setOnItemClickListener((view, viewHolder, position) -> {
             checkCallPhonePermission(list.get(position));
         });
-        rv_details_select.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        rv_details_select.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL, 2, getResources().getColor(R.color.transparent)));
-        rv_details_select.setAdapter(adapter);
+        rv_menu_list.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        rv_menu_list.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.HORIZONTAL, 2, getResources().getColor(R.color.transparent)));
+        rv_menu_list.setAdapter(adapter);
     }
 
 
