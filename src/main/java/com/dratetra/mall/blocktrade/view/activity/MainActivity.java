@@ -311,11 +311,11 @@ public class MainActivity extends BaseActivity {
             // Request code 1 carries an HmsScan under "SCAN_RESULT". A missing scan or empty text
             // shows a toast, and any other text goes to the server to be classified.
             if (requestCode == 1) {
-                HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
-                if (obj != null) {
-                    Log.e("TAG","----obj-----"+obj.toString());
-                    Log.e("TAG","----obj---showResult--"+obj.showResult);
-                    String qrCodeStr = obj.showResult;
+                HmsScan hmsScan = data.getParcelableExtra("SCAN_RESULT");
+                if (hmsScan != null) {
+                    Log.e("TAG","----obj-----"+hmsScan.toString());
+                    Log.e("TAG","----obj---showResult--"+hmsScan.showResult);
+                    String qrCodeStr = hmsScan.showResult;
                     if (StringUtils.isEmptyAndNull(qrCodeStr)) {
                         showCenterToast("扫码失败，请重新扫码！");
                         return;
@@ -391,12 +391,12 @@ public class MainActivity extends BaseActivity {
                             JSONObject job = null;
                             try {
                                 job = new JSONObject(result);
-                                String string = job.getString("qrcode");
-                                if (!"".equals(string)) {
+                                String qrcode = job.getString("qrcode");
+                                if (!"".equals(qrcode)) {
                                     Intent intent = new Intent(MainActivity.this, ConfirmOrderActivity.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putString("from", "buyer");
-                                    bundle.putString("data", string);
+                                    bundle.putString("data", qrcode);
                                     intent.putExtras(bundle);
                                     startActivity(intent);
                                 }
@@ -495,12 +495,12 @@ public class MainActivity extends BaseActivity {
                 JSONObject job = null;
                 try {
                     job = new JSONObject(result);
-                    String string = job.getString("qrcode");
-                    if (!"".equals(string)) {
+                    String qrcode = job.getString("qrcode");
+                    if (!"".equals(qrcode)) {
                         Intent intent = new Intent(MainActivity.this, ConfirmOrderActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putString("from", "buyer");
-                        bundle.putString("data", string);
+                        bundle.putString("data", qrcode);
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
@@ -519,8 +519,8 @@ public class MainActivity extends BaseActivity {
                 // Only the first character picks the format: "{" means the source is parsed as
                 // JSON, and anything else is treated as Base64 that must itself decode to JSON. An
                 // empty or missing source has no first character and ends in the failure toast below.
-                String qrCodeComicSource = StringUtils.isEmptyAndNull(appQrCodeEty.getQrCodeSource()) ? "" : appQrCodeEty.getQrCodeSource().substring(0, 1);
-                if (qrCodeComicSource.equals("{")) {//说明是json
+                String firstChar = StringUtils.isEmptyAndNull(appQrCodeEty.getQrCodeSource()) ? "" : appQrCodeEty.getQrCodeSource().substring(0, 1);
+                if (firstChar.equals("{")) {//说明是json
                     JsonText = appQrCodeEty.getQrCodeSource();
                     CodeResultEntity mCodeResultEntity = new Gson().fromJson(JsonText, CodeResultEntity.class);
                     LogUtils.e(TAG, "-----扫描二维码回传结果---转义-----" + mCodeResultEntity.toString());
@@ -538,19 +538,19 @@ public class MainActivity extends BaseActivity {
                     }
                 } else {//说明是base64
                     try {
-                        String codeSmallProgressSource = "";
+                        String decodedSource = "";
                         // java.util.Base64 exists only from API 26. Below that the decoded text
                         // stays empty, substring(0, 1) throws, and the catch shows the failure
                         // toast. Text that is not valid Base64 throws from decode() and ends the
                         // same way.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             byte[] bytes = Base64.getDecoder().decode(appQrCodeEty.getQrCodeSource());
-                            codeSmallProgressSource = new String(bytes);
+                            decodedSource = new String(bytes);
                             LogUtils.e("TAG", "------new String(bytes)--------" + new String(bytes));
                         }
-                        JsonText = codeSmallProgressSource.substring(0, 1);
+                        JsonText = decodedSource.substring(0, 1);
                         if (JsonText.equals("{")) {//说明是json
-                            CodeResultEntity mCodeResultEntity = new Gson().fromJson(codeSmallProgressSource, CodeResultEntity.class);
+                            CodeResultEntity mCodeResultEntity = new Gson().fromJson(decodedSource, CodeResultEntity.class);
                             LogUtils.e(TAG, "-----扫描二维码回传结果---转义-----" + mCodeResultEntity.toString());
                             // A positive shopId opens the shop page unless productId and skuId are
                             // both positive as well, in which case the goods detail page opens
