@@ -180,13 +180,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)//主线程
-    public void onMessageEventMainThread(MessageEvent MessageEvent) {//主线程接收
-        if ("HOME_FRAGMENT".equals(MessageEvent.getMessage())) {
+    public void onMessageEventMainThread(MessageEvent messageEvent) {//主线程接收
+        if ("HOME_FRAGMENT".equals(messageEvent.getMessage())) {
 
             LogUtils.e(TAG, "=======HOME_FRAGMENT======HOME_FRAGMENT");
 
             getCanvasBanner();//下拉刷新
-        } else if ("SP_IS_AREA".equals(MessageEvent.getMessage())) {//SP_IS_AREA
+        } else if ("SP_IS_AREA".equals(messageEvent.getMessage())) {//SP_IS_AREA
 
             if (BaseApp.getInstance().SHOP_AREA.equals("BASE")) {
                 tv_address.setText("隆阳区");
@@ -776,14 +776,14 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             return;
         }
         if (requestCode == 1) {
-            HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
-            if (obj != null) {
-                LogUtils.e("TAG", "----obj-----" + obj.toString());
-                LogUtils.e("TAG", "----obj---showResult--" + obj.showResult);
+            HmsScan hmsScan = data.getParcelableExtra("SCAN_RESULT");
+            if (hmsScan != null) {
+                LogUtils.e("TAG", "----obj-----" + hmsScan.toString());
+                LogUtils.e("TAG", "----obj---showResult--" + hmsScan.showResult);
 
                 //showResult微信：http://weixin.qq.com/q/asgsgsgsg
 
-                String result = obj.showResult;
+                String result = hmsScan.showResult;
 
                 if (StringUtils.isEmptyAndNull(result)) {
                     showCenterToast("扫码失败，请重新扫码！");
@@ -821,7 +821,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     else {
                         try {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                byte[] bytes = Base64.getDecoder().decode(obj.showResult);
+                                byte[] bytes = Base64.getDecoder().decode(hmsScan.showResult);
                                 result = new String(bytes);
                                 LogUtils.e("TAG", "------new String(bytes)--------" + new String(bytes));
                             }
