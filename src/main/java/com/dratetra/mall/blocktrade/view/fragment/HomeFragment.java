@@ -105,16 +105,16 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private int loadMoreCount = 4;//每页的数量
     @ViewInject(R.id.rw_home)
     private RecyclerView rw_home;
-    private RvAdapter homeDataAdapter;
-    private List<HomeDataEntity> list = new ArrayList<>();
-    private List<HomeDataEntity> list1 = new ArrayList<>();
-    private List<HomeDataEntity> list2 = new ArrayList<>();
-    private List<HomeDataEntity> list3 = new ArrayList<>();
-    private List<HomeDataEntity> list4 = new ArrayList<>();
-    private RvAdapter homeDataAdapter1;
-    private RvAdapter homeDataAdapter2;
-    private RvAdapter homeDataAdapter3;
-    private RvAdapter homeDataAdapter4;
+    private RvAdapter bulkAdapter;
+    private List<HomeDataEntity> bulkList = new ArrayList<>();
+    private List<HomeDataEntity> meatList = new ArrayList<>();
+    private List<HomeDataEntity> generalGoodsList = new ArrayList<>();
+    private List<HomeDataEntity> furnishingList = new ArrayList<>();
+    private List<HomeDataEntity> clothingList = new ArrayList<>();
+    private RvAdapter meatAdapter;
+    private RvAdapter generalGoodsAdapter;
+    private RvAdapter furnishingAdapter;
+    private RvAdapter clothingAdapter;
     @ViewInject(R.id.tv_home_dazong)
     private TextView tv_home_dazong;
     @ViewInject(R.id.tv_home_roushi)
@@ -251,53 +251,53 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
 
         SpacesItemDecoration decoration = new SpacesItemDecoration(16);
-        homeDataAdapter = new RvAdapter(R.layout.item_home_r1, list);
+        bulkAdapter = new RvAdapter(R.layout.item_home_r1, bulkList);
         rw_home.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));//两列竖向瀑布流
         rw_home.addItemDecoration(decoration);
-        rw_home.setAdapter(homeDataAdapter);
-        homeDataAdapter.setOnItemClickListener((adapter, view, position) -> {
-            IntentUtil.get().goActivity(mContext, GoodsDetailsActivity.class, list.get(position));
-            LogUtils.e(TAG, "点击条目: " + position + "----userName:------- " + String.valueOf(list.get(position)));
+        rw_home.setAdapter(bulkAdapter);
+        bulkAdapter.setOnItemClickListener((adapter, view, position) -> {
+            IntentUtil.get().goActivity(mContext, GoodsDetailsActivity.class, bulkList.get(position));
+            LogUtils.e(TAG, "点击条目: " + position + "----userName:------- " + String.valueOf(bulkList.get(position)));
         });
 
 
-        homeDataAdapter1 = new RvAdapter(R.layout.item_home_r1, list1);
+        meatAdapter = new RvAdapter(R.layout.item_home_r1, meatList);
         rw_home1.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));//两列竖向瀑布流
         rw_home1.addItemDecoration(decoration);
-        rw_home1.setAdapter(homeDataAdapter1);
-        homeDataAdapter1.setOnItemClickListener((adapter, view, position) -> {
-            IntentUtil.get().goActivity(mContext, GoodsDetailsActivity.class, list1.get(position));
-            LogUtils.e(TAG, "点击条目: " + position + "----userName:------- " + String.valueOf(list1.get(position)));
+        rw_home1.setAdapter(meatAdapter);
+        meatAdapter.setOnItemClickListener((adapter, view, position) -> {
+            IntentUtil.get().goActivity(mContext, GoodsDetailsActivity.class, meatList.get(position));
+            LogUtils.e(TAG, "点击条目: " + position + "----userName:------- " + String.valueOf(meatList.get(position)));
         });
 
 
-        homeDataAdapter2 = new RvAdapter(R.layout.item_home_r1, list2);
+        generalGoodsAdapter = new RvAdapter(R.layout.item_home_r1, generalGoodsList);
         rw_home2.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));//两列竖向瀑布流
         rw_home2.addItemDecoration(decoration);
-        rw_home2.setAdapter(homeDataAdapter2);
-        homeDataAdapter2.setOnItemClickListener((adapter, view, position) -> {
-            IntentUtil.get().goActivity(mContext, GoodsDetailsActivity.class, list2.get(position));
-            LogUtils.e(TAG, "点击条目: " + position + "----userName:------- " + String.valueOf(list2.get(position)));
+        rw_home2.setAdapter(generalGoodsAdapter);
+        generalGoodsAdapter.setOnItemClickListener((adapter, view, position) -> {
+            IntentUtil.get().goActivity(mContext, GoodsDetailsActivity.class, generalGoodsList.get(position));
+            LogUtils.e(TAG, "点击条目: " + position + "----userName:------- " + String.valueOf(generalGoodsList.get(position)));
         });
 
 
-        homeDataAdapter3 = new RvAdapter(R.layout.item_home_r1, list3);
+        furnishingAdapter = new RvAdapter(R.layout.item_home_r1, furnishingList);
         rw_home3.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));//两列竖向瀑布流
         rw_home3.addItemDecoration(decoration);
-        rw_home3.setAdapter(homeDataAdapter3);
-        homeDataAdapter3.setOnItemClickListener((adapter, view, position) -> {
-            IntentUtil.get().goActivity(mContext, GoodsDetailsActivity.class, list3.get(position));
-            LogUtils.e(TAG, "点击条目: " + position + "----userName:------- " + String.valueOf(list3.get(position)));
+        rw_home3.setAdapter(furnishingAdapter);
+        furnishingAdapter.setOnItemClickListener((adapter, view, position) -> {
+            IntentUtil.get().goActivity(mContext, GoodsDetailsActivity.class, furnishingList.get(position));
+            LogUtils.e(TAG, "点击条目: " + position + "----userName:------- " + String.valueOf(furnishingList.get(position)));
         });
 
 
-        homeDataAdapter4 = new RvAdapter(R.layout.item_home_r1, list4);
+        clothingAdapter = new RvAdapter(R.layout.item_home_r1, clothingList);
         rw_home4.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));//两列竖向瀑布流
         rw_home4.addItemDecoration(decoration);
-        rw_home4.setAdapter(homeDataAdapter4);
-        homeDataAdapter4.setOnItemClickListener((adapter, view, position) -> {
-            IntentUtil.get().goActivity(mContext, GoodsDetailsActivity.class, list4.get(position));
-            LogUtils.e(TAG, "点击条目: " + position + "----userName:------- " + String.valueOf(list4.get(position)));
+        rw_home4.setAdapter(clothingAdapter);
+        clothingAdapter.setOnItemClickListener((adapter, view, position) -> {
+            IntentUtil.get().goActivity(mContext, GoodsDetailsActivity.class, clothingList.get(position));
+            LogUtils.e(TAG, "点击条目: " + position + "----userName:------- " + String.valueOf(clothingList.get(position)));
         });
 
 
@@ -551,11 +551,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                         if (response.getCode() >= 0 && response.getData() != null && response.getData().getList() != null && response.getData().getList().size() > 0) {
                             //下拉刷新则清空以下数组
-                            if (list != null && list.size() > 0) {
-                                list.clear();
+                            if (bulkList != null && bulkList.size() > 0) {
+                                bulkList.clear();
                             }
-                            list = response.getData().getList();
-                            homeDataAdapter.setNewData(list);
+                            bulkList = response.getData().getList();
+                            bulkAdapter.setNewData(bulkList);
 
                         }
 
@@ -588,11 +588,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                         if (response.getCode() >= 0 && response.getData() != null && response.getData().getList() != null && response.getData().getList().size() > 0) {
                             //下拉刷新则清空以下数组
-                            if (list1 != null && list1.size() > 0) {
-                                list1.clear();
+                            if (meatList != null && meatList.size() > 0) {
+                                meatList.clear();
                             }
-                            list1 = response.getData().getList();
-                            homeDataAdapter1.setNewData(list1);
+                            meatList = response.getData().getList();
+                            meatAdapter.setNewData(meatList);
                         }
 
                     }
@@ -624,11 +624,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                         if (response.getCode() >= 0 && response.getData() != null && response.getData().getList() != null && response.getData().getList().size() > 0) {
                             //下拉刷新则清空以下数组
-                            if (list2 != null && list2.size() > 0) {
-                                list2.clear();
+                            if (generalGoodsList != null && generalGoodsList.size() > 0) {
+                                generalGoodsList.clear();
                             }
-                            list2 = response.getData().getList();
-                            homeDataAdapter2.setNewData(list2);
+                            generalGoodsList = response.getData().getList();
+                            generalGoodsAdapter.setNewData(generalGoodsList);
                         }
 
                     }
@@ -659,11 +659,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                         if (response.getCode() >= 0 && response.getData() != null && response.getData().getList() != null && response.getData().getList().size() > 0) {
                             //下拉刷新则清空以下数组
-                            if (list3 != null && list3.size() > 0) {
-                                list3.clear();
+                            if (furnishingList != null && furnishingList.size() > 0) {
+                                furnishingList.clear();
                             }
-                            list3 = response.getData().getList();
-                            homeDataAdapter3.setNewData(list3);
+                            furnishingList = response.getData().getList();
+                            furnishingAdapter.setNewData(furnishingList);
                         }
 
                     }
@@ -695,11 +695,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                         if (response.getCode() >= 0 && response.getData() != null && response.getData().getList() != null && response.getData().getList().size() > 0) {
                             //下拉刷新则清空以下数组
-                            if (list4 != null && list4.size() > 0) {
-                                list4.clear();
+                            if (clothingList != null && clothingList.size() > 0) {
+                                clothingList.clear();
                             }
-                            list4 = response.getData().getList();
-                            homeDataAdapter4.setNewData(list4);
+                            clothingList = response.getData().getList();
+                            clothingAdapter.setNewData(clothingList);
                         }
 
                     }
