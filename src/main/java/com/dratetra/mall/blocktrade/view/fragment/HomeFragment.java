@@ -516,11 +516,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             banner.start();//数据获取完成后开始轮播，放在网络请求代码下面。
 
                         }
-                        getClaasifyProduct("1256");
-                        getClaasifyProduct1("1260");
-                        getClaasifyProduct2("1264");
-                        getClaasifyProduct4("1267");
-                        getClaasifyProduct3("1279");
+                        getBulkProducts("1256");
+                        getMeatProducts("1260");
+                        getGeneralGoodsProducts("1264");
+                        getClothingProducts("1267");
+                        getFurnishingProducts("1279");
 
                     }
 
@@ -537,7 +537,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     /************
      * 第一栏分类商品获取
      *********************/
-    private void getClaasifyProduct(String categoryId) {
+    private void getBulkProducts(String categoryId) {
         RetrofitPresenter.request(
                 RetrofitPresenter.createApi(HomeService.class)
                         .getClaasifyProduct(1, loadMorePage, loadMoreCount, 2, categoryId, ""),
@@ -574,7 +574,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     /************
      * 第二栏分类商品获取
      *********************/
-    private void getClaasifyProduct1(String categoryId) {
+    private void getMeatProducts(String categoryId) {
         RetrofitPresenter.request(
                 RetrofitPresenter.createApi(HomeService.class)
                         .getClaasifyProduct(1, loadMorePage, loadMoreCount, 2, categoryId, ""),
@@ -610,7 +610,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     /************
      * 第三栏分类商品获取
      *********************/
-    private void getClaasifyProduct2(String categoryId) {
+    private void getGeneralGoodsProducts(String categoryId) {
         RetrofitPresenter.request(
                 RetrofitPresenter.createApi(HomeService.class)
                         .getClaasifyProduct(1, loadMorePage, loadMoreCount, 2, categoryId, ""),
@@ -645,7 +645,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     /************
      * 第四栏分类商品获取
      *********************/
-    private void getClaasifyProduct3(String categoryId) {
+    private void getFurnishingProducts(String categoryId) {
         RetrofitPresenter.request(
                 RetrofitPresenter.createApi(HomeService.class)
                         .getClaasifyProduct(1, loadMorePage, loadMoreCount, 2, categoryId, ""),
@@ -681,7 +681,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     /************
      * 第五栏分类商品获取
      *********************/
-    private void getClaasifyProduct4(String categoryId) {
+    private void getClothingProducts(String categoryId) {
         RetrofitPresenter.request(
                 RetrofitPresenter.createApi(HomeService.class)
                         .getClaasifyProduct(1, loadMorePage, loadMoreCount, 2, categoryId, ""),
