@@ -313,14 +313,14 @@ public class OrderFinishFragment extends LazyLoadFragment implements SwipeRefres
      * @param orderId 订单Id
      */
     private void putOrderCancel(int orderId) {
-        Map<String, Object> map1 = new HashMap<>();
-        map1.put("orderId", orderId);
-        LogUtils.e(TAG, "--------------" + map1.toString());
-        Gson gson1 = new Gson();
-        String json1 = gson1.toJson(map1);
+        Map<String, Object> map = new HashMap<>();
+        map.put("orderId", orderId);
+        LogUtils.e(TAG, "--------------" + map.toString());
+        Gson gson = new Gson();
+        String json = gson.toJson(map);
         // The body is a one-field JSON object, e.g. orderId 123 becomes {"orderId":123}.
-        RequestBody requestBody1 = RequestBody.create(MediaType.parse("application/json"), json1);
-        RetrofitPresenter.request(RetrofitPresenter.createLoginApi(OrderService.class).putOrderCancel(requestBody1), new RetrofitPresenter.IResponseListener<BaseResponse<Object>>() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
+        RetrofitPresenter.request(RetrofitPresenter.createLoginApi(OrderService.class).putOrderCancel(requestBody), new RetrofitPresenter.IResponseListener<BaseResponse<Object>>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 ProgressDialogUtil.dismissProgressDialog();
@@ -365,13 +365,13 @@ public class OrderFinishFragment extends LazyLoadFragment implements SwipeRefres
      * @param orderId 订单Id
      */
     private void delOrder(int orderId) {
-        Map<String, Object> map1 = new HashMap<>();
-        map1.put("orderId", orderId);
-        LogUtils.e(TAG, "--------------" + map1.toString());
-        Gson gson1 = new Gson();
-        String json1 = gson1.toJson(map1);
-        RequestBody requestBody1 = RequestBody.create(MediaType.parse("application/json"), json1);
-        RetrofitPresenter.request(RetrofitPresenter.createLoginApi(OrderService.class).delOrder(requestBody1), new RetrofitPresenter.IResponseListener<BaseResponse<Object>>() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("orderId", orderId);
+        LogUtils.e(TAG, "--------------" + map.toString());
+        Gson gson = new Gson();
+        String json = gson.toJson(map);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
+        RetrofitPresenter.request(RetrofitPresenter.createLoginApi(OrderService.class).delOrder(requestBody), new RetrofitPresenter.IResponseListener<BaseResponse<Object>>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 ProgressDialogUtil.dismissProgressDialog();
@@ -463,13 +463,13 @@ public class OrderFinishFragment extends LazyLoadFragment implements SwipeRefres
      * @param orderId 订单Id
      */
     private void putOrderConfirm(int orderId) {
-        Map<String, Object> map1 = new HashMap<>();
-        map1.put("orderId", orderId);
-        LogUtils.e(TAG, "--------------" + map1.toString());
-        Gson gson1 = new Gson();
-        String json1 = gson1.toJson(map1);
-        RequestBody requestBody1 = RequestBody.create(MediaType.parse("application/json"), json1);
-        RetrofitPresenter.request(RetrofitPresenter.createApi(OrderService.class).putOrderConfirm(requestBody1), new RetrofitPresenter.IResponseListener<BaseResponse<Object>>() {
+        Map<String, Object> map = new HashMap<>();
+        map.put("orderId", orderId);
+        LogUtils.e(TAG, "--------------" + map.toString());
+        Gson gson = new Gson();
+        String json = gson.toJson(map);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
+        RetrofitPresenter.request(RetrofitPresenter.createApi(OrderService.class).putOrderConfirm(requestBody), new RetrofitPresenter.IResponseListener<BaseResponse<Object>>() {
             @Override
             public void onSuccess(BaseResponse<Object> response) {
                 ProgressDialogUtil.dismissProgressDialog();
