@@ -68,7 +68,7 @@ public class OrderFinishFragment extends LazyLoadFragment implements SwipeRefres
     private TextView empty_reload_btn;
     @ViewInject(R.id.rw_order)
     private RecyclerView recyclerView;
-    private Rv1Adapter rv1Adapter;
+    private OrderAdapter orderAdapter;
     // 商品
     private List<OrderListEntity.ListDTO> listDTOArrayList = new ArrayList<>();
     private HomeDataEntity homeDataEntity;
@@ -93,7 +93,7 @@ public class OrderFinishFragment extends LazyLoadFragment implements SwipeRefres
             // rows.
             if (listDTOArrayList != null && listDTOArrayList.size() > 0) {
                 listDTOArrayList.clear();
-                rv1Adapter.notifyDataSetChanged();
+                orderAdapter.notifyDataSetChanged();
             }
             loadMorePage = 1;
             if (BaseApp.getInstance().buyerUserId > 0) {
@@ -102,7 +102,7 @@ public class OrderFinishFragment extends LazyLoadFragment implements SwipeRefres
         } else if ("REQUEST_PAY_CODE_ACTIVITY".equals(info.getMessage())) {
             if (listDTOArrayList != null && listDTOArrayList.size() > 0) {
                 listDTOArrayList.clear();
-                rv1Adapter.notifyDataSetChanged();
+                orderAdapter.notifyDataSetChanged();
             }
             loadMorePage = 1;
             order_getAll(BaseApp.getInstance().buyerUserId);
@@ -129,9 +129,9 @@ public class OrderFinishFragment extends LazyLoadFragment implements SwipeRefres
         }
         //rw_order
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        rv1Adapter = new Rv1Adapter(R.layout.item_order_list, listDTOArrayList);
-        rv1Adapter.setLoadMoreView(new CustomLoadMoreView());
-        rv1Adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        orderAdapter = new OrderAdapter(R.layout.item_order_list, listDTOArrayList);
+        orderAdapter.setLoadMoreView(new CustomLoadMoreView());
+        orderAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes the shared list, which is the adapter's own data.
@@ -140,7 +140,7 @@ public class OrderFinishFragment extends LazyLoadFragment implements SwipeRefres
             }
         });
         // 加载更多
-        rv1Adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        orderAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // The request runs 800 ms later on a Handler bound to the calling thread's looper.
@@ -156,13 +156,13 @@ public class OrderFinishFragment extends LazyLoadFragment implements SwipeRefres
                             loadMorePage = loadMorePage + 1;
                             order_getAll(BaseApp.getInstance().buyerUserId);
                         } else {
-                            rv1Adapter.loadMoreEnd();
+                            orderAdapter.loadMoreEnd();
                         }
                     }
                 }, 800);
             }
         }, recyclerView);
-        recyclerView.setAdapter(rv1Adapter);
+        recyclerView.setAdapter(orderAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -207,7 +207,7 @@ public class OrderFinishFragment extends LazyLoadFragment implements SwipeRefres
             public void run() {
                 if (listDTOArrayList != null && listDTOArrayList.size() > 0) {
                     listDTOArrayList.clear();
-                    rv1Adapter.notifyDataSetChanged();
+                    orderAdapter.notifyDataSetChanged();
                 }
                 order_getAll(BaseApp.getInstance().buyerUserId);
             }
@@ -234,7 +234,7 @@ public class OrderFinishFragment extends LazyLoadFragment implements SwipeRefres
                         // finished. For example, 4 existing rows plus a 6-row response leaves 6
                         // rows, not 10.
                         if (listDTOArrayList != null && listDTOArrayList.size() > 9) {
-                            rv1Adapter.loadMoreComplete();
+                            orderAdapter.loadMoreComplete();
                             listDTOArrayList.addAll(response.getData().getList());
                         } else {
                             // This swaps in the response list as the field, and setNewData below
@@ -242,14 +242,14 @@ public class OrderFinishFragment extends LazyLoadFragment implements SwipeRefres
                             // keep sharing one list. The clear() and notifyDataSetChanged() calls
                             // elsewhere rely on that sharing.
                             listDTOArrayList = response.getData().getList();
-                            rv1Adapter.loadMoreEnd();
+                            orderAdapter.loadMoreEnd();
                         }
-                        rv1Adapter.setNewData(listDTOArrayList);
+                        orderAdapter.setNewData(listDTOArrayList);
                         rtl_no_order.setVisibility(View.GONE);
                         rtl_yes_order.setVisibility(View.VISIBLE);
                     } else {
                         if (listDTOArrayList != null && listDTOArrayList.size() > 0) {
-                            rv1Adapter.loadMoreEnd();
+                            orderAdapter.loadMoreEnd();
                             // An empty page with rows already shown undoes the page increment made
                             // by load-more. The next load-more then asks for the same page number
                             // again, e.g. page 3 stays 3 rather than moving to 4.
@@ -257,19 +257,19 @@ public class OrderFinishFragment extends LazyLoadFragment implements SwipeRefres
                             rtl_no_order.setVisibility(View.GONE);
                             rtl_yes_order.setVisibility(View.VISIBLE);
                         } else {
-                            rv1Adapter.loadMoreFail();
+                            orderAdapter.loadMoreFail();
                             rtl_no_order.setVisibility(View.VISIBLE);
                             rtl_yes_order.setVisibility(View.GONE);
                         }
                     }
                 } else {
                     if (listDTOArrayList != null && listDTOArrayList.size() > 0) {
-                        rv1Adapter.loadMoreEnd();
+                        orderAdapter.loadMoreEnd();
                         loadMorePage--;
                         rtl_no_order.setVisibility(View.GONE);
                         rtl_yes_order.setVisibility(View.VISIBLE);
                     } else {
-                        rv1Adapter.loadMoreFail();
+                        orderAdapter.loadMoreFail();
                         rtl_no_order.setVisibility(View.VISIBLE);
                         rtl_yes_order.setVisibility(View.GONE);
                     }
@@ -494,9 +494,9 @@ public class OrderFinishFragment extends LazyLoadFragment implements SwipeRefres
      * Binds one order row. The state switch runs first and the category block after it, so later
      * visibility calls win over earlier ones for the same buttons.
      */
-    class Rv1Adapter extends BaseQuickAdapter<OrderListEntity.ListDTO, BaseViewHolder> {
+    class OrderAdapter extends BaseQuickAdapter<OrderListEntity.ListDTO, BaseViewHolder> {
 
-        public Rv1Adapter(int layoutResId, List<OrderListEntity.ListDTO> date) {
+        public OrderAdapter(int layoutResId, List<OrderListEntity.ListDTO> date) {
             super(layoutResId, date);
         }
 
