@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 订单列表中一个订单的商品（SKU）列表，与订单详情的商品列表显示相同
  */
-public class OrderListAdapter extends Rv2Adapter {
+public class OrderListAdapter extends OrderGoodsAdapter {
 
     public OrderListAdapter(int layoutResId, @Nullable List<OrderListEntity.ListDTO.SkusDTO> data, int parentPosition, int category) {
         super(layoutResId, data, category);

@@ -26,7 +26,7 @@ import com.dratetra.mall.blocktrade.mvp.request.OrderJumpRequest;
 import com.dratetra.mall.blocktrade.view.activity.goods.GoodsDetailsActivity;
 import com.dratetra.mall.blocktrade.view.activity.mine.order.receipt.ReceiptDetailActivity;
 import com.dratetra.mall.blocktrade.view.activity.shop.ShopDetailActivity;
-import com.dratetra.mall.blocktrade.view.adapter.Rv2Adapter;
+import com.dratetra.mall.blocktrade.view.adapter.OrderGoodsAdapter;
 import com.dratetra.mall.blocktrade.view.myview.RelativeSizeTextView;
 import com.dratetra.mall.common.base.BaseActivity;
 import com.dratetra.mall.common.base.BaseResponse;
@@ -70,7 +70,7 @@ public class OrderDetailsActivity extends BaseActivity implements SwipeRefreshLa
     private TextView tv_order_copy;
     @ViewInject(R.id.rv_order_list_goods)
     private RecyclerView rv_order_list_goods;
-    private Rv2Adapter rv2Adapter;
+    private OrderGoodsAdapter goodsAdapter;
     @ViewInject(R.id.tv_order_payment_num)
     private TextView tv_order_payment_num;
     @ViewInject(R.id.tv_order_num)
@@ -199,9 +199,9 @@ public class OrderDetailsActivity extends BaseActivity implements SwipeRefreshLa
         rv_order_list_goods.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // Built with no items and the category of the placeholder entity; the real category and
         // SKUs are supplied later in setData.
-        rv2Adapter = new Rv2Adapter(R.layout.item_order_list2, data, orderDetailEntity.getCategory());
-        rv_order_list_goods.setAdapter(rv2Adapter);
-        rv2Adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        goodsAdapter = new OrderGoodsAdapter(R.layout.item_order_list2, data, orderDetailEntity.getCategory());
+        rv_order_list_goods.setAdapter(goodsAdapter);
+        goodsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 LogUtils.e(TAG, "----positionpositionpositionposition--------" + position);
@@ -574,8 +574,8 @@ public class OrderDetailsActivity extends BaseActivity implements SwipeRefreshLa
         data = orderDetailEntity.getSkus();
         // The list passed to the adapter is the same source assigned to data above, so click
         // positions line up with rows.
-        rv2Adapter.setCategory(orderDetailEntity.getCategory());
-        rv2Adapter.setNewData(orderDetailEntity.getSkus());
+        goodsAdapter.setCategory(orderDetailEntity.getCategory());
+        goodsAdapter.setNewData(orderDetailEntity.getSkus());
         // Goods total shows the original price when it is above zero, otherwise the order price.
         if (orderDetailEntity.getOriginalOrderPrice().compareTo(new BigDecimal(0)) > 0) {
             tv_order_goods_money.setText("\u00A5" + CommonConstants.df.format(orderDetailEntity.getOriginalOrderPrice()));

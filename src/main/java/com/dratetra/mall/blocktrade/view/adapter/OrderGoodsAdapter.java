@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * 订单详情的商品（SKU）列表
  */
-public class Rv2Adapter extends BaseQuickAdapter<OrderListEntity.ListDTO.SkusDTO, BaseViewHolder> {
+public class OrderGoodsAdapter extends BaseQuickAdapter<OrderListEntity.ListDTO.SkusDTO, BaseViewHolder> {
     // 订单类型 1 大宗，其余零售
     private int category;
 
-    public Rv2Adapter(int layoutResId, @Nullable List<OrderListEntity.ListDTO.SkusDTO> data, int category) {
+    public OrderGoodsAdapter(int layoutResId, @Nullable List<OrderListEntity.ListDTO.SkusDTO> data, int category) {
         super(layoutResId, data);
         this.category = category;
     }
