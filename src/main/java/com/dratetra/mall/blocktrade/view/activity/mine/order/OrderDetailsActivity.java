@@ -451,17 +451,17 @@ public class OrderDetailsActivity extends BaseActivity implements SwipeRefreshLa
         // orderPrice 100 and checkPrice 120 give -20, labelled "追加付款金额" and shown as ¥20 through
         // df. orderPrice 100 and checkPrice 90 give 10, labelled "需退款金额". Zero also takes the
         // refund label.
-        BigDecimal mPrice = orderDetailEntity.getOrderPrice().subtract(orderDetailEntity.checkPrice);
+        BigDecimal priceDifference = orderDetailEntity.getOrderPrice().subtract(orderDetailEntity.checkPrice);
         shopId = orderDetailEntity.getShopId();
         //实付款退款金额
-        if (mPrice.compareTo(new BigDecimal(0)) < 0) {
+        if (priceDifference.compareTo(new BigDecimal(0)) < 0) {
             tv_buy_goods_price_need.setText("追加付款金额");
         } else {
             tv_buy_goods_price_need.setText("需退款金额");
         }
-        LogUtils.e(TAG, "--------------" + mPrice);
+        LogUtils.e(TAG, "--------------" + priceDifference);
         // Only the magnitude is shown; the sign is carried by the label above.
-        tv_oder_goods_num_need.setText("\u00A5" + CommonConstants.df.format(Math.abs(mPrice.doubleValue())));
+        tv_oder_goods_num_need.setText("\u00A5" + CommonConstants.df.format(Math.abs(priceDifference.doubleValue())));
         if (StringUtils.isEmptyAndNull(orderDetailEntity.getTransactionId())) {
             rlt_order_payment_num.setVisibility(View.GONE);
         } else {
@@ -471,7 +471,7 @@ public class OrderDetailsActivity extends BaseActivity implements SwipeRefreshLa
         // 3 it is also hidden when the difference is exactly zero. In state 4 it stays visible
         // even at zero.
         if (orderDetailEntity.checkEdited == 0 && orderDetailEntity.getState() != 2) {
-            if (orderDetailEntity.getState() == 3 && mPrice.compareTo(new BigDecimal(0)) == 0) {
+            if (orderDetailEntity.getState() == 3 && priceDifference.compareTo(new BigDecimal(0)) == 0) {
                 rlt_order_need_money.setVisibility(View.GONE);
             } else {
                 rlt_order_need_money.setVisibility(View.VISIBLE);
@@ -523,7 +523,7 @@ public class OrderDetailsActivity extends BaseActivity implements SwipeRefreshLa
                 tv_order_daizhifu.setText("交易成功");
                 // The refund wording appears only for a positive difference, meaning checked price
                 // below order price.
-                if (mPrice.compareTo(new BigDecimal(0)) > 0) {
+                if (priceDifference.compareTo(new BigDecimal(0)) > 0) {
                     tv_order_result.setText("退款金额已返还至账期额度,感谢您对示例商城的信任，期待您再次选择");
                 } else {
                     tv_order_result.setText("感谢您对示例商城的信任，期待您再次选择");
