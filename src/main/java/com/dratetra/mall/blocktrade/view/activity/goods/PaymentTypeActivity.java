@@ -447,9 +447,9 @@ public class PaymentTypeActivity extends BaseActivity {
      * compareTo is used instead of equals so that the scale is ignored. A balance of 0.00 counts
      * as zero here, while new BigDecimal("0.00").equals(new BigDecimal(0)) is false.
      */
-    private void disabledStar(BigDecimal fenBigDecimal){
+    private void disabledStar(BigDecimal balanceAmount){
         // 额度大于0时启用账期支付，否则禁用
-        if (fenBigDecimal.compareTo(new BigDecimal(0)) > 0){
+        if (balanceAmount.compareTo(new BigDecimal(0)) > 0){
             rlt_payment_type_stages_top.setOnClickListener(this);
             iv_payment_type_stages_top.setImageResource(R.mipmap.ic_payment_type_stages_top);
             tv_buy_by_stages_top.setTextColor(getResources().getColor(R.color.tv_gray_303133));
