@@ -135,8 +135,8 @@ class SubListView(context: Context, attrs: AttributeSet?) : BiscuitLinearLayout(
             if (isSelected) {
                 // With stroke width toDp(4) centred on x = toDp(2), the bar covers from the left
                 // edge to toDp(4).
-                val toDp = ScreenUtil.toDp(2)
-                canvas.drawLine(toDp, 0f, toDp, measuredHeight.toFloat(), paint)
+                val lineX = ScreenUtil.toDp(2)
+                canvas.drawLine(lineX, 0f, lineX, measuredHeight.toFloat(), paint)
             }
         }
     }
