@@ -1028,63 +1028,63 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void hideFloatImage(int moveDistance) {
         isShowFloatImage = false;
         //向右移动动画，浮动按钮以展示一半为准
-        TranslateAnimation ta = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, moveDistance, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
-        ta.setDuration(500);
+        TranslateAnimation slide = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, moveDistance, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
+        slide.setDuration(500);
 
         //透明度动画
-        AlphaAnimation aa = new AlphaAnimation(1f, 0.5f);
-        aa.setDuration(300);
+        AlphaAnimation fade = new AlphaAnimation(1f, 0.5f);
+        fade.setDuration(300);
 
         //合并动画
-        AnimationSet as = new AnimationSet(true);
-        as.setFillAfter(true);
-        as.addAnimation(ta);
-        as.addAnimation(aa);
+        AnimationSet animationSet = new AnimationSet(true);
+        animationSet.setFillAfter(true);
+        animationSet.addAnimation(slide);
+        animationSet.addAnimation(fade);
 
         //执行动画
-        rlt_foalt.startAnimation(as);
+        rlt_foalt.startAnimation(animationSet);
     }
 
 
     //隐藏浮动按钮，不改变显示状态
     private void hideFloatImageTo(int moveDistance) {
         //向右移动动画，浮动按钮以展示一半为准
-        TranslateAnimation ta = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, moveDistance, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
-        ta.setDuration(500);
+        TranslateAnimation slide = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, moveDistance, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
+        slide.setDuration(500);
 
         //透明度动画
-        AlphaAnimation aa = new AlphaAnimation(1f, 0.5f);
-        aa.setDuration(300);
+        AlphaAnimation fade = new AlphaAnimation(1f, 0.5f);
+        fade.setDuration(300);
 
         //合并动画
-        AnimationSet as = new AnimationSet(true);
-        as.setFillAfter(true);
-        as.addAnimation(ta);
-        as.addAnimation(aa);
+        AnimationSet animationSet = new AnimationSet(true);
+        animationSet.setFillAfter(true);
+        animationSet.addAnimation(slide);
+        animationSet.addAnimation(fade);
 
         //执行动画
-        rlt_foalt.startAnimation(as);
+        rlt_foalt.startAnimation(animationSet);
     }
 
     //显示浮动按钮
     private void showFloatImage(int moveDistance) {
         isShowFloatImage = true;
         //向左移回原位
-        TranslateAnimation ta = new TranslateAnimation(Animation.ABSOLUTE, moveDistance, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
-        ta.setDuration(500);
+        TranslateAnimation slide = new TranslateAnimation(Animation.ABSOLUTE, moveDistance, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
+        slide.setDuration(500);
 
         //透明度动画
-        AlphaAnimation aa = new AlphaAnimation(0.5f, 1f);
-        aa.setDuration(300);
+        AlphaAnimation fade = new AlphaAnimation(0.5f, 1f);
+        fade.setDuration(300);
 
         //合并动画
-        AnimationSet as = new AnimationSet(true);
-        as.setFillAfter(true);
-        as.addAnimation(ta);
-        as.addAnimation(aa);
+        AnimationSet animationSet = new AnimationSet(true);
+        animationSet.setFillAfter(true);
+        animationSet.addAnimation(slide);
+        animationSet.addAnimation(fade);
 
         //执行动画
-        rlt_foalt.startAnimation(as);
+        rlt_foalt.startAnimation(animationSet);
     }
 
 
