@@ -105,16 +105,16 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private int loadMoreCount = 4;//每页的数量
     @ViewInject(R.id.rw_home)
     private RecyclerView rw_home;
-    private RvAdapter homeDataAdapter;
-    private List<HomeDataEntity> list = new ArrayList<>();
-    private List<HomeDataEntity> list1 = new ArrayList<>();
-    private List<HomeDataEntity> list2 = new ArrayList<>();
-    private List<HomeDataEntity> list3 = new ArrayList<>();
-    private List<HomeDataEntity> list4 = new ArrayList<>();
-    private RvAdapter homeDataAdapter1;
-    private RvAdapter homeDataAdapter2;
-    private RvAdapter homeDataAdapter3;
-    private RvAdapter homeDataAdapter4;
+    private RvAdapter bulkAdapter;
+    private List<HomeDataEntity> bulkList = new ArrayList<>();
+    private List<HomeDataEntity> meatList = new ArrayList<>();
+    private List<HomeDataEntity> generalGoodsList = new ArrayList<>();
+    private List<HomeDataEntity> furnishingList = new ArrayList<>();
+    private List<HomeDataEntity> clothingList = new ArrayList<>();
+    private RvAdapter meatAdapter;
+    private RvAdapter generalGoodsAdapter;
+    private RvAdapter furnishingAdapter;
+    private RvAdapter clothingAdapter;
     @ViewInject(R.id.tv_home_dazong)
     private TextView tv_home_dazong;
     @ViewInject(R.id.tv_home_roushi)
@@ -180,13 +180,13 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Subscribe(threadMode = ThreadMode.MainThread)//主线程
-    public void onMessageEventMainThread(MessageEvent MessageEvent) {//主线程接收
-        if ("HOME_FRAGMENT".equals(MessageEvent.getMessage())) {
+    public void onMessageEventMainThread(MessageEvent messageEvent) {//主线程接收
+        if ("HOME_FRAGMENT".equals(messageEvent.getMessage())) {
 
             LogUtils.e(TAG, "=======HOME_FRAGMENT======HOME_FRAGMENT");
 
             getCanvasBanner();//下拉刷新
-        } else if ("SP_IS_AREA".equals(MessageEvent.getMessage())) {//SP_IS_AREA
+        } else if ("SP_IS_AREA".equals(messageEvent.getMessage())) {//SP_IS_AREA
 
             if (BaseApp.getInstance().SHOP_AREA.equals("BASE")) {
                 tv_address.setText("隆阳区");
@@ -251,53 +251,53 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
 
         SpacesItemDecoration decoration = new SpacesItemDecoration(16);
-        homeDataAdapter = new RvAdapter(R.layout.item_home_r1, list);
+        bulkAdapter = new RvAdapter(R.layout.item_home_r1, bulkList);
         rw_home.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));//两列竖向瀑布流
         rw_home.addItemDecoration(decoration);
-        rw_home.setAdapter(homeDataAdapter);
-        homeDataAdapter.setOnItemClickListener((adapter, view, position) -> {
-            IntentUtil.get().goActivity(mContext, GoodsDetailsActivity.class, list.get(position));
-            LogUtils.e(TAG, "点击条目: " + position + "----userName:------- " + String.valueOf(list.get(position)));
+        rw_home.setAdapter(bulkAdapter);
+        bulkAdapter.setOnItemClickListener((adapter, view, position) -> {
+            IntentUtil.get().goActivity(mContext, GoodsDetailsActivity.class, bulkList.get(position));
+            LogUtils.e(TAG, "点击条目: " + position + "----userName:------- " + String.valueOf(bulkList.get(position)));
         });
 
 
-        homeDataAdapter1 = new RvAdapter(R.layout.item_home_r1, list1);
+        meatAdapter = new RvAdapter(R.layout.item_home_r1, meatList);
         rw_home1.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));//两列竖向瀑布流
         rw_home1.addItemDecoration(decoration);
-        rw_home1.setAdapter(homeDataAdapter1);
-        homeDataAdapter1.setOnItemClickListener((adapter, view, position) -> {
-            IntentUtil.get().goActivity(mContext, GoodsDetailsActivity.class, list1.get(position));
-            LogUtils.e(TAG, "点击条目: " + position + "----userName:------- " + String.valueOf(list1.get(position)));
+        rw_home1.setAdapter(meatAdapter);
+        meatAdapter.setOnItemClickListener((adapter, view, position) -> {
+            IntentUtil.get().goActivity(mContext, GoodsDetailsActivity.class, meatList.get(position));
+            LogUtils.e(TAG, "点击条目: " + position + "----userName:------- " + String.valueOf(meatList.get(position)));
         });
 
 
-        homeDataAdapter2 = new RvAdapter(R.layout.item_home_r1, list2);
+        generalGoodsAdapter = new RvAdapter(R.layout.item_home_r1, generalGoodsList);
         rw_home2.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));//两列竖向瀑布流
         rw_home2.addItemDecoration(decoration);
-        rw_home2.setAdapter(homeDataAdapter2);
-        homeDataAdapter2.setOnItemClickListener((adapter, view, position) -> {
-            IntentUtil.get().goActivity(mContext, GoodsDetailsActivity.class, list2.get(position));
-            LogUtils.e(TAG, "点击条目: " + position + "----userName:------- " + String.valueOf(list2.get(position)));
+        rw_home2.setAdapter(generalGoodsAdapter);
+        generalGoodsAdapter.setOnItemClickListener((adapter, view, position) -> {
+            IntentUtil.get().goActivity(mContext, GoodsDetailsActivity.class, generalGoodsList.get(position));
+            LogUtils.e(TAG, "点击条目: " + position + "----userName:------- " + String.valueOf(generalGoodsList.get(position)));
         });
 
 
-        homeDataAdapter3 = new RvAdapter(R.layout.item_home_r1, list3);
+        furnishingAdapter = new RvAdapter(R.layout.item_home_r1, furnishingList);
         rw_home3.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));//两列竖向瀑布流
         rw_home3.addItemDecoration(decoration);
-        rw_home3.setAdapter(homeDataAdapter3);
-        homeDataAdapter3.setOnItemClickListener((adapter, view, position) -> {
-            IntentUtil.get().goActivity(mContext, GoodsDetailsActivity.class, list3.get(position));
-            LogUtils.e(TAG, "点击条目: " + position + "----userName:------- " + String.valueOf(list3.get(position)));
+        rw_home3.setAdapter(furnishingAdapter);
+        furnishingAdapter.setOnItemClickListener((adapter, view, position) -> {
+            IntentUtil.get().goActivity(mContext, GoodsDetailsActivity.class, furnishingList.get(position));
+            LogUtils.e(TAG, "点击条目: " + position + "----userName:------- " + String.valueOf(furnishingList.get(position)));
         });
 
 
-        homeDataAdapter4 = new RvAdapter(R.layout.item_home_r1, list4);
+        clothingAdapter = new RvAdapter(R.layout.item_home_r1, clothingList);
         rw_home4.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));//两列竖向瀑布流
         rw_home4.addItemDecoration(decoration);
-        rw_home4.setAdapter(homeDataAdapter4);
-        homeDataAdapter4.setOnItemClickListener((adapter, view, position) -> {
-            IntentUtil.get().goActivity(mContext, GoodsDetailsActivity.class, list4.get(position));
-            LogUtils.e(TAG, "点击条目: " + position + "----userName:------- " + String.valueOf(list4.get(position)));
+        rw_home4.setAdapter(clothingAdapter);
+        clothingAdapter.setOnItemClickListener((adapter, view, position) -> {
+            IntentUtil.get().goActivity(mContext, GoodsDetailsActivity.class, clothingList.get(position));
+            LogUtils.e(TAG, "点击条目: " + position + "----userName:------- " + String.valueOf(clothingList.get(position)));
         });
 
 
@@ -516,11 +516,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                             banner.start();//数据获取完成后开始轮播，放在网络请求代码下面。
 
                         }
-                        getClaasifyProduct("1256");
-                        getClaasifyProduct1("1260");
-                        getClaasifyProduct2("1264");
-                        getClaasifyProduct4("1267");
-                        getClaasifyProduct3("1279");
+                        getBulkProducts("1256");
+                        getMeatProducts("1260");
+                        getGeneralGoodsProducts("1264");
+                        getClothingProducts("1267");
+                        getFurnishingProducts("1279");
 
                     }
 
@@ -537,7 +537,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     /************
      * 第一栏分类商品获取
      *********************/
-    private void getClaasifyProduct(String categoryId) {
+    private void getBulkProducts(String categoryId) {
         RetrofitPresenter.request(
                 RetrofitPresenter.createApi(HomeService.class)
                         .getClaasifyProduct(1, loadMorePage, loadMoreCount, 2, categoryId, ""),
@@ -551,11 +551,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                         if (response.getCode() >= 0 && response.getData() != null && response.getData().getList() != null && response.getData().getList().size() > 0) {
                             //下拉刷新则清空以下数组
-                            if (list != null && list.size() > 0) {
-                                list.clear();
+                            if (bulkList != null && bulkList.size() > 0) {
+                                bulkList.clear();
                             }
-                            list = response.getData().getList();
-                            homeDataAdapter.setNewData(list);
+                            bulkList = response.getData().getList();
+                            bulkAdapter.setNewData(bulkList);
 
                         }
 
@@ -574,7 +574,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     /************
      * 第二栏分类商品获取
      *********************/
-    private void getClaasifyProduct1(String categoryId) {
+    private void getMeatProducts(String categoryId) {
         RetrofitPresenter.request(
                 RetrofitPresenter.createApi(HomeService.class)
                         .getClaasifyProduct(1, loadMorePage, loadMoreCount, 2, categoryId, ""),
@@ -588,11 +588,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                         if (response.getCode() >= 0 && response.getData() != null && response.getData().getList() != null && response.getData().getList().size() > 0) {
                             //下拉刷新则清空以下数组
-                            if (list1 != null && list1.size() > 0) {
-                                list1.clear();
+                            if (meatList != null && meatList.size() > 0) {
+                                meatList.clear();
                             }
-                            list1 = response.getData().getList();
-                            homeDataAdapter1.setNewData(list1);
+                            meatList = response.getData().getList();
+                            meatAdapter.setNewData(meatList);
                         }
 
                     }
@@ -610,7 +610,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     /************
      * 第三栏分类商品获取
      *********************/
-    private void getClaasifyProduct2(String categoryId) {
+    private void getGeneralGoodsProducts(String categoryId) {
         RetrofitPresenter.request(
                 RetrofitPresenter.createApi(HomeService.class)
                         .getClaasifyProduct(1, loadMorePage, loadMoreCount, 2, categoryId, ""),
@@ -624,11 +624,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                         if (response.getCode() >= 0 && response.getData() != null && response.getData().getList() != null && response.getData().getList().size() > 0) {
                             //下拉刷新则清空以下数组
-                            if (list2 != null && list2.size() > 0) {
-                                list2.clear();
+                            if (generalGoodsList != null && generalGoodsList.size() > 0) {
+                                generalGoodsList.clear();
                             }
-                            list2 = response.getData().getList();
-                            homeDataAdapter2.setNewData(list2);
+                            generalGoodsList = response.getData().getList();
+                            generalGoodsAdapter.setNewData(generalGoodsList);
                         }
 
                     }
@@ -645,7 +645,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     /************
      * 第四栏分类商品获取
      *********************/
-    private void getClaasifyProduct3(String categoryId) {
+    private void getFurnishingProducts(String categoryId) {
         RetrofitPresenter.request(
                 RetrofitPresenter.createApi(HomeService.class)
                         .getClaasifyProduct(1, loadMorePage, loadMoreCount, 2, categoryId, ""),
@@ -659,11 +659,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                         if (response.getCode() >= 0 && response.getData() != null && response.getData().getList() != null && response.getData().getList().size() > 0) {
                             //下拉刷新则清空以下数组
-                            if (list3 != null && list3.size() > 0) {
-                                list3.clear();
+                            if (furnishingList != null && furnishingList.size() > 0) {
+                                furnishingList.clear();
                             }
-                            list3 = response.getData().getList();
-                            homeDataAdapter3.setNewData(list3);
+                            furnishingList = response.getData().getList();
+                            furnishingAdapter.setNewData(furnishingList);
                         }
 
                     }
@@ -681,7 +681,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     /************
      * 第五栏分类商品获取
      *********************/
-    private void getClaasifyProduct4(String categoryId) {
+    private void getClothingProducts(String categoryId) {
         RetrofitPresenter.request(
                 RetrofitPresenter.createApi(HomeService.class)
                         .getClaasifyProduct(1, loadMorePage, loadMoreCount, 2, categoryId, ""),
@@ -695,11 +695,11 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                         if (response.getCode() >= 0 && response.getData() != null && response.getData().getList() != null && response.getData().getList().size() > 0) {
                             //下拉刷新则清空以下数组
-                            if (list4 != null && list4.size() > 0) {
-                                list4.clear();
+                            if (clothingList != null && clothingList.size() > 0) {
+                                clothingList.clear();
                             }
-                            list4 = response.getData().getList();
-                            homeDataAdapter4.setNewData(list4);
+                            clothingList = response.getData().getList();
+                            clothingAdapter.setNewData(clothingList);
                         }
 
                     }
@@ -776,14 +776,14 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             return;
         }
         if (requestCode == 1) {
-            HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
-            if (obj != null) {
-                LogUtils.e("TAG", "----obj-----" + obj.toString());
-                LogUtils.e("TAG", "----obj---showResult--" + obj.showResult);
+            HmsScan hmsScan = data.getParcelableExtra("SCAN_RESULT");
+            if (hmsScan != null) {
+                LogUtils.e("TAG", "----obj-----" + hmsScan.toString());
+                LogUtils.e("TAG", "----obj---showResult--" + hmsScan.showResult);
 
                 //showResult微信：http://weixin.qq.com/q/asgsgsgsg
 
-                String result = obj.showResult;
+                String result = hmsScan.showResult;
 
                 if (StringUtils.isEmptyAndNull(result)) {
                     showCenterToast("扫码失败，请重新扫码！");
@@ -820,8 +820,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     //对于返回的是base64加密的内容进行判断
                     else {
                         try {
-                            if (Build.VERSION.SDK_INT >= 26) {
-                                byte[] bytes = Base64.getDecoder().decode(obj.showResult);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                byte[] bytes = Base64.getDecoder().decode(hmsScan.showResult);
                                 result = new String(bytes);
                                 LogUtils.e("TAG", "------new String(bytes)--------" + new String(bytes));
                             }
@@ -1004,7 +1004,6 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 Log.i(TAG, "scrollY------------" + scrollY);
-                int dst = UiUtils.dip2px(mContext, 124);
                 LogUtils.e(TAG, "BOTTOM SCROLL" + scrollY);
 
                 if (scrollY > 900) {
@@ -1029,63 +1028,63 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void hideFloatImage(int moveDistance) {
         isShowFloatImage = false;
         //向右移动动画，浮动按钮以展示一半为准
-        TranslateAnimation ta = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, moveDistance, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
-        ta.setDuration(500);
+        TranslateAnimation slide = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, moveDistance, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
+        slide.setDuration(500);
 
         //透明度动画
-        AlphaAnimation aa = new AlphaAnimation(1f, 0.5f);
-        aa.setDuration(300);
+        AlphaAnimation fade = new AlphaAnimation(1f, 0.5f);
+        fade.setDuration(300);
 
         //合并动画
-        AnimationSet as = new AnimationSet(true);
-        as.setFillAfter(true);
-        as.addAnimation(ta);
-        as.addAnimation(aa);
+        AnimationSet animationSet = new AnimationSet(true);
+        animationSet.setFillAfter(true);
+        animationSet.addAnimation(slide);
+        animationSet.addAnimation(fade);
 
         //执行动画
-        rlt_foalt.startAnimation(as);
+        rlt_foalt.startAnimation(animationSet);
     }
 
 
     //隐藏浮动按钮，不改变显示状态
     private void hideFloatImageTo(int moveDistance) {
         //向右移动动画，浮动按钮以展示一半为准
-        TranslateAnimation ta = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, moveDistance, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
-        ta.setDuration(500);
+        TranslateAnimation slide = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, moveDistance, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
+        slide.setDuration(500);
 
         //透明度动画
-        AlphaAnimation aa = new AlphaAnimation(1f, 0.5f);
-        aa.setDuration(300);
+        AlphaAnimation fade = new AlphaAnimation(1f, 0.5f);
+        fade.setDuration(300);
 
         //合并动画
-        AnimationSet as = new AnimationSet(true);
-        as.setFillAfter(true);
-        as.addAnimation(ta);
-        as.addAnimation(aa);
+        AnimationSet animationSet = new AnimationSet(true);
+        animationSet.setFillAfter(true);
+        animationSet.addAnimation(slide);
+        animationSet.addAnimation(fade);
 
         //执行动画
-        rlt_foalt.startAnimation(as);
+        rlt_foalt.startAnimation(animationSet);
     }
 
     //显示浮动按钮
     private void showFloatImage(int moveDistance) {
         isShowFloatImage = true;
         //向左移回原位
-        TranslateAnimation ta = new TranslateAnimation(Animation.ABSOLUTE, moveDistance, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
-        ta.setDuration(500);
+        TranslateAnimation slide = new TranslateAnimation(Animation.ABSOLUTE, moveDistance, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
+        slide.setDuration(500);
 
         //透明度动画
-        AlphaAnimation aa = new AlphaAnimation(0.5f, 1f);
-        aa.setDuration(300);
+        AlphaAnimation fade = new AlphaAnimation(0.5f, 1f);
+        fade.setDuration(300);
 
         //合并动画
-        AnimationSet as = new AnimationSet(true);
-        as.setFillAfter(true);
-        as.addAnimation(ta);
-        as.addAnimation(aa);
+        AnimationSet animationSet = new AnimationSet(true);
+        animationSet.setFillAfter(true);
+        animationSet.addAnimation(slide);
+        animationSet.addAnimation(fade);
 
         //执行动画
-        rlt_foalt.startAnimation(as);
+        rlt_foalt.startAnimation(animationSet);
     }
 
 

@@ -19,7 +19,6 @@ import com.dratetra.mall.blocktrade.constant.CommonConstants;
 import com.dratetra.mall.blocktrade.mvp.model.MessageEvent;
 import com.dratetra.mall.blocktrade.mvp.model.home.HomeDataEntity;
 import com.dratetra.mall.blocktrade.mvp.model.order.OrderDetailEntity;
-import com.dratetra.mall.blocktrade.mvp.model.order.OrderDileveryEntityItem;
 import com.dratetra.mall.blocktrade.mvp.model.order.OrderListEntity;
 import com.dratetra.mall.blocktrade.mvp.presenter.RetrofitPresenter;
 import com.dratetra.mall.blocktrade.mvp.presenter.service.OrderService;
@@ -27,7 +26,7 @@ import com.dratetra.mall.blocktrade.mvp.request.OrderJumpRequest;
 import com.dratetra.mall.blocktrade.view.activity.goods.GoodsDetailsActivity;
 import com.dratetra.mall.blocktrade.view.activity.mine.order.receipt.ReceiptDetailActivity;
 import com.dratetra.mall.blocktrade.view.activity.shop.ShopDetailActivity;
-import com.dratetra.mall.blocktrade.view.adapter.Rv2Adapter;
+import com.dratetra.mall.blocktrade.view.adapter.OrderGoodsAdapter;
 import com.dratetra.mall.blocktrade.view.myview.RelativeSizeTextView;
 import com.dratetra.mall.common.base.BaseActivity;
 import com.dratetra.mall.common.base.BaseResponse;
@@ -71,7 +70,7 @@ public class OrderDetailsActivity extends BaseActivity implements SwipeRefreshLa
     private TextView tv_order_copy;
     @ViewInject(R.id.rv_order_list_goods)
     private RecyclerView rv_order_list_goods;
-    private Rv2Adapter rv2Adapter;
+    private OrderGoodsAdapter goodsAdapter;
     @ViewInject(R.id.tv_order_payment_num)
     private TextView tv_order_payment_num;
     @ViewInject(R.id.tv_order_num)
@@ -200,9 +199,9 @@ public class OrderDetailsActivity extends BaseActivity implements SwipeRefreshLa
         rv_order_list_goods.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // Built with no items and the category of the placeholder entity; the real category and
         // SKUs are supplied later in setData.
-        rv2Adapter = new Rv2Adapter(R.layout.item_order_list2, data, orderDetailEntity.getCategory());
-        rv_order_list_goods.setAdapter(rv2Adapter);
-        rv2Adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        goodsAdapter = new OrderGoodsAdapter(R.layout.item_order_list2, data, orderDetailEntity.getCategory());
+        rv_order_list_goods.setAdapter(goodsAdapter);
+        goodsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 LogUtils.e(TAG, "----positionpositionpositionposition--------" + position);
@@ -452,17 +451,17 @@ public class OrderDetailsActivity extends BaseActivity implements SwipeRefreshLa
         // orderPrice 100 and checkPrice 120 give -20, labelled "追加付款金额" and shown as ¥20 through
         // df. orderPrice 100 and checkPrice 90 give 10, labelled "需退款金额". Zero also takes the
         // refund label.
-        BigDecimal mPrice = orderDetailEntity.getOrderPrice().subtract(orderDetailEntity.checkPrice);
+        BigDecimal priceDifference = orderDetailEntity.getOrderPrice().subtract(orderDetailEntity.checkPrice);
         shopId = orderDetailEntity.getShopId();
         //实付款退款金额
-        if (mPrice.compareTo(new BigDecimal(0)) < 0) {
+        if (priceDifference.compareTo(new BigDecimal(0)) < 0) {
             tv_buy_goods_price_need.setText("追加付款金额");
         } else {
             tv_buy_goods_price_need.setText("需退款金额");
         }
-        LogUtils.e(TAG, "--------------" + mPrice);
+        LogUtils.e(TAG, "--------------" + priceDifference);
         // Only the magnitude is shown; the sign is carried by the label above.
-        tv_oder_goods_num_need.setText("\u00A5" + CommonConstants.df.format(Math.abs(mPrice.doubleValue())));
+        tv_oder_goods_num_need.setText("\u00A5" + CommonConstants.df.format(Math.abs(priceDifference.doubleValue())));
         if (StringUtils.isEmptyAndNull(orderDetailEntity.getTransactionId())) {
             rlt_order_payment_num.setVisibility(View.GONE);
         } else {
@@ -472,7 +471,7 @@ public class OrderDetailsActivity extends BaseActivity implements SwipeRefreshLa
         // 3 it is also hidden when the difference is exactly zero. In state 4 it stays visible
         // even at zero.
         if (orderDetailEntity.checkEdited == 0 && orderDetailEntity.getState() != 2) {
-            if (orderDetailEntity.getState() == 3 && mPrice.compareTo(new BigDecimal(0)) == 0) {
+            if (orderDetailEntity.getState() == 3 && priceDifference.compareTo(new BigDecimal(0)) == 0) {
                 rlt_order_need_money.setVisibility(View.GONE);
             } else {
                 rlt_order_need_money.setVisibility(View.VISIBLE);
@@ -510,7 +509,7 @@ public class OrderDetailsActivity extends BaseActivity implements SwipeRefreshLa
                     tv_buy_wuliu_stuat.setText(orderDetailEntity.logistics != null ? orderDetailEntity.logistics.getState() : "暂无");
                     if (orderDetailEntity.logistics != null) {
                         if (orderDetailEntity.logistics.getTraces() != null && orderDetailEntity.logistics.getTraces().size() > 0) {
-                            tv_buy_userinfo1.setText(((OrderDileveryEntityItem) orderDetailEntity.logistics.getTraces().get(0)).getAcceptStation());//物流信息详情
+                            tv_buy_userinfo1.setText(orderDetailEntity.logistics.getTraces().get(0).getAcceptStation());//物流信息详情
                         } else {
                             tv_buy_userinfo1.setText("暂无物流信息");
                         }
@@ -524,7 +523,7 @@ public class OrderDetailsActivity extends BaseActivity implements SwipeRefreshLa
                 tv_order_daizhifu.setText("交易成功");
                 // The refund wording appears only for a positive difference, meaning checked price
                 // below order price.
-                if (mPrice.compareTo(new BigDecimal(0)) > 0) {
+                if (priceDifference.compareTo(new BigDecimal(0)) > 0) {
                     tv_order_result.setText("退款金额已返还至账期额度,感谢您对示例商城的信任，期待您再次选择");
                 } else {
                     tv_order_result.setText("感谢您对示例商城的信任，期待您再次选择");
@@ -546,7 +545,7 @@ public class OrderDetailsActivity extends BaseActivity implements SwipeRefreshLa
                     tv_buy_wuliu_stuat.setText(orderDetailEntity.logistics != null ? orderDetailEntity.logistics.getState() : "暂无");
                     if (orderDetailEntity.logistics != null) {
                         if (orderDetailEntity.logistics.getTraces() != null && orderDetailEntity.logistics.getTraces().size() > 0) {
-                            tv_buy_userinfo1.setText(((OrderDileveryEntityItem) orderDetailEntity.logistics.getTraces().get(0)).getAcceptStation());
+                            tv_buy_userinfo1.setText(orderDetailEntity.logistics.getTraces().get(0).getAcceptStation());
                         } else {
                             tv_buy_userinfo1.setText("暂无物流信息");
                         }
@@ -575,8 +574,8 @@ public class OrderDetailsActivity extends BaseActivity implements SwipeRefreshLa
         data = orderDetailEntity.getSkus();
         // The list passed to the adapter is the same source assigned to data above, so click
         // positions line up with rows.
-        rv2Adapter.setCategory(orderDetailEntity.getCategory());
-        rv2Adapter.setNewData(orderDetailEntity.getSkus());
+        goodsAdapter.setCategory(orderDetailEntity.getCategory());
+        goodsAdapter.setNewData(orderDetailEntity.getSkus());
         // Goods total shows the original price when it is above zero, otherwise the order price.
         if (orderDetailEntity.getOriginalOrderPrice().compareTo(new BigDecimal(0)) > 0) {
             tv_order_goods_money.setText("\u00A5" + CommonConstants.df.format(orderDetailEntity.getOriginalOrderPrice()));
