@@ -115,8 +115,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
         // The views are looked up after message 1 is scheduled. The message cannot run until
         // initView returns on the main thread, so rl_show_ad and tv_time are set by then.
-        rl_show_ad = (RelativeLayout) findViewById(R.id.rl_show_ad);
-        tv_time = (TextView) findViewById(R.id.tv_time);
+        rl_show_ad = findViewById(R.id.rl_show_ad);
+        tv_time = findViewById(R.id.tv_time);
         tv_time.setOnClickListener(this);
     }
 

@@ -414,9 +414,9 @@ public class HomeActivity extends BaseActivity {
         }
         popWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        TextView tv_sersion = (TextView) contentView.findViewById(R.id.tv_sersion);
+        TextView tv_sersion = contentView.findViewById(R.id.tv_sersion);
         tv_sersion.setText("发现新版本" + updated.getVersionName());
-        TextView tv_des = (TextView) contentView.findViewById(R.id.tv_des);
+        TextView tv_des = contentView.findViewById(R.id.tv_des);
         tv_des.setText(updated.getVersionDesc());
         tv_des.setMovementMethod(ScrollingMovementMethod.getInstance());
         ImageView iv_colse = contentView.findViewById(R.id.iv_colse);

@@ -24,9 +24,9 @@ public class HomeAcyivityDialogActivity extends Activity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_activity_dialog);
-        iv_home_activity = (ImageView) findViewById(R.id.iv_home_activity);
+        iv_home_activity = findViewById(R.id.iv_home_activity);
         iv_home_activity.setOnClickListener(this);
-        iv_colse = (ImageView) findViewById(R.id.iv_colse);
+        iv_colse = findViewById(R.id.iv_colse);
         iv_colse.setOnClickListener(this);
     }
 

@@ -1619,9 +1619,9 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                 CommonPagerTitleView commonPagerTitleView = new CommonPagerTitleView(mContext);
                 commonPagerTitleView.setContentView(R.layout.item_indicator_title_main);
-                TextView tvTitle = (TextView) commonPagerTitleView.findViewById(R.id.tv_indicator_title);
-                BiscuitLinearLayout tv_indicator_bg = (BiscuitLinearLayout) commonPagerTitleView.findViewById(R.id.tv_indicator_bg);
-                TextView tvTitle2 = (TextView) commonPagerTitleView.findViewById(R.id.tv_indicator_title2);
+                TextView tvTitle = commonPagerTitleView.findViewById(R.id.tv_indicator_title);
+                BiscuitLinearLayout tv_indicator_bg = commonPagerTitleView.findViewById(R.id.tv_indicator_bg);
+                TextView tvTitle2 = commonPagerTitleView.findViewById(R.id.tv_indicator_title2);
                 View right_line = commonPagerTitleView.findViewById(R.id.right_line);
                 tvTitle.setText(newTabLists.get(index));
                 // The divider after the last tab is hidden.
