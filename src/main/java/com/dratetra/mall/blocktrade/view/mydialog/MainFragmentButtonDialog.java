@@ -167,7 +167,7 @@ public class MainFragmentButtonDialog extends BaseBottomSheetDialog {
             @Override
             public void onFail(String msg) {
                 ToastUtils.showCenterToast(mContext, msg);
-                LogUtils.e("TAG", "=========" + msg.toString());
+                LogUtils.e("TAG", "=========" + msg);
             }
         });
     }

@@ -368,7 +368,7 @@ public class HomeActivity extends BaseActivity {
 
                     @Override
                     public void onFail(String msg) {
-                        LogUtils.e(TAG, "=======" + msg.toString());
+                        LogUtils.e(TAG, "=======" + msg);
                     }
                 });
     }
@@ -397,7 +397,7 @@ public class HomeActivity extends BaseActivity {
 
                     @Override
                     public void onFail(String msg) {
-                        LogUtils.e(TAG, "=======" + msg.toString());
+                        LogUtils.e(TAG, "=======" + msg);
                     }
                 });
     }
@@ -793,7 +793,7 @@ public class HomeActivity extends BaseActivity {
 
                     @Override
                     public void onFail(String msg) {
-                        LogUtils.e(TAG, "=======" + msg.toString());
+                        LogUtils.e(TAG, "=======" + msg);
                     }
                 });
     }
@@ -816,7 +816,7 @@ public class HomeActivity extends BaseActivity {
 
                     @Override
                     public void onFail(String msg) {
-                        LogUtils.e(TAG, "=======" + msg.toString());
+                        LogUtils.e(TAG, "=======" + msg);
                     }
                 });
     }

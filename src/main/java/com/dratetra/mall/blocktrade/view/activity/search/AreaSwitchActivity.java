@@ -441,7 +441,7 @@ public class AreaSwitchActivity extends BaseActivity {
             @Override
             public void onFail(String str) {
                 // A failure is only logged, so the area list stays empty.
-                LogUtils.e(TAG,"======="+ str.toString());
+                LogUtils.e(TAG,"======="+ str);
             }
         });
 

@@ -299,7 +299,7 @@ public class GoodsRecommendFragment extends BaseFragment{
                             rtl_no_data.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
                         }
-                        LogUtils.e(TAG, "=========" + e.toString());
+                        LogUtils.e(TAG, "=========" + e);
                     }
                 });
     }

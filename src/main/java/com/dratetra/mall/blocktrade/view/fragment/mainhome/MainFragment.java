@@ -502,7 +502,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void onFail(String message) {
                 mRefresh.setRefreshing(false);
-                LogUtils.e(TAG, "=========" + message.toString());
+                LogUtils.e(TAG, "=========" + message);
             }
         });
     }
@@ -1236,7 +1236,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void onFail(String message) {
                 showCenterToast(message);
-                LogUtils.e(TAG, "=========" + message.toString());
+                LogUtils.e(TAG, "=========" + message);
             }
         });
     }
