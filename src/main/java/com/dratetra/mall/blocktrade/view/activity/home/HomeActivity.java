@@ -510,7 +510,7 @@ public class HomeActivity extends BaseActivity {
                 LogUtils.e(TAG, "-------fileLength-------" + fileLength);
                 bis = new BufferedInputStream(conn.getInputStream());
                 String fileName = "";
-                if (android.os.Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= 29) {
                     fileName = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + File.separator + "b2b_dratetra/b2b_dratetra.apk";
                 } else {
                     fileName = CommonConstants.REPORT_FILE_PATH + "/b2b_dratetra.apk";
@@ -879,7 +879,7 @@ public class HomeActivity extends BaseActivity {
                 } else {
                     try {
                         String scancodeStr = "";
-                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             byte[] bytes = Base64.getDecoder().decode(appQrCodeEty.getQrCodeSource());
                             scancodeStr = new String(bytes);
                             LogUtils.e("TAG", "------new String(bytes)--------" + new String(bytes));
@@ -943,7 +943,7 @@ public class HomeActivity extends BaseActivity {
             showCenterToast("扫码失败，暂不支持特殊扫码！");
             try {
                 String scancodeStr = "";
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     byte[] bytes = Base64.getDecoder().decode(showResult);
                     scancodeStr = new String(bytes);
                     LogUtils.e("TAG", "------new String(bytes)--------" + new String(bytes));
