@@ -109,8 +109,7 @@ class GuideActivity : AppCompatActivity(), View.OnClickListener {
             val view = ImageView(container.context)
             view.scaleType = ImageView.ScaleType.CENTER_CROP
             view.setImageResource(images[position])
-            // -1 appends the view, -1 width is MATCH_PARENT and -2 height is WRAP_CONTENT.
-            container.addView(view, -1, -2)
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             return view
         }
 

@@ -306,7 +306,7 @@ public class HomeActivity extends BaseActivity {
 
         File fileDir = null;
         String fileName = getExternalFilesDir("").getAbsolutePath() + "/b2b_dratetra/";
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             fileDir = new File(fileName);
         } else {
             fileDir = new File(BaseCommonConstants.REPORT_FILE_PATH);
@@ -510,7 +510,7 @@ public class HomeActivity extends BaseActivity {
                 LogUtils.e(TAG, "-------fileLength-------" + fileLength);
                 bis = new BufferedInputStream(conn.getInputStream());
                 String fileName = "";
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     fileName = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + File.separator + "b2b_dratetra/b2b_dratetra.apk";
                 } else {
                     fileName = CommonConstants.REPORT_FILE_PATH + "/b2b_dratetra.apk";

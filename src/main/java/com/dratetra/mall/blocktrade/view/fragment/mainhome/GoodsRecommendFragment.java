@@ -181,8 +181,7 @@ public class GoodsRecommendFragment extends BaseFragment{
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 Log.e(TAG,"-----------SCROLL_STATE_IDLE----停止滚动--" + newState);
-                // 0 is RecyclerView.SCROLL_STATE_IDLE.
-                if(newState==0){
+                if(newState==RecyclerView.SCROLL_STATE_IDLE){
                     EventBus.getDefault().post(new MessageEvent("REQUEST_MAIN_SCROLL_END_FRAGMENT"));
                 }
             }
