@@ -329,7 +329,7 @@ public class AppCenterActivity extends BaseActivity {
      * default.
      */
     public void alertShowJump(String msg, String gh, String path) {
-        myDialog.setGone().setTitle("提示").setMsg(msg).setNegativeButton("取消", null).setPositiveButtonBg("确定", -15447602, v -> {
+        myDialog.setGone().setTitle("提示").setMsg(msg).setNegativeButton("取消", null).setPositiveButtonBg("确定", 0xFF1449CE, v -> {
             // The toast does not stop the method. The request below is still built and sent when
             // WeChat is missing.
             if (!AppNameUtil.isWXAppInstalled(this)) {
