@@ -64,7 +64,6 @@ public class HomeAcyivityDialogActivity extends Activity implements View.OnClick
         LogUtils.e("TAG", "---------" + req.miniprogramType);
         req.userName = GHOW_ID; // 小程序原始id
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;//正式版:0，测试版:1，体验版:2
-        BaseApp.getInstance();
         // The request is sent through the shared api held by BaseApp.
         BaseApp.api.sendReq(req);
     }

@@ -419,9 +419,7 @@ public class AreaSwitchActivity extends BaseActivity {
             public void onSuccess(BaseResponse<List<SupportAreaEty>> response) {
                 Gson gson=new Gson();
 
-                String text=gson.toJson(response);
-
-                Log.e("OkHttp","-----formatJson-----n-----" + GsonUtils.formatJson(text));
+                Log.e("OkHttp","-----formatJson-----n-----" + GsonUtils.formatJson(gson.toJson(response)));
                 // Only code 200 with non-null data is cached. An empty list is cached too, but
                 // initView treats empty as missing and fetches again on the next opening.
                 if (response.getCode() == 200 && response.getData() != null) {

@@ -123,7 +123,6 @@ public class GoodsRecommendFragment extends BaseFragment{
     @Override
     protected void initView() {
         super.initView();
-        MainFragment mainFragment = new MainFragment();
         LogUtils.e("top>>>",""+recyclerView.getTop());
         SpacesItemDecoration decoration = new SpacesItemDecoration(16);
         homeDataAdapter = new RvAdapter(R.layout.item_home_r3, list);
