@@ -658,16 +658,16 @@ public class HomeActivity extends BaseActivity {
 
         if ((resultCode == Activity.RESULT_OK) && (data != null)) {
             if (requestCode == 1) {
-                HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
-                if (obj != null) {
-                    Log.e("TAG", "----obj-----" + obj.toString());
-                    Log.e("TAG", "----obj---showResult--" + obj.showResult);
-                    String obj_getOriginalValue = obj.showResult;
-                    if (StringUtils.isEmptyAndNull(obj_getOriginalValue)) {
+                HmsScan hmsScan = data.getParcelableExtra("SCAN_RESULT");
+                if (hmsScan != null) {
+                    Log.e("TAG", "----obj-----" + hmsScan.toString());
+                    Log.e("TAG", "----obj---showResult--" + hmsScan.showResult);
+                    String qrCodeStr = hmsScan.showResult;
+                    if (StringUtils.isEmptyAndNull(qrCodeStr)) {
                         showCenterToast("扫码失败，请重新扫码！");
                         return;
                     }
-                    getAppQrCode(obj_getOriginalValue);
+                    getAppQrCode(qrCodeStr);
                 } else {
                     showCenterToast("扫码失败，请重新扫码！");
                 }
@@ -760,12 +760,12 @@ public class HomeActivity extends BaseActivity {
         }
         popWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        ImageView btvColes = contentView.findViewById(R.id.iv_colse);
-        btvColes.setOnClickListener(v -> {
+        ImageView ivClose = contentView.findViewById(R.id.iv_colse);
+        ivClose.setOnClickListener(v -> {
             popWindow.dismiss();
         });
-        ImageView btvTableA = contentView.findViewById(R.id.iv_home_activity);
-        btvTableA.setOnClickListener(v -> {
+        ImageView ivHomeActivity = contentView.findViewById(R.id.iv_home_activity);
+        ivHomeActivity.setOnClickListener(v -> {
             showJumpWeiXinPay("YOUR_MINI_PROGRAM_ID_4", "/packageH/plugins/index");
             popWindow.dismiss();
         });
@@ -844,12 +844,12 @@ public class HomeActivity extends BaseActivity {
                     JSONObject json = new JSONObject(appQrCodeEty.getQrCodeSource());
                     String qrcode = json.getString("qrcode");
                     if (!"".equals(qrcode)) {
-                        Intent intent2 = new Intent(this, ConfirmOrderActivity.class);
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("from", "buyer");
-                        bundle2.putString("data", qrcode);
-                        intent2.putExtras(bundle2);
-                        startActivity(intent2);
+                        Intent intent = new Intent(this, ConfirmOrderActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("from", "buyer");
+                        bundle.putString("data", qrcode);
+                        intent.putExtras(bundle);
+                        startActivity(intent);
                     }
                 } catch (JSONException e) {
                     showCenterToast("扫码失败，暂不支持特殊扫码！");
@@ -860,11 +860,11 @@ public class HomeActivity extends BaseActivity {
                 showJumpWeiXinPay(appQrCodeEty.getWeChatId(), appQrCodeEty.getExtra() + appQrCodeEty.getKabiId());
                 break;
             case 7:
-                String showResult7 = appQrCodeEty.getQrCodeSource();
+                String showResult = appQrCodeEty.getQrCodeSource();
                 // 没有来源时不是 JSON，走下面的解码，解不出来提示失败
-                if (!StringUtils.isEmptyAndNull(showResult7) && showResult7.substring(0, 1).equals("{")) {
+                if (!StringUtils.isEmptyAndNull(showResult) && showResult.substring(0, 1).equals("{")) {
                     Gson gson = new Gson();
-                    CodeResultEntity ee = gson.fromJson(showResult7, CodeResultEntity.class);
+                    CodeResultEntity ee = gson.fromJson(showResult, CodeResultEntity.class);
                     LogUtils.e(TAG, "-----扫描二维码回传结果---转义-----" + ee.toString());
                     if (!StringUtils.isEmptyAndNull(ee.getExtraData())) {
                         if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
@@ -884,10 +884,10 @@ public class HomeActivity extends BaseActivity {
                             scancodeStr = new String(bytes);
                             LogUtils.e("TAG", "------new String(bytes)--------" + new String(bytes));
                         }
-                        showResult7 = scancodeStr;
-                        if (showResult7.substring(0, 1).equals("{")) {
+                        showResult = scancodeStr;
+                        if (showResult.substring(0, 1).equals("{")) {
                             Gson gson = new Gson();
-                            CodeResultEntity ee = gson.fromJson(showResult7, CodeResultEntity.class);
+                            CodeResultEntity ee = gson.fromJson(showResult, CodeResultEntity.class);
                             LogUtils.e(TAG, "-----扫描二维码回传结果---转义-----" + ee.toString());
                             if (ee.getShopId() > 0) {
                                 if (ee.getProductId() > 0 && ee.getSkuId() > 0) {
