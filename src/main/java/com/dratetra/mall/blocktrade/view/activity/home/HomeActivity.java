@@ -140,7 +140,7 @@ public class HomeActivity extends BaseActivity {
     @ViewInject(R.id.iv_consult)
     private ImageView ivConsult;
     @ViewInject(R.id.tv_consult)
-    private TextView tvCONSULT;
+    private TextView tvConsult;
     @ViewInject(R.id.iv_record)
     private ImageView ivRecord;
     @ViewInject(R.id.tv_record)
@@ -181,7 +181,7 @@ public class HomeActivity extends BaseActivity {
         home_updata_hide.setVisibility(View.GONE);
         tool = new FragmentHomeSwitchTool(getSupportFragmentManager(), R.id.home_content);
         tool.setClickableViews(lilHomeMain, lilConsult, lilRecord, lilMy);
-        tool.addSelectedViews(ivMain, tvMain).addSelectedViews(ivConsult, tvCONSULT).addSelectedViews(ivRecord, tvRecord).addSelectedViews(ivMy, tvMy);
+        tool.addSelectedViews(ivMain, tvMain).addSelectedViews(ivConsult, tvConsult).addSelectedViews(ivRecord, tvRecord).addSelectedViews(ivMy, tvMy);
         tool.setFragments(MainFragment.class, InformationNewFragment.class, BigDataFragment.class, MineFragment.class);
         tool.changeTag(lilHomeMain);
 
@@ -327,7 +327,7 @@ public class HomeActivity extends BaseActivity {
     }
 
 
-    Runnable DownloadRunnable = () -> {
+    Runnable bindPushRunnable = () -> {
         try {
 
             Log.e(TAG, "userPhone: --------" + BaseApp.getInstance().userPhone);
