@@ -397,11 +397,11 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    protected void initData(Bundle rootView) {
+    protected void initData(Bundle savedInstanceState) {
         // Registers for EventBus before the base setup runs; onDestroy unregisters.
         EventBus.getDefault().register(this);
         // 注册框架内部的消息总线，方便用于内部订阅外部
-        super.initData(rootView);
+        super.initData(savedInstanceState);
     }
 
     @Override
@@ -889,15 +889,15 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      * 改变视图View高度的动画效果
      *
      * @param view   改变的View视图
-     * @param newH   动画开始的高度，单位：像素
-     * @param startH 动画结束的高度，单位：像素
+     * @param fromHeight 动画开始的高度，单位：像素
+     * @param toHeight   动画结束的高度，单位：像素
      */
-    public static void changeViewHeightAnimatorStart(final View view, int newH, int startH) {
+    public static void changeViewHeightAnimatorStart(final View view, int fromHeight, int toHeight) {
         // A null view or a negative height is ignored and nothing animates.
-        if (view == null || newH < 0 || startH < 0) {
+        if (view == null || fromHeight < 0 || toHeight < 0) {
             return;
         }
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(newH, startH);
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(fromHeight, toHeight);
         valueAnimator.addUpdateListener(animation -> {
             ViewGroup.LayoutParams params = view.getLayoutParams();
             params.height = (int) animation.getAnimatedValue();
@@ -1464,7 +1464,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         int w_screen = metric.widthPixels;  // 屏幕宽度（像素）
         int h_screen = metric.heightPixels;  // 屏幕高度（像素）
         int height = UiUtils.getNavigationHeight(mContext);
-        int navigationBarHeight = UiUtils.getStatusBarHeight(mContext);
+        int statusBarHeight = UiUtils.getStatusBarHeight(mContext);
 
         Log.i(TAG, height + "");
 
@@ -1475,23 +1475,23 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             public void onGlobalLayout() {
                 try {
                     //获得指示器的高度
-                    int radioGroup_height = indicator.getHeight();
+                    int indicatorHeight = indicator.getHeight();
                     // The category ViewPager is sized to fill the screen below the indicator:
                     // screen height minus indicator height minus a fixed 170dp, plus
-                    // navigationBarHeight (taken from getStatusBarHeight). At 2340 px screen
-                    // height, a 120 px indicator, density 3 (170dp = 510 px) and 90 px for that
-                    // bar, this gives 2340 − 120 − 510 + 90 = 1800 px.
+                    // statusBarHeight. At 2340 px screen height, a 120 px indicator, density 3
+                    // (170dp = 510 px) and 90 px for that bar, this gives 2340 − 120 − 510 + 90 =
+                    // 1800 px.
                     int relative_height = UiUtils.dip2px(mContext, 170);
                     //参考高度h_screen，动态调整ViewPager的高度
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) notConflictViewPager.getLayoutParams();
-                    layoutParams.height = (h_screen - radioGroup_height - relative_height +
-                            navigationBarHeight);
+                    layoutParams.height = (h_screen - indicatorHeight - relative_height +
+                            statusBarHeight);
 
                     // On MIUI the bar height is subtracted instead of added, so the same numbers
                     // give 1620 px.
                     if (Utils.isMIUI()) {
-                        layoutParams.height = (h_screen - radioGroup_height - relative_height -
-                                navigationBarHeight);
+                        layoutParams.height = (h_screen - indicatorHeight - relative_height -
+                                statusBarHeight);
                     }
                     notConflictViewPager.setLayoutParams(layoutParams);
 
