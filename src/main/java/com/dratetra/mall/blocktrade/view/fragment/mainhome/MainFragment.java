@@ -709,9 +709,9 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        int y1[] = new int[2];
-        indicator.getLocationOnScreen(y1);
-        LogUtils.e("y>>", y1[1] + "");
+        int location[] = new int[2];
+        indicator.getLocationOnScreen(location);
+        LogUtils.e("y>>", location[1] + "");
     }
 
 
@@ -1156,11 +1156,11 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 IntentUtil.get().goActivity(mContext, MainActivity.class);
                 break;
             case R.id.bit_b2c:
-                Intent intent2 = new Intent(mContext, B2CEntryActivity.class);
-                intent2.putExtra("shopId", "");
-                intent2.putExtra("productId", "");
-                intent2.putExtra("skuId", "");
-                startActivity(intent2);
+                Intent intent = new Intent(mContext, B2CEntryActivity.class);
+                intent.putExtra("shopId", "");
+                intent.putExtra("productId", "");
+                intent.putExtra("skuId", "");
+                startActivity(intent);
                 break;
 
             case R.id.tv_main_wisdom_dog:
@@ -2013,14 +2013,14 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         rlt_foalt.setClickable(false);
 
-        AlphaAnimation aa_init_rl = new AlphaAnimation(1, 0.5f);
-        aa_init_rl.setDuration(500);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0.5f);
+        alphaAnimation.setDuration(500);
 
 
         AnimationSet alphaAnimationSet = new AnimationSet(true);
         alphaAnimationSet.setFillAfter(true); // true表示执行完动画后保留执行后的状态
         alphaAnimationSet.addAnimation(translateAnimation);
-        alphaAnimationSet.addAnimation(aa_init_rl);
+        alphaAnimationSet.addAnimation(alphaAnimation);
 
         rlt_foalt.startAnimation(alphaAnimationSet);
         rlt_foalt.setVisibility(View.GONE);
@@ -2043,13 +2043,13 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         rlt_foalt.setClickable(false);
 
-        AlphaAnimation aa_init_rl = new AlphaAnimation(1, 0.5f);
-        aa_init_rl.setDuration(500);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0.5f);
+        alphaAnimation.setDuration(500);
 
         AnimationSet alphaAnimationSet = new AnimationSet(true);
         alphaAnimationSet.setFillAfter(true); // true表示执行完动画后保留执行后的状态
         alphaAnimationSet.addAnimation(translateAnimation);
-        alphaAnimationSet.addAnimation(aa_init_rl);
+        alphaAnimationSet.addAnimation(alphaAnimation);
 
         rlt_foalt.startAnimation(alphaAnimationSet);
 
@@ -2079,13 +2079,13 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         rlt_foalt.setClickable(true);
         rlt_foalt.setVisibility(View.VISIBLE);
 
-        AlphaAnimation aa_init_rl = new AlphaAnimation(0.5f, 1);
-        aa_init_rl.setDuration(300);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0.5f, 1);
+        alphaAnimation.setDuration(300);
 
         AnimationSet alphaAnimationSet = new AnimationSet(true);
         alphaAnimationSet.setFillAfter(true); // true表示执行完动画后保留执行后的状态
         alphaAnimationSet.addAnimation(translateAnimation);
-        alphaAnimationSet.addAnimation(aa_init_rl);
+        alphaAnimationSet.addAnimation(alphaAnimation);
 
         rlt_foalt.startAnimation(alphaAnimationSet);
 
