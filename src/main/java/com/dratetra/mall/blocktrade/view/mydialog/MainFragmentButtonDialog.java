@@ -139,13 +139,13 @@ public class MainFragmentButtonDialog extends BaseBottomSheetDialog {
      */
     private void apostMgrEnterpriseGetShopInfo(int type) {
 
-        Map<String, Object> map2 = new HashMap<>();
-        map2.put("buyerUserId", BaseApp.getInstance().buyerUserId);
-        LogUtils.e("TAG", "--------------" + map2.toString());
-        String result2 = new Gson().toJson(map2);
-        RequestBody requestBody2 = RequestBody.create(MediaType.parse("application/json"), result2);
+        Map<String, Object> map = new HashMap<>();
+        map.put("buyerUserId", BaseApp.getInstance().buyerUserId);
+        LogUtils.e("TAG", "--------------" + map.toString());
+        String json = new Gson().toJson(map);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
 
-        RetrofitPresenter.request(RetrofitPresenter.createLoginApi(LoginService.class).apostMgrEnterpriseGetShopInfo(requestBody2), new RetrofitPresenter.IResponseListener<BaseResponse<ShopInfoEntity>>() {
+        RetrofitPresenter.request(RetrofitPresenter.createLoginApi(LoginService.class).apostMgrEnterpriseGetShopInfo(requestBody), new RetrofitPresenter.IResponseListener<BaseResponse<ShopInfoEntity>>() {
             @Override
             public void onSuccess(BaseResponse<ShopInfoEntity> rsp) {
                 // 200 continues to the shop scope check. 40011 opens the shop-opening screen.
@@ -208,10 +208,10 @@ public class MainFragmentButtonDialog extends BaseBottomSheetDialog {
      * Each call overwrites title and message on the shared dialog. Only the positive button
      * navigates, to BasicInformationActivity; the negative one just closes.
      */
-    public void alertMShow(String title) {
+    public void alertMShow(String message) {
         myDialog.setGone()
                 .setTitle("提示")
-                .setMsg(title)
+                .setMsg(message)
                 .setNegativeButton("取消", null)
                 .setPositiveButtonBg("确定", 0XFF1449CE, new View.OnClickListener() {
                     @Override
