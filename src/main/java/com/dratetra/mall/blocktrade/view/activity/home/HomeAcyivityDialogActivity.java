@@ -47,22 +47,22 @@ public class HomeAcyivityDialogActivity extends Activity implements View.OnClick
         }
     }
 
-    private void showJumpWeiXinPay(String GHOW_ID, String MAP_URL) {
+    private void showJumpWeiXinPay(String name, String path) {
 
         if (!AppNameUtil.isWXAppInstalled(this)) {
             ToastUtils.showCenterToast(this, "请先安装微信");
             return;
         }
 
-        // GHOW_ID is sent as userName; an empty or null MAP_URL leaves path unset.
+        // name is sent as userName; an empty or null path leaves req.path unset.
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-        if (!StringUtils.isEmptyAndNull(MAP_URL)) {
-            req.path = MAP_URL;////拉起小程序页面的可带参路径，不填默认拉起小程序首页
+        if (!StringUtils.isEmptyAndNull(path)) {
+            req.path = path;////拉起小程序页面的可带参路径，不填默认拉起小程序首页
         }
 
         LogUtils.e("TAG", "---------" + req.path);
         LogUtils.e("TAG", "---------" + req.miniprogramType);
-        req.userName = GHOW_ID; // 小程序原始id
+        req.userName = name; // 小程序原始id
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;//正式版:0，测试版:1，体验版:2
         // The request is sent through the shared api held by BaseApp.
         BaseApp.api.sendReq(req);
