@@ -43,8 +43,8 @@ public class CommonSearchActivity extends BaseActivity {
     private EditText et_search;
 
     @Override
-    protected void initData(Bundle cicle) {
-        super.initData(cicle);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // The stored object must be an Integer; a null or any other type throws here during the
         // cast to int.
         index = (int) IntentUtil.get().getActvityObj(CommonSearchActivity.this);
