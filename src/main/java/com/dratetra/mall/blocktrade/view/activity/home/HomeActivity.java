@@ -864,13 +864,13 @@ public class HomeActivity extends BaseActivity {
                 // 没有来源时不是 JSON，走下面的解码，解不出来提示失败
                 if (!StringUtils.isEmptyAndNull(showResult) && showResult.substring(0, 1).equals("{")) {
                     Gson gson = new Gson();
-                    CodeResultEntity ee = gson.fromJson(showResult, CodeResultEntity.class);
-                    LogUtils.e(TAG, "-----扫描二维码回传结果---转义-----" + ee.toString());
-                    if (!StringUtils.isEmptyAndNull(ee.getExtraData())) {
+                    CodeResultEntity codeResultEntity = gson.fromJson(showResult, CodeResultEntity.class);
+                    LogUtils.e(TAG, "-----扫描二维码回传结果---转义-----" + codeResultEntity.toString());
+                    if (!StringUtils.isEmptyAndNull(codeResultEntity.getExtraData())) {
                         if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
                             IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 1);
                         } else {
-                            IntentUtil.get().goActivityObj(this, ICBCWebViewActivity.class, ee.getExtraData());
+                            IntentUtil.get().goActivityObj(this, ICBCWebViewActivity.class, codeResultEntity.getExtraData());
                         }
                     } else {
                         showCenterToast("扫码失败，暂不支持特殊扫码！");
@@ -887,20 +887,20 @@ public class HomeActivity extends BaseActivity {
                         showResult = scancodeStr;
                         if (showResult.substring(0, 1).equals("{")) {
                             Gson gson = new Gson();
-                            CodeResultEntity ee = gson.fromJson(showResult, CodeResultEntity.class);
-                            LogUtils.e(TAG, "-----扫描二维码回传结果---转义-----" + ee.toString());
-                            if (ee.getShopId() > 0) {
-                                if (ee.getProductId() > 0 && ee.getSkuId() > 0) {
+                            CodeResultEntity codeResultEntity = gson.fromJson(showResult, CodeResultEntity.class);
+                            LogUtils.e(TAG, "-----扫描二维码回传结果---转义-----" + codeResultEntity.toString());
+                            if (codeResultEntity.getShopId() > 0) {
+                                if (codeResultEntity.getProductId() > 0 && codeResultEntity.getSkuId() > 0) {
                                     HomeDataEntity entity = new HomeDataEntity();
-                                    entity.setShopId(ee.getShopId());
-                                    entity.setProductId(ee.getProductId());
-                                    entity.setSkuId(ee.getSkuId());
+                                    entity.setShopId(codeResultEntity.getShopId());
+                                    entity.setProductId(codeResultEntity.getProductId());
+                                    entity.setSkuId(codeResultEntity.getSkuId());
                                     IntentUtil.get().goActivity(this, GoodsDetailsActivity.class, entity);
                                 } else {
-                                    IntentUtil.get().goActivity(HomeActivity.this, ShopDetailActivity.class, ee.getShopId());
+                                    IntentUtil.get().goActivity(HomeActivity.this, ShopDetailActivity.class, codeResultEntity.getShopId());
                                 }
                             } else {
-                                if (!StringUtils.isEmptyAndNull(ee.getPortalAppModuleId())) {
+                                if (!StringUtils.isEmptyAndNull(codeResultEntity.getPortalAppModuleId())) {
                                     if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
                                         IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 0);
                                     } else {
@@ -927,13 +927,13 @@ public class HomeActivity extends BaseActivity {
     private void setExtra(String showResult) {
         if (showResult.substring(0, 1).equals("{")) {
             Gson gson = new Gson();
-            CodeResultEntity ee = gson.fromJson(showResult, CodeResultEntity.class);
-            LogUtils.e(TAG, "-----扫描二维码回传结果---转义-----" + ee.toString());
-            if (!StringUtils.isEmptyAndNull(ee.getExtraData())) {
+            CodeResultEntity codeResultEntity = gson.fromJson(showResult, CodeResultEntity.class);
+            LogUtils.e(TAG, "-----扫描二维码回传结果---转义-----" + codeResultEntity.toString());
+            if (!StringUtils.isEmptyAndNull(codeResultEntity.getExtraData())) {
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
                     IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 1);
                 } else {
-                    IntentUtil.get().goActivityObj(this, ICBCWebViewActivity.class, ee.getExtraData());
+                    IntentUtil.get().goActivityObj(this, ICBCWebViewActivity.class, codeResultEntity.getExtraData());
                 }
             } else {
                 showCenterToast("扫码失败，暂不支持特殊扫码！");
@@ -951,20 +951,20 @@ public class HomeActivity extends BaseActivity {
                 }
                 if (showResult.substring(0, 1).equals("{")) {
                     Gson gson = new Gson();
-                    CodeResultEntity ee = gson.fromJson(showResult, CodeResultEntity.class);
-                    LogUtils.e(TAG, "-----扫描二维码回传结果---转义-----" + ee.toString());
-                    if (ee.getShopId() > 0) {
-                        if (ee.getProductId() > 0 && ee.getSkuId() > 0) {
+                    CodeResultEntity codeResultEntity = gson.fromJson(showResult, CodeResultEntity.class);
+                    LogUtils.e(TAG, "-----扫描二维码回传结果---转义-----" + codeResultEntity.toString());
+                    if (codeResultEntity.getShopId() > 0) {
+                        if (codeResultEntity.getProductId() > 0 && codeResultEntity.getSkuId() > 0) {
                             HomeDataEntity entity = new HomeDataEntity();
-                            entity.setShopId(ee.getShopId());
-                            entity.setProductId(ee.getProductId());
-                            entity.setSkuId(ee.getSkuId());
+                            entity.setShopId(codeResultEntity.getShopId());
+                            entity.setProductId(codeResultEntity.getProductId());
+                            entity.setSkuId(codeResultEntity.getSkuId());
                             IntentUtil.get().goActivity(this, GoodsDetailsActivity.class, entity);
                         } else {
-                            IntentUtil.get().goActivity(HomeActivity.this, ShopDetailActivity.class, ee.getShopId());
+                            IntentUtil.get().goActivity(HomeActivity.this, ShopDetailActivity.class, codeResultEntity.getShopId());
                         }
                     } else {
-                        if (!StringUtils.isEmptyAndNull(ee.getPortalAppModuleId())) {
+                        if (!StringUtils.isEmptyAndNull(codeResultEntity.getPortalAppModuleId())) {
                             if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
                                 IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 0);
                             } else {
