@@ -25,7 +25,7 @@ public class GuideActivityTest {
     @Rule
     public final AppRule app = new AppRule(); // the guide follows the consent, which starts the SDKs
 
-    /** A4: three pages, the last brings the go button in; go opens home; the installed versionCode is stored. */
+    /** Three pages, the last brings the go button in; go opens home; the installed versionCode is stored. */
     @Test
     public void lastPageGoesHome() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();

@@ -58,7 +58,7 @@ public class SplashActivityTest {
         return intent;
     }
 
-    /** A1: first run, consent agreed: flag saved, SDK and push service started, splash goes on to the guide. */
+    /** First run, consent agreed: flag saved, SDK and push service started, splash goes on to the guide. */
     @Test
     public void firstRunAgreeGoesToGuide() {
         SplashActivity splash = open(SplashActivity.class, null);
@@ -74,7 +74,7 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** A2: first run, consent refused: the second consent; refusing it too still goes on to the guide, unflagged. */
+    /** First run, consent refused: the second consent; refusing it too still goes on to the guide, unflagged. */
     @Test
     public void firstRunDisagreeShowsSecondConsent() {
         SplashActivity splash = open(SplashActivity.class, null);
@@ -90,7 +90,7 @@ public class SplashActivityTest {
         next(splash, GuideActivity.class);
     }
 
-    /** A2: the second consent's agree does what the first one's does. */
+    /** The second consent's agree does what the first one's does. */
     @Test
     public void secondConsentAgreeFlagsAndStartsPush() {
         SplashActivity splash = open(SplashActivity.class, null);
@@ -112,7 +112,7 @@ public class SplashActivityTest {
                 .putInt("versionCode", versionCode).commit();
     }
 
-    /** A3: later run: the saved session is loaded, the ad counts down from 3 and home opens after it. */
+    /** Later run: the saved session is loaded, the ad counts down from 3 and home opens after it. */
     @Test
     public void laterRunLoadsSessionAndCountsDownToHome() {
         savedSession(1);
@@ -135,7 +135,7 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** A3: tapping the countdown skips the ad; a new versionCode goes to the guide instead of home. */
+    /** Tapping the countdown skips the ad; a new versionCode goes to the guide instead of home. */
     @Test
     public void skipAfterUpdateGoesToGuide() {
         savedSession(0);

@@ -47,7 +47,7 @@ public class MainFragmentButtonDialogTest {
         return started(home);
     }
 
-    // B6：模块权限决定发项目；发交易/发货经企业和店铺检查；发项目经检查进网页 6；价格和产业链直接打开
+    // 模块权限决定发项目；发交易/发货经企业和店铺检查；发项目经检查进网页 6；价格和产业链直接打开
     @Test
     public void entriesOpenTheirScreens() throws Exception {
         assertEquals("ChooseGoodsActivity", tap(R.id.ll_send_transaction));
@@ -64,7 +64,7 @@ public class MainFragmentButtonDialogTest {
         assertEquals("IndustryChainManageActivity", tap(R.id.ll_estate));
     }
 
-    // B6 的检查：非企业用户去认证，未开店去开店，店铺范围不对提示，模块无权限时不显示发项目
+    // 发布面板的检查：非企业用户去认证，未开店去开店，店铺范围不对提示，模块无权限时不显示发项目
     @Test
     public void checksStopAtTheirAnswers() throws Exception {
         app.on(MGR + "Enterprise/enterpriseConfirm", "{\"code\":40017,\"message\":\"x\"}");

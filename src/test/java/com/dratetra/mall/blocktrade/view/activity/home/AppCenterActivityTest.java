@@ -33,7 +33,7 @@ public class AppCenterActivityTest {
         return started(center);
     }
 
-    // C3：各图标按代码给的参数打开页面；要登录的没登录只去登录页（登录后的雨污见 SmartHouseHostsTest，商城见 B2CActivitiesTest）
+    // 各图标按代码给的参数打开页面；要登录的没登录只去登录页（登录后的雨污见 SmartHouseHostsTest，商城见 B2CActivitiesTest）
     @Test
     public void tilesOpenTheirScreens() throws Exception {
         assertEquals("LoginOtherActivity 1", tap(R.id.tv_main_transport));
@@ -45,7 +45,7 @@ public class AppCenterActivityTest {
         assertTrue(center.isFinishing());
     }
 
-    // C4：小程序图标确认后按 id 和路径发请求（没装微信先提示）；央厨的路径来自服务器，失败时提示服务器的话
+    // 小程序图标确认后按 id 和路径发请求（没装微信先提示）；央厨的路径来自服务器，失败时提示服务器的话
     @Test
     public void miniProgramTiles() throws Exception {
         tap(R.id.tv_main_multi_business);

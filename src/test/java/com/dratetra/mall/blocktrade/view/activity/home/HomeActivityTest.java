@@ -55,7 +55,7 @@ public class HomeActivityTest {
         return null;
     }
 
-    // B1：四个标签各显示其页面；中间按钮无登录去登录页（0），有登录弹出发布面板
+    // 四个标签各显示其页面；中间按钮无登录去登录页（0），有登录弹出发布面板
     @Test
     public void tabsAndCentreButton() throws Exception {
         HomeActivity home = app.open(HomeActivity.class, null);
@@ -73,7 +73,7 @@ public class HomeActivityTest {
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("MainFragmentButtonDialog") instanceof MainFragmentButtonDialog);
     }
 
-    // B2：服务器版本更高 → 更新弹窗 → 系统下载管理器下载 → 下载完成后打开安装
+    // 服务器版本更高 → 更新弹窗 → 系统下载管理器下载 → 下载完成后打开安装
     @Test
     public void newerVersionDownloadsAndInstalls() throws Exception {
         app.on("/platform-manage/app/appVersion/lastVersion/1", "{\"code\":200,\"data\":{\"appUrl\":\"apk/b2b_v2.apk\","
@@ -109,7 +109,7 @@ public class HomeActivityTest {
         assertEquals("content://com.dratetra.mall.blocktrade.fileprovider/download/b2b_dratetra-1.apk", install.getData().toString());
     }
 
-    // B5：两秒内按两次返回才退出，第一次提示
+    // 两秒内按两次返回才退出，第一次提示
     @Test
     public void backTwiceExits() throws Exception {
         HomeActivity home = app.open(HomeActivity.class, null);
@@ -138,7 +138,7 @@ public class HomeActivityTest {
         assertTrue(home.isFinishing());
     }
 
-    // C5：资讯页显示资讯网页；页面有历史时返回键在网页内后退，不提示退出
+    // 资讯页显示资讯网页；页面有历史时返回键在网页内后退，不提示退出
     @Test
     public void consultPageAndBackInHistory() throws Exception {
         HomeActivity home = app.open(HomeActivity.class, null);
@@ -156,7 +156,7 @@ public class HomeActivityTest {
         assertEquals(home.getString(R.string.exit_app), toast());
     }
 
-    // B4：首页的扫一扫结果回到 HomeActivity，按服务器给的分类打开页面
+    // 首页的扫一扫结果回到 HomeActivity，按服务器给的分类打开页面
     @Test
     public void scanResultsOpenTheScreenOfTheirCodeType() throws Exception {
         String qr = "/platform-manage/app/common/appQRCode";

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * F4 首页活动弹窗：点活动图拉起活动小程序并关闭，点关闭只关闭
+ * 首页活动弹窗：点活动图拉起活动小程序并关闭，点关闭只关闭
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAcyivityDialogActivityTest {

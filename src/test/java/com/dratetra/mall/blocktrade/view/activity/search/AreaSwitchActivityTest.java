@@ -59,7 +59,7 @@ public class AreaSwitchActivityTest {
         return app.open(AreaSwitchActivity.class, intent);
     }
 
-    // B3：支持区域存进 BaseApp，选择页列出，选中后保存 SHOP_AREA 并通知，各区域标签跟着变
+    // 支持区域存进 BaseApp，选择页列出，选中后保存 SHOP_AREA 并通知，各区域标签跟着变
     @Test
     public void pickedAreaIsSavedAndRelabelsHome() throws Exception {
         HomeActivity home = app.open(HomeActivity.class, null);
@@ -86,7 +86,7 @@ public class AreaSwitchActivityTest {
         assertTrue(app.count("/app/canvas/getClassify") > classifyBefore);
     }
 
-    // B3：GPS 关闭时提示并打开定位设置；重新定位没有可用的定位来源时也提示，网络定位开着就用它
+    // GPS 关闭时提示并打开定位设置；重新定位没有可用的定位来源时也提示，网络定位开着就用它
     @Test
     public void gpsOffAsksForLocationSettings() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -117,7 +117,7 @@ public class AreaSwitchActivityTest {
         assertEquals(3, ((LinearLayout) area.findViewById(R.id.lil_add_attr)).getChildCount());
     }
 
-    // B3：重新定位时地址解析不在主线程上做（网络慢时页面不卡住），解析出的镇直接选中
+    // 重新定位时地址解析不在主线程上做（网络慢时页面不卡住），解析出的镇直接选中
     @Test
     @Config(shadows = TownGeocoder.class)
     public void relocateGeocodesOffTheMainThread() throws Exception {

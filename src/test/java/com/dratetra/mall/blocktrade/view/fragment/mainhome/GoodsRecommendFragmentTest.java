@@ -78,7 +78,7 @@ public class GoodsRecommendFragmentTest {
         return pages.toString();
     }
 
-    // C2：B2B 分类的商品按页加载；点商品打开商品详情
+    // B2B 分类的商品按页加载；点商品打开商品详情
     @Test
     public void b2bProductsPageAndOpenDetails() throws Exception {
         RecyclerView list = firstCategory("T1");
@@ -107,7 +107,7 @@ public class GoodsRecommendFragmentTest {
         assertEquals(13 + 1, list.getAdapter().getItemCount());
     }
 
-    // C2：下一页没取到时已显示的商品留着，点“加载失败”重取同一页
+    // 下一页没取到时已显示的商品留着，点“加载失败”重取同一页
     @Test
     public void failedPageKeepsItemsAndRetries() throws Exception {
         app.on(PRODUCTS + "?page=2", null);
@@ -122,7 +122,7 @@ public class GoodsRecommendFragmentTest {
         assertEquals(13 + 1, list.getAdapter().getItemCount());
     }
 
-    // C2：B2C 分类的商品按页加载；点商品打开 B2C 商城页，带店铺、商品和规格
+    // B2C 分类的商品按页加载；点商品打开 B2C 商城页，带店铺、商品和规格
     @Test
     public void b2cProductsPageAndOpenMall() throws Exception {
         RecyclerView list = firstCategory("");

@@ -69,7 +69,7 @@ public class MainFragmentTest {
         return views(root, TextView.class).stream().filter(t -> t.getId() == id).map(t -> t.getText().toString()).collect(Collectors.toList());
     }
 
-    // C1：企业用户的首页：企业检查、轮播、16 个交易数据（重新排序并按格式显示）、B2B 分类页、图标两页、市场标签、下拉刷新重载
+    // 企业用户的首页：企业检查、轮播、16 个交易数据（重新排序并按格式显示）、B2B 分类页、图标两页、市场标签、下拉刷新重载
     @Test
     public void enterpriseUserHome() throws Exception {
         start("T1");
@@ -119,7 +119,7 @@ public class MainFragmentTest {
         assertEquals(2, app.count("/monitor/getTotalAmount"));
     }
 
-    // C1：未登录（或不是企业用户）时分类页来自服务器的 B2C 分类，标题与分类一致
+    // 未登录（或不是企业用户）时分类页来自服务器的 B2C 分类，标题与分类一致
     @Test
     public void visitorSeesServerCategories() throws Exception {
         start("");
@@ -136,7 +136,7 @@ public class MainFragmentTest {
         assertEquals(3, ((ViewPager) home.findViewById(R.id.vp_main)).getAdapter().getCount());
     }
 
-    // C1：换区域后首页重新加载，回答到达前首页已关掉：迟到的轮播等回答不再使用已释放的数据
+    // 换区域后首页重新加载，回答到达前首页已关掉：迟到的轮播等回答不再使用已释放的数据
     @Test
     public void answersAfterTheHomeTabIsGone() throws Exception {
         start("");
@@ -152,7 +152,7 @@ public class MainFragmentTest {
         return started(home);
     }
 
-    // C3：首页和图标页的入口按代码给的参数打开页面；要登录的入口没登录时去登录页
+    // 首页和图标页的入口按代码给的参数打开页面；要登录的入口没登录时去登录页
     @Test
     public void entriesOpenTheirScreens() throws Exception {
         start("");
@@ -185,7 +185,7 @@ public class MainFragmentTest {
         assertEquals("RainPollutionActivity", started(home));
     }
 
-    // C4：小程序入口：没装微信先提示，确认后按小程序 id 和路径发出请求
+    // 小程序入口：没装微信先提示，确认后按小程序 id 和路径发出请求
     @Test
     public void miniProgramsAskFirst() throws Exception {
         start("T1");
