@@ -140,7 +140,7 @@ public class HomeActivity extends BaseActivity {
     @ViewInject(R.id.iv_consult)
     private ImageView ivConsult;
     @ViewInject(R.id.tv_consult)
-    private TextView tvCONSULT;
+    private TextView tvConsult;
     @ViewInject(R.id.iv_record)
     private ImageView ivRecord;
     @ViewInject(R.id.tv_record)
@@ -181,7 +181,7 @@ public class HomeActivity extends BaseActivity {
         home_updata_hide.setVisibility(View.GONE);
         tool = new FragmentHomeSwitchTool(getSupportFragmentManager(), R.id.home_content);
         tool.setClickableViews(lilHomeMain, lilConsult, lilRecord, lilMy);
-        tool.addSelectedViews(ivMain, tvMain).addSelectedViews(ivConsult, tvCONSULT).addSelectedViews(ivRecord, tvRecord).addSelectedViews(ivMy, tvMy);
+        tool.addSelectedViews(ivMain, tvMain).addSelectedViews(ivConsult, tvConsult).addSelectedViews(ivRecord, tvRecord).addSelectedViews(ivMy, tvMy);
         tool.setFragments(MainFragment.class, InformationNewFragment.class, BigDataFragment.class, MineFragment.class);
         tool.changeTag(lilHomeMain);
 
@@ -306,7 +306,7 @@ public class HomeActivity extends BaseActivity {
 
         File fileDir = null;
         String fileName = getExternalFilesDir("").getAbsolutePath() + "/b2b_dratetra/";
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             fileDir = new File(fileName);
         } else {
             fileDir = new File(BaseCommonConstants.REPORT_FILE_PATH);
@@ -327,7 +327,7 @@ public class HomeActivity extends BaseActivity {
     }
 
 
-    Runnable DownloadRunnable = () -> {
+    Runnable bindPushRunnable = () -> {
         try {
 
             Log.e(TAG, "userPhone: --------" + BaseApp.getInstance().userPhone);
@@ -368,7 +368,7 @@ public class HomeActivity extends BaseActivity {
 
                     @Override
                     public void onFail(String msg) {
-                        LogUtils.e(TAG, "=======" + msg.toString());
+                        LogUtils.e(TAG, "=======" + msg);
                     }
                 });
     }
@@ -397,7 +397,7 @@ public class HomeActivity extends BaseActivity {
 
                     @Override
                     public void onFail(String msg) {
-                        LogUtils.e(TAG, "=======" + msg.toString());
+                        LogUtils.e(TAG, "=======" + msg);
                     }
                 });
     }
@@ -414,9 +414,9 @@ public class HomeActivity extends BaseActivity {
         }
         popWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        TextView tv_sersion = (TextView) contentView.findViewById(R.id.tv_sersion);
+        TextView tv_sersion = contentView.findViewById(R.id.tv_sersion);
         tv_sersion.setText("发现新版本" + updated.getVersionName());
-        TextView tv_des = (TextView) contentView.findViewById(R.id.tv_des);
+        TextView tv_des = contentView.findViewById(R.id.tv_des);
         tv_des.setText(updated.getVersionDesc());
         tv_des.setMovementMethod(ScrollingMovementMethod.getInstance());
         ImageView iv_colse = contentView.findViewById(R.id.iv_colse);
@@ -510,7 +510,7 @@ public class HomeActivity extends BaseActivity {
                 LogUtils.e(TAG, "-------fileLength-------" + fileLength);
                 bis = new BufferedInputStream(conn.getInputStream());
                 String fileName = "";
-                if (android.os.Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     fileName = getExternalFilesDir(Environment.DIRECTORY_PICTURES).getPath() + File.separator + "b2b_dratetra/b2b_dratetra.apk";
                 } else {
                     fileName = CommonConstants.REPORT_FILE_PATH + "/b2b_dratetra.apk";
@@ -658,16 +658,16 @@ public class HomeActivity extends BaseActivity {
 
         if ((resultCode == Activity.RESULT_OK) && (data != null)) {
             if (requestCode == 1) {
-                HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
-                if (obj != null) {
-                    Log.e("TAG", "----obj-----" + obj.toString());
-                    Log.e("TAG", "----obj---showResult--" + obj.showResult);
-                    String obj_getOriginalValue = obj.showResult;
-                    if (StringUtils.isEmptyAndNull(obj_getOriginalValue)) {
+                HmsScan hmsScan = data.getParcelableExtra("SCAN_RESULT");
+                if (hmsScan != null) {
+                    Log.e("TAG", "----obj-----" + hmsScan.toString());
+                    Log.e("TAG", "----obj---showResult--" + hmsScan.showResult);
+                    String qrCodeStr = hmsScan.showResult;
+                    if (StringUtils.isEmptyAndNull(qrCodeStr)) {
                         showCenterToast("扫码失败，请重新扫码！");
                         return;
                     }
-                    getAppQrCode(obj_getOriginalValue);
+                    getAppQrCode(qrCodeStr);
                 } else {
                     showCenterToast("扫码失败，请重新扫码！");
                 }
@@ -760,12 +760,12 @@ public class HomeActivity extends BaseActivity {
         }
         popWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        ImageView btvColes = contentView.findViewById(R.id.iv_colse);
-        btvColes.setOnClickListener(v -> {
+        ImageView ivClose = contentView.findViewById(R.id.iv_colse);
+        ivClose.setOnClickListener(v -> {
             popWindow.dismiss();
         });
-        ImageView btvTableA = contentView.findViewById(R.id.iv_home_activity);
-        btvTableA.setOnClickListener(v -> {
+        ImageView ivHomeActivity = contentView.findViewById(R.id.iv_home_activity);
+        ivHomeActivity.setOnClickListener(v -> {
             showJumpWeiXinPay("YOUR_MINI_PROGRAM_ID_4", "/packageH/plugins/index");
             popWindow.dismiss();
         });
@@ -793,7 +793,7 @@ public class HomeActivity extends BaseActivity {
 
                     @Override
                     public void onFail(String msg) {
-                        LogUtils.e(TAG, "=======" + msg.toString());
+                        LogUtils.e(TAG, "=======" + msg);
                     }
                 });
     }
@@ -816,7 +816,7 @@ public class HomeActivity extends BaseActivity {
 
                     @Override
                     public void onFail(String msg) {
-                        LogUtils.e(TAG, "=======" + msg.toString());
+                        LogUtils.e(TAG, "=======" + msg);
                     }
                 });
     }
@@ -844,12 +844,12 @@ public class HomeActivity extends BaseActivity {
                     JSONObject json = new JSONObject(appQrCodeEty.getQrCodeSource());
                     String qrcode = json.getString("qrcode");
                     if (!"".equals(qrcode)) {
-                        Intent intent2 = new Intent(this, ConfirmOrderActivity.class);
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("from", "buyer");
-                        bundle2.putString("data", qrcode);
-                        intent2.putExtras(bundle2);
-                        startActivity(intent2);
+                        Intent intent = new Intent(this, ConfirmOrderActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("from", "buyer");
+                        bundle.putString("data", qrcode);
+                        intent.putExtras(bundle);
+                        startActivity(intent);
                     }
                 } catch (JSONException e) {
                     showCenterToast("扫码失败，暂不支持特殊扫码！");
@@ -860,17 +860,17 @@ public class HomeActivity extends BaseActivity {
                 showJumpWeiXinPay(appQrCodeEty.getWeChatId(), appQrCodeEty.getExtra() + appQrCodeEty.getKabiId());
                 break;
             case 7:
-                String showResult7 = appQrCodeEty.getQrCodeSource();
+                String showResult = appQrCodeEty.getQrCodeSource();
                 // 没有来源时不是 JSON，走下面的解码，解不出来提示失败
-                if (!StringUtils.isEmptyAndNull(showResult7) && showResult7.substring(0, 1).equals("{")) {
+                if (!StringUtils.isEmptyAndNull(showResult) && showResult.substring(0, 1).equals("{")) {
                     Gson gson = new Gson();
-                    CodeResultEntity ee = gson.fromJson(showResult7, CodeResultEntity.class);
-                    LogUtils.e(TAG, "-----扫描二维码回传结果---转义-----" + ee.toString());
-                    if (!StringUtils.isEmptyAndNull(ee.getExtraData())) {
+                    CodeResultEntity codeResultEntity = gson.fromJson(showResult, CodeResultEntity.class);
+                    LogUtils.e(TAG, "-----扫描二维码回传结果---转义-----" + codeResultEntity.toString());
+                    if (!StringUtils.isEmptyAndNull(codeResultEntity.getExtraData())) {
                         if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
                             IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 1);
                         } else {
-                            IntentUtil.get().goActivityObj(this, ICBCWebViewActivity.class, ee.getExtraData());
+                            IntentUtil.get().goActivityObj(this, ICBCWebViewActivity.class, codeResultEntity.getExtraData());
                         }
                     } else {
                         showCenterToast("扫码失败，暂不支持特殊扫码！");
@@ -879,28 +879,28 @@ public class HomeActivity extends BaseActivity {
                 } else {
                     try {
                         String scancodeStr = "";
-                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             byte[] bytes = Base64.getDecoder().decode(appQrCodeEty.getQrCodeSource());
                             scancodeStr = new String(bytes);
                             LogUtils.e("TAG", "------new String(bytes)--------" + new String(bytes));
                         }
-                        showResult7 = scancodeStr;
-                        if (showResult7.substring(0, 1).equals("{")) {
+                        showResult = scancodeStr;
+                        if (showResult.substring(0, 1).equals("{")) {
                             Gson gson = new Gson();
-                            CodeResultEntity ee = gson.fromJson(showResult7, CodeResultEntity.class);
-                            LogUtils.e(TAG, "-----扫描二维码回传结果---转义-----" + ee.toString());
-                            if (ee.getShopId() > 0) {
-                                if (ee.getProductId() > 0 && ee.getSkuId() > 0) {
+                            CodeResultEntity codeResultEntity = gson.fromJson(showResult, CodeResultEntity.class);
+                            LogUtils.e(TAG, "-----扫描二维码回传结果---转义-----" + codeResultEntity.toString());
+                            if (codeResultEntity.getShopId() > 0) {
+                                if (codeResultEntity.getProductId() > 0 && codeResultEntity.getSkuId() > 0) {
                                     HomeDataEntity entity = new HomeDataEntity();
-                                    entity.setShopId(ee.getShopId());
-                                    entity.setProductId(ee.getProductId());
-                                    entity.setSkuId(ee.getSkuId());
+                                    entity.setShopId(codeResultEntity.getShopId());
+                                    entity.setProductId(codeResultEntity.getProductId());
+                                    entity.setSkuId(codeResultEntity.getSkuId());
                                     IntentUtil.get().goActivity(this, GoodsDetailsActivity.class, entity);
                                 } else {
-                                    IntentUtil.get().goActivity(HomeActivity.this, ShopDetailActivity.class, ee.getShopId());
+                                    IntentUtil.get().goActivity(HomeActivity.this, ShopDetailActivity.class, codeResultEntity.getShopId());
                                 }
                             } else {
-                                if (!StringUtils.isEmptyAndNull(ee.getPortalAppModuleId())) {
+                                if (!StringUtils.isEmptyAndNull(codeResultEntity.getPortalAppModuleId())) {
                                     if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
                                         IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 0);
                                     } else {
@@ -927,13 +927,13 @@ public class HomeActivity extends BaseActivity {
     private void setExtra(String showResult) {
         if (showResult.substring(0, 1).equals("{")) {
             Gson gson = new Gson();
-            CodeResultEntity ee = gson.fromJson(showResult, CodeResultEntity.class);
-            LogUtils.e(TAG, "-----扫描二维码回传结果---转义-----" + ee.toString());
-            if (!StringUtils.isEmptyAndNull(ee.getExtraData())) {
+            CodeResultEntity codeResultEntity = gson.fromJson(showResult, CodeResultEntity.class);
+            LogUtils.e(TAG, "-----扫描二维码回传结果---转义-----" + codeResultEntity.toString());
+            if (!StringUtils.isEmptyAndNull(codeResultEntity.getExtraData())) {
                 if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
                     IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 1);
                 } else {
-                    IntentUtil.get().goActivityObj(this, ICBCWebViewActivity.class, ee.getExtraData());
+                    IntentUtil.get().goActivityObj(this, ICBCWebViewActivity.class, codeResultEntity.getExtraData());
                 }
             } else {
                 showCenterToast("扫码失败，暂不支持特殊扫码！");
@@ -943,7 +943,7 @@ public class HomeActivity extends BaseActivity {
             showCenterToast("扫码失败，暂不支持特殊扫码！");
             try {
                 String scancodeStr = "";
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     byte[] bytes = Base64.getDecoder().decode(showResult);
                     scancodeStr = new String(bytes);
                     LogUtils.e("TAG", "------new String(bytes)--------" + new String(bytes));
@@ -951,20 +951,20 @@ public class HomeActivity extends BaseActivity {
                 }
                 if (showResult.substring(0, 1).equals("{")) {
                     Gson gson = new Gson();
-                    CodeResultEntity ee = gson.fromJson(showResult, CodeResultEntity.class);
-                    LogUtils.e(TAG, "-----扫描二维码回传结果---转义-----" + ee.toString());
-                    if (ee.getShopId() > 0) {
-                        if (ee.getProductId() > 0 && ee.getSkuId() > 0) {
+                    CodeResultEntity codeResultEntity = gson.fromJson(showResult, CodeResultEntity.class);
+                    LogUtils.e(TAG, "-----扫描二维码回传结果---转义-----" + codeResultEntity.toString());
+                    if (codeResultEntity.getShopId() > 0) {
+                        if (codeResultEntity.getProductId() > 0 && codeResultEntity.getSkuId() > 0) {
                             HomeDataEntity entity = new HomeDataEntity();
-                            entity.setShopId(ee.getShopId());
-                            entity.setProductId(ee.getProductId());
-                            entity.setSkuId(ee.getSkuId());
+                            entity.setShopId(codeResultEntity.getShopId());
+                            entity.setProductId(codeResultEntity.getProductId());
+                            entity.setSkuId(codeResultEntity.getSkuId());
                             IntentUtil.get().goActivity(this, GoodsDetailsActivity.class, entity);
                         } else {
-                            IntentUtil.get().goActivity(HomeActivity.this, ShopDetailActivity.class, ee.getShopId());
+                            IntentUtil.get().goActivity(HomeActivity.this, ShopDetailActivity.class, codeResultEntity.getShopId());
                         }
                     } else {
-                        if (!StringUtils.isEmptyAndNull(ee.getPortalAppModuleId())) {
+                        if (!StringUtils.isEmptyAndNull(codeResultEntity.getPortalAppModuleId())) {
                             if (StringUtils.isEmptyAndNull(BaseApp.getInstance().Token)) {
                                 IntentUtil.get().goActivityObj(this, LoginOtherActivity.class, 0);
                             } else {

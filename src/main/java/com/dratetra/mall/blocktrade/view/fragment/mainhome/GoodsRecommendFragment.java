@@ -123,7 +123,6 @@ public class GoodsRecommendFragment extends BaseFragment{
     @Override
     protected void initView() {
         super.initView();
-        MainFragment mainFragment = new MainFragment();
         LogUtils.e("top>>>",""+recyclerView.getTop());
         SpacesItemDecoration decoration = new SpacesItemDecoration(16);
         homeDataAdapter = new RvAdapter(R.layout.item_home_r3, list);
@@ -181,8 +180,7 @@ public class GoodsRecommendFragment extends BaseFragment{
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 Log.e(TAG,"-----------SCROLL_STATE_IDLE----停止滚动--" + newState);
-                // 0 is RecyclerView.SCROLL_STATE_IDLE.
-                if(newState==0){
+                if(newState==RecyclerView.SCROLL_STATE_IDLE){
                     EventBus.getDefault().post(new MessageEvent("REQUEST_MAIN_SCROLL_END_FRAGMENT"));
                 }
             }
@@ -299,7 +297,7 @@ public class GoodsRecommendFragment extends BaseFragment{
                             rtl_no_data.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
                         }
-                        LogUtils.e(TAG, "=========" + e.toString());
+                        LogUtils.e(TAG, "=========" + e);
                     }
                 });
     }
