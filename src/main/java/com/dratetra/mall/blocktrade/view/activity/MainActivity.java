@@ -308,9 +308,9 @@ public class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == RESULT_OK && data != null) {
-            // Request code 1 carries an HmsScan under "SCAN_RESULT". A missing scan or empty text
+            // REQUEST_CODE_SCAN_ONE carries an HmsScan under "SCAN_RESULT". A missing scan or empty text
             // shows a toast, and any other text goes to the server to be classified.
-            if (requestCode == 1) {
+            if (requestCode == BaseCommonConstants.REQUEST_CODE_SCAN_ONE) {
                 HmsScan hmsScan = data.getParcelableExtra("SCAN_RESULT");
                 if (hmsScan != null) {
                     Log.e("TAG","----obj-----"+hmsScan.toString());

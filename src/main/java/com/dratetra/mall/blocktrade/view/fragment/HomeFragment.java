@@ -64,6 +64,7 @@ import com.dratetra.mall.blocktrade.view.myview.RelativeSizeTextView;
 import com.dratetra.mall.common.base.BaseFragment;
 import com.dratetra.mall.common.base.BaseResponse;
 import com.dratetra.mall.common.base.SpacesItemDecoration;
+import com.dratetra.mall.common.constant.BaseCommonConstants;
 import com.dratetra.mall.common.utils.AppNameUtil;
 import com.dratetra.mall.common.utils.ImgUtils;
 import com.dratetra.mall.common.utils.IntentUtil;
@@ -403,7 +404,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     private void startScan(){
-        getActivity().startActivityForResult(new Intent(mContext, ScaningActivity.class),1);
+        getActivity().startActivityForResult(new Intent(mContext, ScaningActivity.class), BaseCommonConstants.REQUEST_CODE_SCAN_ONE);
         Log.e(TAG, "onClick: tv_scantv_scantv_scantv_scan");
     }
 
@@ -754,8 +755,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             return;
         }
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-            if (requestCode == 111) {
-                ScanAndroidXUtil.startScanFromFragment(this, 1, new HmsScanAnalyzerOptions.Creator().create());
+            if (requestCode == BaseCommonConstants.CAMERA_REQ_CODE) {
+                ScanAndroidXUtil.startScanFromFragment(this, BaseCommonConstants.REQUEST_CODE_SCAN_ONE, new HmsScanAnalyzerOptions.Creator().create());
 
             }
         }
@@ -775,7 +776,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if (resultCode != Activity.RESULT_OK || data == null) {
             return;
         }
-        if (requestCode == 1) {
+        if (requestCode == BaseCommonConstants.REQUEST_CODE_SCAN_ONE) {
             HmsScan hmsScan = data.getParcelableExtra("SCAN_RESULT");
             if (hmsScan != null) {
                 LogUtils.e("TAG", "----obj-----" + hmsScan.toString());

@@ -657,7 +657,7 @@ public class HomeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if ((resultCode == Activity.RESULT_OK) && (data != null)) {
-            if (requestCode == 1) {
+            if (requestCode == BaseCommonConstants.REQUEST_CODE_SCAN_ONE) {
                 HmsScan hmsScan = data.getParcelableExtra("SCAN_RESULT");
                 if (hmsScan != null) {
                     Log.e("TAG", "----obj-----" + hmsScan.toString());

@@ -103,6 +103,7 @@ import com.dratetra.mall.blocktrade.view.adapter.CommentAdapter;
 import com.dratetra.mall.blocktrade.view.fragment.mainhome.market.NLDZFragment;
 import com.dratetra.mall.common.base.BaseFragment;
 import com.dratetra.mall.common.base.BaseResponse;
+import com.dratetra.mall.common.constant.BaseCommonConstants;
 import com.dratetra.mall.common.constant.HttpConstants;
 import com.dratetra.mall.common.utils.AppNameUtil;
 import com.dratetra.mall.common.utils.GsonUtils;
@@ -1259,22 +1260,22 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     private void startScan() {
         // Started through the activity, so the result goes to the activity's onActivityResult with
-        // request code 1, not to this fragment.
-        getActivity().startActivityForResult(new Intent(mContext, ScaningActivity.class), 1);
+        // REQUEST_CODE_SCAN_ONE, not to this fragment.
+        getActivity().startActivityForResult(new Intent(mContext, ScaningActivity.class), BaseCommonConstants.REQUEST_CODE_SCAN_ONE);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Acts only when at least two results come back, the first two are both granted, and the
-        // request code is 111. The scanner is then started from the activity with request code 1.
+        // request code is CAMERA_REQ_CODE. The scanner is then started from the activity with REQUEST_CODE_SCAN_ONE.
         if (permissions == null || grantResults == null || grantResults.length < 2) {
             return;
         }
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
-            if (requestCode == 111) {
-                getActivity().startActivityForResult(new Intent(mContext, ScaningActivity.class), 1);
+            if (requestCode == BaseCommonConstants.CAMERA_REQ_CODE) {
+                getActivity().startActivityForResult(new Intent(mContext, ScaningActivity.class), BaseCommonConstants.REQUEST_CODE_SCAN_ONE);
             }
         }
     }

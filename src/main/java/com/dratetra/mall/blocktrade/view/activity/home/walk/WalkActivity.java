@@ -354,7 +354,7 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     private void decodePermission(int requestCode) {
         // Requests three permissions, but onRequestPermissionsResult only looks at the first two
-        // results (camera and storage). Request code 111 is the one that opens the scanner.
+        // results (camera and storage). CAMERA_REQ_CODE is the one that opens the scanner.
         String[] permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
         requestPermissions(permissions, requestCode);
     }
@@ -369,7 +369,7 @@ public class WalkActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
         if ((grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             switch (requestCode) {
-                case 111:
+                case BaseCommonConstants.CAMERA_REQ_CODE:
                     //解析二维码相关权限已申请
                     Intent intent = new Intent(this, ScaningActivity.class);
                     startActivityForResult(intent, BaseCommonConstants.REQUEST_CODE_SCAN_ONE);
