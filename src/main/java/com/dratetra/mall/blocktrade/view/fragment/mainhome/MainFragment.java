@@ -940,7 +940,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
 
             case R.id.tv_digital_rights:
-                requestStoragePermission();
+                requestLocationPermission();
                 break;
             case R.id.tv_source:
                 // This entry needs both userId and Token, while most other entries check Token
@@ -1103,7 +1103,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             case R.id.lil_main_curry_coin:
 
-                requestStoragePermission();
+                requestLocationPermission();
                 break;
             case R.id.lil_main_lottery:
 
@@ -1938,7 +1938,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
 
-    private void requestStoragePermission() {
+    private void requestLocationPermission() {
 
         // Requests the two location permissions; getLocation runs only when both are granted.
         XXPermissions.with(this)
