@@ -73,14 +73,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /**
      * 标题栏：文字标题，左右图标（0 为隐藏）
      */
-    public void setTitle1(String title, int iconLeft, int iconRight, View.OnClickListener onClickListener) {
+    public void setTitle(String title, int iconLeft, int iconRight, View.OnClickListener onClickListener) {
         setTitleBar(title, iconLeft, iconRight, null, onClickListener);
     }
 
     /**
      * 标题栏：文字标题，左图标，右侧文字（空则隐藏）
      */
-    public void setTitle3(String title, int iconLeft, String rightText, View.OnClickListener onClickListener) {
+    public void setTitle(String title, int iconLeft, String rightText, View.OnClickListener onClickListener) {
         setTitleBar(title, iconLeft, 0, rightText, onClickListener);
     }
 

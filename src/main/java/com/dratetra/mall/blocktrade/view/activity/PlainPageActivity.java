@@ -25,7 +25,7 @@ public abstract class PlainPageActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         Utils.setStatusTextColor(true, this);
-        setTitle3(title, R.mipmap.ic_back, "", this);
+        setTitle(title, R.mipmap.ic_back, "", this);
     }
 
     @Override

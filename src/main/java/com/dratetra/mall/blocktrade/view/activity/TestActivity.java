@@ -109,7 +109,7 @@ public class TestActivity extends BaseActivity {
     protected void initView() {
         super.initView();
 
-        setTitle3(getString(R.string.order_details), R.mipmap.ic_back,  "", this);
+        setTitle(getString(R.string.order_details), R.mipmap.ic_back,  "", this);
         Utils.setStatusTextColor(true, TestActivity.this);
         initShow();
 

@@ -160,7 +160,7 @@ public class PaymentTypeActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setTitle3("选择支付方式", R.mipmap.ic_back, "", this);
+        setTitle("选择支付方式", R.mipmap.ic_back, "", this);
         // The request runs asynchronously. initShow enables or disables the credit-term row only
         // after the reply arrives, which is after the visibility set up below.
         checkCustomer(ordeParaml.getShopId());

@@ -19,7 +19,7 @@ public class AboutCompanyActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setTitle3("", R.mipmap.ic_back, "", this);
+        setTitle("", R.mipmap.ic_back, "", this);
         Utils.setStatusTextColor(true, this);
         playVideo();
     }
@@ -36,7 +36,7 @@ public class AboutCompanyActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        // Only iv_left closes the screen; setTitle3 was given this activity as its click listener.
+        // Only iv_left closes the screen; setTitle was given this activity as its click listener.
         if (view.getId() == R.id.iv_left) {
             finish();
         }

@@ -115,7 +115,7 @@ public class AppCenterActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setTitle3("更多", R.mipmap.ic_back, "", this);
+        setTitle("更多", R.mipmap.ic_back, "", this);
         Utils.setStatusTextColor(true, this);
     }
 
@@ -154,7 +154,7 @@ public class AppCenterActivity extends BaseActivity {
     }
 
     /**
-     * The title back button reaches this method through setTitle3; every tile through initListener.
+     * The title back button reaches this method through setTitle; every tile through initListener.
      */
     @Override
     public void onClick(View v) {

@@ -58,17 +58,17 @@ public class CommonSearchActivity extends BaseActivity {
         // This reads index, so initData must already have set it by the time initView runs.
         switch (index) {
             case 1:
-                setTitle3(getString(R.string.activity_walk_search), R.mipmap.ic_back, "", this);
+                setTitle(getString(R.string.activity_walk_search), R.mipmap.ic_back, "", this);
                 et_search.setHint("搜索");
                 tv_common_des.setText("暂未查询到该车牌编号~");
                 break;
             case 2:
-                setTitle3("运单查询", R.mipmap.ic_back, "", this);
+                setTitle("运单查询", R.mipmap.ic_back, "", this);
                 et_search.setHint("复制运单号/输入运单号进行查找");
                 tv_common_des.setText("暂未查询到该运单信息~");
                 break;
             case 3:
-                setTitle3("库存查询", R.mipmap.ic_back, "", this);
+                setTitle("库存查询", R.mipmap.ic_back, "", this);
                 et_search.setHint("输入编码/商品名称/规格进行查找");
                 tv_common_des.setText("暂未查询到该商品库存信息信息~");
                 break;

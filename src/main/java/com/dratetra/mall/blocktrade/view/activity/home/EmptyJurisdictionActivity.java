@@ -16,7 +16,7 @@ public class EmptyJurisdictionActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         Utils.setStatusTextColor(true, this);
-        setTitle3("发项目", R.mipmap.ic_back, "", this);
+        setTitle("发项目", R.mipmap.ic_back, "", this);
 
     }
 

@@ -39,7 +39,7 @@ public class ICBCWebViewActivity extends PlainPageActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
-                setTitle3(title, R.mipmap.ic_back, "", ICBCWebViewActivity.this);
+                setTitle(title, R.mipmap.ic_back, "", ICBCWebViewActivity.this);
             }
         });
         webView.loadUrl((String) IntentUtil.get().getActvityObj(this));

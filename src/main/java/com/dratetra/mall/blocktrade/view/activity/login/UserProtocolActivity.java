@@ -51,19 +51,19 @@ public class UserProtocolActivity extends BaseActivity {
         // the empty url.
         switch (code) {
             case 10:
-                setTitle3(getString(R.string.me_shop_protocol), R.mipmap.ic_back, "", this);//设置标题
+                setTitle(getString(R.string.me_shop_protocol), R.mipmap.ic_back, "", this);//设置标题
                 url = "http://app.shop-portal.example/apk/protocol/xhnUser.html";
                 break;
             case 11:
-                setTitle3(getString(R.string.me_user_protocol), R.mipmap.ic_back, "", this);//设置标题
+                setTitle(getString(R.string.me_user_protocol), R.mipmap.ic_back, "", this);//设置标题
                 url = "http://app.shop-portal.example/apk/protocol/PlatformUserRegistrationAgreement.html";
                 break;
             case 12:
-                setTitle3("账期支付用户服务协议", R.mipmap.ic_back, "", this);//设置标题
+                setTitle("账期支付用户服务协议", R.mipmap.ic_back, "", this);//设置标题
                 url = "http://app.shop-portal.example/apk/protocol/billAgreement.html";
                 break;
             case 13:
-                setTitle3("隐私政策", R.mipmap.ic_back, "", this);//设置标题
+                setTitle("隐私政策", R.mipmap.ic_back, "", this);//设置标题
                 url = "https://www.shop-portal.example/static/legal/PrivacyPolicy.html";
                 break;
 

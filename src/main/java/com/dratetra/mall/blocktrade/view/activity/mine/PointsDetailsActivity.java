@@ -89,7 +89,7 @@ public class PointsDetailsActivity extends BaseActivity implements SwipeRefreshL
     @Override
     protected void initView() {
         super.initView();
-        setTitle3("咖币明细", R.mipmap.ic_back, "", this);
+        setTitle("咖币明细", R.mipmap.ic_back, "", this);
         Utils.setStatusTextColor(true,this);
         // TotalPoint must be non-null here, since toString is called on it.
         tv_integral.setText(BaseApp.getInstance().TotalPoint.toString());

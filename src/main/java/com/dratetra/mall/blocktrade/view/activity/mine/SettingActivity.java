@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setTitle3("设置", R.mipmap.ic_back, "", this);
+        setTitle("设置", R.mipmap.ic_back, "", this);
         Utils.setStatusTextColor(true,this);
         // 注册
         EventBus.getDefault().register(this);

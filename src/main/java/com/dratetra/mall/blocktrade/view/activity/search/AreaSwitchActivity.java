@@ -71,7 +71,7 @@ public class AreaSwitchActivity extends BaseActivity {
      */
     protected void initView() {
         super.initView();
-        setTitle3("区域选择", R.mipmap.ic_back,"", this);
+        setTitle("区域选择", R.mipmap.ic_back,"", this);
 
         //设置状态栏字体颜色为黑色
         Utils.setStatusTextColor(true, this);

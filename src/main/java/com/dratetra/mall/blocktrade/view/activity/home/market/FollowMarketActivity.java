@@ -68,7 +68,7 @@ public class FollowMarketActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     protected void initView() {
         super.initView();
-        setTitle1("我的关注",
+        setTitle("我的关注",
                 R.mipmap.ic_back, R.mipmap.ic_add_follow, this);
         Utils.setStatusTextColor(true, this);
         initSortBar();

@@ -31,7 +31,7 @@ public class MarketHomeActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setTitle3("行情", R.mipmap.ic_back, "", this);
+        setTitle("行情", R.mipmap.ic_back, "", this);
     }
 
     @Override

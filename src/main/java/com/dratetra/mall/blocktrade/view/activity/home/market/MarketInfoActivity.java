@@ -47,7 +47,7 @@ public class MarketInfoActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setTitle3("", R.mipmap.ic_back,  "", this);
+        setTitle("", R.mipmap.ic_back,  "", this);
         initMarketTablayout();
     }
 

@@ -31,7 +31,7 @@ public class ProductInfoActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         MyFollowEntity.RecordsDao item = (MyFollowEntity.RecordsDao) IntentUtil.get().getSerializableExtra(this);
-        setTitle3(item.getProductName(), R.mipmap.ic_back, "", this);
+        setTitle(item.getProductName(), R.mipmap.ic_back, "", this);
         tv_product_unit.setText("单位：" + item.getUnit());
         tv_product_price.setText("最新价：" + item.getPriceShow());
         tv_product_range.setText("涨跌幅：" + item.getRangeShow());

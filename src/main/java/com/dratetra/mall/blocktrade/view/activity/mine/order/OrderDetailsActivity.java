@@ -191,7 +191,7 @@ public class OrderDetailsActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     protected void initView() {
         super.initView();
-        setTitle3(getString(R.string.order_details), R.mipmap.ic_back, "", this);
+        setTitle(getString(R.string.order_details), R.mipmap.ic_back, "", this);
         EventBus.getDefault().register(this);
         //获取订单详情
         order_getById(orderId);

@@ -88,7 +88,7 @@ public class AccountCancelAuditActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setTitle3("账号注销", R.mipmap.ic_back, "", this);
+        setTitle("账号注销", R.mipmap.ic_back, "", this);
         Utils.setStatusTextColor(true,this);
         sp = getSharedPreferences("APP_LOGIN_INFO", Context.MODE_PRIVATE);
         tv_change_phone.setText(PhoneNumUtil.hidePhone(BaseApp.getInstance().userPhone));

@@ -48,7 +48,7 @@ public class AccountCancellationActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setTitle3("重要提醒", R.mipmap.ic_back, "", this);
+        setTitle("重要提醒", R.mipmap.ic_back, "", this);
         Utils.setStatusTextColor(true,this);
         sp = getSharedPreferences("APP_LOGIN_INFO", Context.MODE_PRIVATE);
     }

@@ -26,7 +26,7 @@ public class ChangeNicknameActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setTitle3("修改用户名", R.mipmap.ic_back, "保存", this);
+        setTitle("修改用户名", R.mipmap.ic_back, "保存", this);
         Utils.setStatusTextColor(true,this);
         // Falls back to empty text when user info has not been loaded.
         et_me_name.setText(BaseApp.getInstance().userInfoEntity != null ? BaseApp.getInstance().userInfoEntity.getName() : "");

@@ -91,7 +91,7 @@ public class FaceAddEmployeeActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        setTitle3("企业管理", R.mipmap.ic_back, "", this);
+        setTitle("企业管理", R.mipmap.ic_back, "", this);
         Utils.setStatusTextColor(true, this);
         // The image captcha is loaded up front so that imgVerifyCodeId is already set by the time
         // the user asks for an SMS code.
@@ -113,7 +113,7 @@ public class FaceAddEmployeeActivity extends BaseActivity {
 
             // 监听顶部标题栏返回
             case R.id.iv_left:
-                // The title bar's back controls are wired to this listener by setTitle3, so they
+                // The title bar's back controls are wired to this listener by setTitle, so they
                 // arrive here too.
                 finish();
                 break;
